@@ -1,0 +1,82 @@
+package app.asset.download;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Copies input into output in 8192-byte chunks while reporting progress; neither stream is closed
+ * here, so the caller owns both.
+ */
+public final class CopyStreamCoroutine extends M7.i implements Function2 {
+    public final InputStream input;
+    public final FileOutputStream output;
+    public final U7.a_2 clock;
+    public final U7.b_2 onProgress;
+    public final String key;
+    public final long totalBytes;
+
+    public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, K7.c_2 completion) {
+        this.input = input;
+        this.output = output;
+        this.clock = clock;
+        this.onProgress = onProgress;
+        this.key = key;
+        this.totalBytes = totalBytes;
+        super(2, completion);
+    }
+
+    @Override
+    public final Object j(Object obj, Object obj2) {
+        // Each run builds a fresh instance from the stored fields, so one instance is never
+        // resumed twice.
+        return ((CopyStreamCoroutine) n((K7.c_2) obj2, (p9.u_2) obj)).p(G7.q_2.a);
+    }
+
+    @Override
+    public final K7.c_2 n(K7.c_2 completion, Object obj) {
+        return new CopyStreamCoroutine(this.input, this.output, this.clock, this.onProgress, this.key, this.totalBytes, completion);
+    }
+
+    @Override
+    public final Object p(Object obj) {
+        try {
+            L7.a_2 suspended = L7.a_2.COROUTINE_SUSPENDED;
+            U1.a_2.z(obj);
+            byte[] buffer = new byte[8192];
+            long copied = 0;
+            // Starting at 0 means that with a wall-clock source the first chunk is reported at
+            // once, since now minus 0 exceeds 100.
+            long lastReport = 0;
+            while (true) {
+                int read = this.input.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                p9.w_2.f(this.n);
+                this.output.write(buffer, 0, read);
+                // copied counts bytes actually written and can differ from totalBytes, which is
+                // passed through unchanged.
+                copied += read;
+                long now = ((Number) this.clock.invoke()).longValue();
+                // Report progress only once at least 100 clock units have passed since the last report.
+                if (now - lastReport >= 100) {
+                    this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
+                    lastReport = now;
+                }
+            }
+            // The final count is always reported after end of stream, even if the last chunk fell
+            // inside the throttle window.
+            this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
+            return G7.q_2.a;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

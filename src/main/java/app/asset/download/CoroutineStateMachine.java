@@ -1,0 +1,28 @@
+package app.asset.download;
+
+import java.io.IOException;
+
+// Continuation that keeps the suspended state of J6.t_2.a between resumptions.
+public final class CoroutineStateMachine extends M7.c_2 {
+    public int label;
+    public Object result;
+    public Object slot0;
+    public Object slot1;
+    public Object slot2;
+    public Object slot3;
+    public Object slot4;
+    public Object slot5;
+
+    public CoroutineStateMachine(K7.c_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object p(Object result) throws B7.a_2, IOException {
+        this.result = result;
+        // Setting the sign bit marks this continuation as being resumed, so J6.t_2.a reuses it
+        // instead of allocating a new one.
+        this.label |= Integer.MIN_VALUE;
+        return J6.t_2.a(null, null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,18 @@
+package app.asset.download;
+
+/**
+ * Zero-arity reference to System.currentTimeMillis; each invoke returns the current time boxed as
+ * a Long.
+ */
+public final class CurrentTimeFunction extends V7.f_2 implements U7.a_2 {
+    public static final CurrentTimeFunction currentTimeMillisRef = new CurrentTimeFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+
+    public CurrentTimeFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

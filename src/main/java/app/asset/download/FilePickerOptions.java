@@ -1,0 +1,59 @@
+package app.asset.download;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Input for parseResult kind 0; pickerType decides whether picked URIs become files or
+ * directories.
+ */
+public final class FilePickerOptions implements Serializable {
+    public final Uri initialUri;
+    public final List mimeTypes;
+    public final boolean multipleFiles;
+    public final J6.d0_2 pickerType;
+
+    public FilePickerOptions(Uri initialUri, List mimeTypes, boolean multipleFiles, J6.d0_2 pickerType) {
+        this.initialUri = initialUri;
+        this.mimeTypes = mimeTypes;
+        this.multipleFiles = multipleFiles;
+        this.pickerType = pickerType;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FilePickerOptions)) {
+            return false;
+        }
+        FilePickerOptions other = (FilePickerOptions) obj;
+        // Equality covers all four fields; mimeTypes is compared as a list, so order matters.
+        if (V7.g_2.b(this.initialUri, other.initialUri) && V7.g_2.b(this.mimeTypes, other.mimeTypes) && this.multipleFiles == other.multipleFiles && this.pickerType == other.pickerType) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null initialUri hashes to 0; mimeTypes and pickerType are dereferenced directly and
+        // must not be null.
+        int i;
+        Uri uri = this.initialUri;
+        if (uri == null) {
+            i = 0;
+        } else {
+            i = uri.hashCode();
+        }
+        return this.pickerType.hashCode() + B4.c_2.c((this.mimeTypes.hashCode() + (i * 31)) * 31, 31, this.multipleFiles);
+    }
+
+    @Override
+    public final String toString() {
+        return "FilePickerContractOptions(initialUri=" + this.initialUri + ", mimeTypes=" + this.mimeTypes + ", multipleFiles=" + this.multipleFiles + ", pickerType=" + this.pickerType + ")";
+    }
+}

@@ -1,0 +1,319 @@
+package app.asset.download;
+
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import expo.modules.filesystem.FileSystemDirectory;
+import expo.modules.filesystem.FileSystemFile;
+import expo.modules.filesystem.FileSystemPath;
+import expo.modules.imagepicker.ImagePickerOptions;
+import expo.modules.imagepicker.MediaType;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import kotlin.Pair;
+
+import app.download.Placeholder;
+
+/**
+ * Parses activity results for several contracts; kind picks the contract, and the input must be
+ * that contract's own input type or the cast fails.
+ */
+public final class ResultParser {
+    public final int kind;
+    public final i7.a_2 contextProvider;
+
+    public ResultParser(i7.a_2 contextProvider, int kind) {
+        this.kind = kind;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Throws d7.b_2(5) when either the context or its content resolver is missing, instead of
+     * returning null.
+     */
+    public ContentResolver requireContentResolver() throws d7.b_2 {
+        Context context = this.contextProvider.c().b.f();
+        if (context != null) {
+            ContentResolver contentResolver = context.getContentResolver();
+            if (contentResolver != null) {
+                return contentResolver;
+            }
+        }
+        throw new d7.b_2(5);
+    }
+
+    // The activity result contract handled here is selected by kind.
+    public final Object parseResult(Serializable input, int resultCode, Intent intent) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    J6.d0_2 pickerType = ((FilePickerOptions) input).pickerType;
+                    Object result;
+                    // A result code of 0 (RESULT_CANCELED) or a missing intent both count as
+                    // cancelled; any other code with an intent is treated as success.
+                    if (resultCode != 0 && intent != null) {
+                        // Keep only the read/write grant flags.
+                        int flags = intent.getFlags() & 3;
+                        ClipData clipData = intent.getClipData();
+                        i7.a_2 provider = this.contextProvider;
+                        // Clip data takes precedence over getData; a picker returning several
+                        // items puts them all in the clip data.
+                        if (clipData != null) {
+                            ArrayList arrayList = new ArrayList();
+                            ClipData items = intent.getClipData();
+                            int itemCount = items.getItemCount();
+                            for (int index = 0; index < itemCount; index++) {
+                                // Items whose URI is null are skipped, so the list can be shorter
+                                // than itemCount or even empty.
+                                ClipData currentItems = intent.getClipData();
+                                Uri uri = currentItems.getItemAt(index).getUri();
+                                if (uri != null) {
+                                    Context context = provider.c().b.f();
+                                    if (context != null) {
+                                        ContentResolver contentResolver = context.getContentResolver();
+                                        // The grant is persisted before the path is built; a
+                                        // failure here propagates out of parseResult and drops the
+                                        // whole result.
+                                        contentResolver.takePersistableUriPermission(uri, flags);
+                                        FileSystemPath path;
+                                        // Ordinal 0 yields a file and 1 a directory; any other
+                                        // picker type throws B4.T_2.
+                                        int ordinal = pickerType.ordinal();
+                                        if (ordinal != 0) {
+                                            if (ordinal == 1) {
+                                                path = new FileSystemDirectory(uri, 0);
+                                            } else {
+                                                throw new B4.T_2(0);
+                                            }
+                                        } else {
+                                            path = new FileSystemFile(uri, 0);
+                                        }
+                                        arrayList.add(path);
+                                    } else {
+                                        throw new IllegalArgumentException("React Application Context is null");
+                                    }
+                                }
+                            }
+                            result = new PickedFiles(arrayList);
+                        } else {
+                            // With no clip data there is always exactly one entry; a null data URI
+                            // is replaced by Uri.EMPTY rather than giving an empty list.
+                            Uri data = intent.getData();
+                            if (data != null) {
+                                Context context = provider.c().b.f();
+                                if (context != null) {
+                                    ContentResolver contentResolver = context.getContentResolver();
+                                    contentResolver.takePersistableUriPermission(data, flags);
+                                } else {
+                                    throw new IllegalArgumentException("React Application Context is null");
+                                }
+                            }
+                            FileSystemPath path;
+                            int ordinal = pickerType.ordinal();
+                            if (ordinal != 0) {
+                                if (ordinal == 1) {
+                                    if (data == null) {
+                                        data = Uri.EMPTY;
+                                    }
+                                    path = new FileSystemDirectory(data, 0);
+                                } else {
+                                    throw new B4.T_2(0);
+                                }
+                            } else {
+                                if (data == null) {
+                                    data = Uri.EMPTY;
+                                }
+                                path = new FileSystemFile(data, 0);
+                            }
+                            // PickedFiles receives the single path built above.
+                            result = new PickedFiles(com.bumptech.glide.f_2.H(path));
+                        }
+                    } else {
+                        result = CancelledResult.INSTANCE;
+                    }
+                    return result;
+                }
+                case 1: {
+                    Q6.a_2 options = (Q6.a_2) input;
+                    if (resultCode == 0) {
+                        return Q6.f_2.a;
+                    }
+                    // The resulting URI is taken from options.m, not from the intent, so the
+                    // intent's contents are ignored here.
+                    Uri parsed = Uri.parse(options.m);
+                    Context context = this.contextProvider.c().b.f();
+                    if (context == null) {
+                        throw new IllegalArgumentException("React Application Context is null");
+                    }
+                    ContentResolver contentResolver = context.getContentResolver();
+                    MediaType mediaType = b6.a_2.F(contentResolver, parsed);
+                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, parsed)));
+                }
+                case 2: {
+                    Q6.c_2 options = (Q6.c_2) input;
+                    n1.i cropResult;
+                    // From SDK 33 the extra is read through O2.a_2.o; older versions use the
+                    // untyped getParcelableExtra with the same result key.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        if (intent != null) {
+                            cropResult = (n1.i) O2.a_2.o(intent);
+                        } else {
+                            cropResult = null;
+                        }
+                    } else if (intent != null) {
+                        cropResult = (n1.i) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                    } else {
+                        cropResult = null;
+                    }
+                    // A successful code without a parcelable crop result is handled the same as a
+                    // cancel.
+                    if (resultCode == 0 || cropResult == null) {
+                        return Q6.f_2.a;
+                    }
+                    Uri croppedUri = cropResult.n;
+                    if (croppedUri != null) {
+                        Context context = this.contextProvider.c().b.f();
+                        if (context != null) {
+                            ContentResolver contentResolver = context.getContentResolver();
+                            p9.w_2.q(new A0.f_2(options, contentResolver, null, 2));
+                            // Cropped output is always reported as an image, without asking the
+                            // resolver for its type.
+                            MediaType mediaType = MediaType.IMAGE;
+                            return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, croppedUri)));
+                        }
+                        throw new IllegalArgumentException("React Application Context is null");
+                    } else {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                }
+                case 3: {
+                    ImagePickerOptions imagePickerOptions = ((Q6.e_2) input).m;
+                    // Code 0 returns Q6.f_2.a; every non-success code other than 0 falls through
+                    // to the failure result.
+                    if (resultCode == 0) {
+                        return Q6.f_2.a;
+                    }
+                    Q6.i failure = Q6.g_2.a;
+                    if (intent != null) {
+                        Intent resultIntent;
+                        if (resultCode == -1) {
+                            resultIntent = intent;
+                        } else {
+                            resultIntent = null;
+                        }
+                        if (resultIntent != null) {
+                            // Insertion order is kept and duplicates are dropped: the data URI
+                            // comes first, then clip URIs not already seen.
+                            LinkedHashSet linkedHashSet = new LinkedHashSet();
+                            Uri data = resultIntent.getData();
+                            if (data != null) {
+                                linkedHashSet.add(data);
+                            }
+                            ClipData clipData = resultIntent.getClipData();
+                            if (clipData != null) {
+                                H7.m_2 clipItems = new H7.m_2(3, clipData);
+                                ArrayList clipUris = new ArrayList(H7.q_2.Z(clipItems));
+                                Iterator iterator = clipItems.iterator();
+                                while (iterator.hasNext()) {
+                                    clipUris.add(((ClipData.Item) iterator.next()).getUri());
+                                }
+                                linkedHashSet.addAll(clipUris);
+                            }
+                            List<Uri> uris = H7.o_2.M0(linkedHashSet);
+                            if (imagePickerOptions.getAllowsMultipleSelection()) {
+                                ArrayList pairs = new ArrayList(H7.q_2.Z(uris));
+                                for (Uri uri : uris) {
+                                    // Media types are resolved for every URI before any limit is
+                                    // applied, so each one is a resolver lookup.
+                                    pairs.add(new Pair(b6.a_2.F(requireContentResolver(), uri), uri));
+                                }
+                                List selected = pairs;
+                                // Only a positive selection limit is applied; zero or negative
+                                // leaves every pair.
+                                if (imagePickerOptions.getSelectionLimit() > 0) {
+                                    selected = H7.o_2.I0(imagePickerOptions.getSelectionLimit(), pairs);
+                                }
+                                return new Q6.h_2(selected);
+                            } else if (intent.getData() != null) {
+                                Uri intentData = intent.getData();
+                                if (intentData == null) {
+                                    return failure;
+                                }
+                                MediaType mediaType = b6.a_2.F(requireContentResolver(), intentData);
+                                return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, intentData)));
+                            } else {
+                                // Falls back to the first collected URI, in practice the first
+                                // clip item; with none, the failure result is returned.
+                                Uri firstUri = (Uri) H7.o_2.q0(uris);
+                                if (firstUri != null) {
+                                    MediaType mediaType = b6.a_2.F(requireContentResolver(), firstUri);
+                                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, firstUri)));
+                                }
+                            }
+                        }
+                    }
+                    return failure;
+                }
+                default: {
+                    Placeholder placeholder = (Placeholder) input;
+                    // Only RESULT_OK (-1) exports; any other code, a missing URI, context or
+                    // resolver all give an empty string rather than an error.
+                    if (resultCode == -1) {
+                        Uri uri = null;
+                        if (intent != null) {
+                            uri = intent.getData();
+                        }
+                        if (uri != null) {
+                            Context context = this.contextProvider.c().b.f();
+                            if (context != null) {
+                                ContentResolver contentResolver = context.getContentResolver();
+                                if (contentResolver != null) {
+                                    int intentFlags = intent.getFlags();
+                                    int grantFlags = intentFlags & 3;
+                                    // A write grant is required to export into the chosen directory.
+                                    if ((intentFlags & 2) != 0) {
+                                        try {
+                                            // A refused persist is reported with the same error
+                                            // code (17) as a missing write flag.
+                                            contentResolver.takePersistableUriPermission(uri, grantFlags);
+                                            String uriString = uri.toString();
+                                            return uriString;
+                                        } catch (Exception e) {
+                                            throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                        }
+                                    } else {
+                                        throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                    }
+                                } else {
+                                    return "";
+                                }
+                            } else {
+                                return "";
+                            }
+                        } else {
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,71 @@
+package app.download;
+
+import android.os.StatFs;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+import V7.g_2;
+
+/**
+ * Every state from 0 to 4 reads array[0], so an empty array throws ArrayIndexOutOfBoundsException.
+ * States 5 and above ignore the array.
+ */
+public final class ArgumentDispatcher
+        implements Function1 {
+    public final int state;
+    public final DownloadModule module;
+
+    public ArgumentDispatcher(final DownloadModule downloadModule, final int state) {
+        this.state = state;
+        this.module = downloadModule;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        switch (this.state) {
+            case 0: {
+                final Object[] array = (Object[]) o;
+                g_2.f("<destruct>", array);
+                final Map map = (Map) array[0];
+                return DownloadModule.enqueueDownloadFor(this.module, map);
+            }
+            case 1: {
+                final Object[] array = (Object[]) o;
+                g_2.f("<destruct>", array);
+                final String s = (String) array[0];
+                DownloadModule.deleteFileFor(this.module, s);
+                // Reports true whenever deleteFileFor returns without throwing, whatever it did.
+                return Boolean.TRUE;
+            }
+            case 2: {
+                final Object[] array = (Object[]) o;
+                g_2.f("<destruct>", array);
+                final Map map2 = (Map) array[0];
+                return DownloadModule.finalizeDownloadFor(this.module, map2);
+            }
+            case 3: {
+                final Object[] array = (Object[]) o;
+                g_2.f("<destruct>", array);
+                final List list = (List) array[0];
+                return DownloadModule.queryDownloadsFor(this.module, list);
+            }
+            case 4: {
+                final Object[] array = (Object[]) o;
+                g_2.f("<destruct>", array);
+                final Object value = array[0];
+                return DownloadModule.cancelDownloadFor(this.module, value);
+            }
+            case 5:
+                g_2.f("it", (Object[]) o);
+                // Free bytes, usable by the app, on the filesystem holding the managed directory,
+                // returned as a boxed long.
+                return new StatFs(DownloadModule.getManagedDirectoryFor(this.module).getAbsolutePath()).getAvailableBytes();
+            default:
+                g_2.f("it", (Object[]) o);
+                return DownloadModule.getPermissionStatusFor(this.module);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.download;
+
+import java.util.Set;
+
+import H7.j;
+
+/**
+ * Each set lists the map keys for one kind of bridge payload. As sets, they carry no order and no
+ * duplicates.
+ */
+public abstract class BridgeKeys {
+    public static final Set TASK_KEYS;
+    public static final Set DOWNLOAD_KEYS;
+    public static final Set PRESERVE_KEYS;
+    public static final Set TREE_KEYS;
+    public static final Set TASK_FILE_KEYS;
+
+    static {
+        TASK_KEYS = j.n0(new String[]{"taskId", "accountScopeHash", "fileKeyHash", "url", "title", "allowMobile"});
+        DOWNLOAD_KEYS = j.n0(new String[]{"downloadId", "accountScopeHash", "fileKeyHash", "extension"});
+        PRESERVE_KEYS = j.n0(new String[]{"accountScopeHash", "preservedFileUris"});
+        TREE_KEYS = j.n0(new String[]{"treeUri", "files"});
+        TASK_FILE_KEYS = j.n0(new String[]{"taskId", "fileUri", "displayName", "mediaType"});
+    }
+}

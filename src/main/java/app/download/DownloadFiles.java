@@ -1,0 +1,156 @@
+package app.download;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Set;
+
+import V7.g_2;
+import n9.h_2;
+import n9.r_2;
+
+public abstract class DownloadFiles
+{
+    /**
+     * The pattern admits exactly 32 lowercase hexadecimal characters, so an uppercase or
+     * 31-character name fails it.
+     */
+    public static final h_2 HASH_PATTERN = new h_2("^[a-f0-9]{32}$");
+    public static final Set<String> AUDIO_EXTENSIONS = H7.j.n0(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
+    
+    /**
+     * Returns true when file2 lies under root file after both are made canonical, which resolves
+     * ".." and symbolic links first.
+     */
+    public static boolean isWithinRoot(final File file, final File file2)
+    {
+        g_2.f("root", file);
+        g_2.f("candidate", file2);
+        try
+        {
+            final String rootPath = file.getCanonicalPath();
+            g_2.e("getCanonicalPath(...)", rootPath);
+            final String trimmedRoot = n9.j.u0(rootPath, File.separatorChar);
+            final String path = file2.getCanonicalPath();
+            g_2.c(path);
+            // A separator is placed after the root so that a sibling such as /data/dl2 is not
+            // compared as if it were under /data/dl.
+            return r_2.Q(path, trimmedRoot + File.separator, false);
+        }
+        catch (final Exception e)
+        {
+            // Any failure, including an IOException from canonicalisation, counts as outside the
+            // root.
+            return false;
+        }
+    }
+    
+    // Expected layout: <root>/<32 hex chars>/<32 hex chars>.<extension>
+    public static boolean isValidDownloadFile(final File file, final File file2, final boolean allowDownloadExtension)
+    {
+        g_2.f("root", file);
+        g_2.f("candidate", file2);
+        if (isWithinRoot(file, file2)) {
+            try {
+                final File canonicalFile = file.getCanonicalFile();
+                final File canonicalFile2 = file2.getCanonicalFile();
+                if (canonicalFile2.exists() && !canonicalFile2.isFile()) {
+                    return false;
+                }
+                else {
+                    final File parentFile = canonicalFile2.getParentFile();
+                    if (parentFile != null) {
+                        // The grandparent must equal the canonical root, so the file sits exactly
+                        // one directory below it.
+                        if (!g_2.b(parentFile.getParentFile(), canonicalFile)) {
+                            return false;
+                        }
+                        else {
+                            final String name = parentFile.getName();
+                            g_2.e("getName(...)", name);
+                            if (!DownloadFiles.HASH_PATTERN.b(name)) {
+                                return false;
+                            }
+                            else {
+                                final String name2 = canonicalFile2.getName();
+                                // The name must be longer than 33 characters with a dot at index
+                                // 32, so the extension is never empty. For example, 32 hex
+                                // characters plus ".mp3" is 36 characters, and the extension is
+                                // "mp3".
+                                if (name2.length() <= 33 || name2.charAt(32) != '.') {
+                                    return false;
+                                }
+                                else {
+                                    final String substring = name2.substring(0, 32);
+                                    g_2.e("substring(...)", substring);
+                                    final String substring2 = name2.substring(33);
+                                    g_2.e("substring(...)", substring2);
+                                    if (!DownloadFiles.HASH_PATTERN.b(substring)) {
+                                        return false;
+                                    }
+                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !g_2.b(substring2, "download"))) {
+                                        return false;
+                                    }
+                                    else {
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        return false;
+                    }
+                }
+            }
+            catch (final Exception e) {
+                return false;
+            }
+        }
+        return false;
+    }
+    
+    public static String mimeTypeForExtension(final String s) {
+        g_2.f("extension", s);
+        switch (s) {
+            case "flac": {
+                return "audio/flac";
+            }
+            case "opus": {
+                return "audio/opus";
+            }
+            case "aac": {
+                return "audio/aac";
+            }
+            case "m4a": {
+                return "audio/mp4";
+            }
+            case "mp3": {
+                return "audio/mpeg";
+            }
+            case "ogg": {
+                return "audio/ogg";
+            }
+            case "wav": {
+                return "audio/wav";
+            }
+            default: {
+                return "audio/*";
+            }
+        }
+    }
+
+    /**
+     * Returns the lowercased extension if it is an accepted audio extension, otherwise null.
+     * Locale.ROOT keeps the case mapping the same on every device locale.
+     */
+    public static String normalizeAudioExtension(final String s) {
+        final Locale root = Locale.ROOT;
+        g_2.e("ROOT", root);
+        final String lowerCase = s.toLowerCase(root);
+        g_2.e("toLowerCase(...)", lowerCase);
+        if (DownloadFiles.AUDIO_EXTENSIONS.contains(lowerCase)) {
+            return lowerCase;
+        }
+        return null;
+    }
+}

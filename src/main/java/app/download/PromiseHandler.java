@@ -1,0 +1,76 @@
+package app.download;
+
+import G7.q_2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
+
+import V7.g_2;
+
+/**
+ * state selects the operation: 0 enqueue, 1 delete, 2 finalize, 3 query, anything else cancel.
+ * This numbering matches ArgumentDispatcher's states 0 to 4.
+ */
+public final class PromiseHandler
+    implements Function2 {
+    public final int state;
+    public final DownloadModule module;
+
+    public PromiseHandler(final DownloadModule downloadModule, final int state) {
+        this.state = state;
+        this.module = downloadModule;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o1) {
+        switch (this.state) {
+            case 0: {
+                final Object[] array = (Object[]) o;
+                final V6.m_2 promise = (V6.m_2) o1;
+                // The argument array is not read in any branch.
+                g_2.f("<unused var>", array);
+                g_2.f("promise", promise);
+                final Map map = (Map) promise;
+                DownloadModule.enqueueDownloadFor(this.module, map);
+                return q_2.a;
+            }
+            case 1: {
+                final Object[] array = (Object[]) o;
+                final V6.m_2 promise = (V6.m_2) o1;
+                g_2.f("<unused var>", array);
+                g_2.f("promise", promise);
+                final String s = (String) (Object) promise;
+                DownloadModule.deleteFileFor(this.module, s);
+                return q_2.a;
+            }
+            case 2: {
+                final Object[] array = (Object[]) o;
+                final V6.m_2 promise = (V6.m_2) o1;
+                g_2.f("<unused var>", array);
+                g_2.f("promise", promise);
+                final Map map = (Map) promise;
+                DownloadModule.finalizeDownloadFor(this.module, map);
+                return q_2.a;
+            }
+            case 3: {
+                final Object[] array = (Object[]) o;
+                final V6.m_2 promise = (V6.m_2) o1;
+                g_2.f("<unused var>", array);
+                g_2.f("promise", promise);
+                final List list = (List) promise;
+                DownloadModule.queryDownloadsFor(this.module, list);
+                return q_2.a;
+            }
+            default: {
+                final Object[] array = (Object[]) o;
+                final V6.m_2 promise = (V6.m_2) o1;
+                g_2.f("<unused var>", array);
+                g_2.f("promise", promise);
+                DownloadModule.cancelDownloadFor(this.module, promise);
+                return q_2.a;
+            }
+        }
+    }
+}

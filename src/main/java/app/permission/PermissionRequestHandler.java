@@ -1,0 +1,33 @@
+package app.permission;
+
+import S6.PermissionHandler;
+
+import S6.PromiseHolder;
+
+import V7.g_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public final class PermissionRequestHandler implements PermissionHandler {
+    public final PermissionRequester requester;
+    public final PromiseHolder resolver;
+    public final String[] permissions;
+
+    public PermissionRequestHandler(PermissionRequester requester, PromiseHolder promise, String[] permissions) {
+        this.requester = requester;
+        this.resolver = promise;
+        this.permissions = permissions;
+    }
+
+    @Override // S6.PermissionHandler
+    public final void onResult(HashMap results) {
+        String[] declared = this.permissions;
+        String[] requested = Arrays.copyOf(declared, declared.length);
+        PermissionRequester permissionRequester = this.requester;
+        permissionRequester.getClass();
+        g_2.f("permissions", requested);
+        // The requester receives its own copy, so it cannot change this handler's array.
+        permissionRequester.requestPermissions(new PermissionResultResolver(this.resolver), Arrays.copyOf(requested, requested.length));
+    }
+}

@@ -1,0 +1,76 @@
+package localmedia.scan;
+
+import G7.q_2;
+
+import V6.m_2;
+
+import V7.g_2;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One class serves several actions, chosen by kind at construction. Kind 1 and any value other
+ * than 0, 2 or 3 remove a scan id.
+ */
+public final class SubscriptionAction implements Function2 {
+    public final int kind;
+    public final LocalMediaScannerModule module;
+
+    @Override
+    public final Object j(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                Object[] args = (Object[]) obj;
+                m_2 promise = (m_2) obj2;
+                g_2.f("<unused var>", args);
+                g_2.f("promise", promise);
+                String scanId = (String) (Object) promise;
+                // Marks the scan id in cancelledScans. Kind 1 and the default branch remove the
+                // mark.
+                this.module.cancelledScans.add(scanId);
+                return q_2.a;
+            }
+            case 1: {
+                Object[] args = (Object[]) obj;
+                m_2 promise = (m_2) obj2;
+                g_2.f("<unused var>", args);
+                g_2.f("promise", promise);
+                String scanId = (String) (Object) promise;
+                this.module.cancelledScans.remove(scanId);
+                return q_2.a;
+            }
+            case 2: {
+                Object[] args = (Object[]) obj;
+                m_2 promise = (m_2) obj2;
+                g_2.f("<unused var>", args);
+                g_2.f("promise", promise);
+                // Kinds 2 and 3 both pass the audio read permission. They differ only in which c_2
+                // method is called.
+                v6.c_2.j(this.module.c().e(), promise, LocalMediaScannerModule.getAudioReadPermission());
+                return q_2.a;
+            }
+            case 3: {
+                Object[] args = (Object[]) obj;
+                m_2 promise = (m_2) obj2;
+                g_2.f("<unused var>", args);
+                g_2.f("promise", promise);
+                v6.c_2.g(this.module.c().e(), promise, LocalMediaScannerModule.getAudioReadPermission());
+                return q_2.a;
+            }
+            default: {
+                Object[] args = (Object[]) obj;
+                m_2 promise = (m_2) obj2;
+                g_2.f("<unused var>", args);
+                g_2.f("promise", promise);
+                String scanId = (String) (Object) promise;
+                this.module.cancelledScans.remove(scanId);
+                return q_2.a;
+            }
+        }
+    }
+
+    public SubscriptionAction(LocalMediaScannerModule module, int kind) {
+        this.kind = kind;
+        this.module = module;
+    }
+}

@@ -1,0 +1,63 @@
+package typeinfo;
+
+import F7.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * A type with argument types. params must not be null, because equals, hashCode and toString call
+ * it directly. Its order matters for equality.
+ */
+public final class ParameterizedTypeInfo implements TypeInfo {
+    public final Class jClass;
+    public final boolean isNullable;
+    public final g_2 introspection;
+    public final ArrayList params;
+
+    public ParameterizedTypeInfo(Class jClass, boolean isNullable, g_2 introspection, ArrayList params) {
+        V7.g_2.f("jClass", jClass);
+        this.jClass = jClass;
+        this.isNullable = isNullable;
+        this.introspection = introspection;
+        this.params = params;
+    }
+
+    @Override // typeinfo.TypeInfo
+    public final Class getJClass() {
+        return this.jClass;
+    }
+
+    @Override // typeinfo.TypeInfo
+    public final boolean isNullable() {
+        return this.isNullable;
+    }
+
+    @Override // typeinfo.TypeInfo
+    public final g_2 getIntrospection() {
+        return this.introspection;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // A SimpleTypeInfo with the same class, nullability and introspection is never equal to
+        // this, because the instanceof check fails.
+        return (obj instanceof ParameterizedTypeInfo) && V7.g_2.b(this.jClass, ((ParameterizedTypeInfo) obj).jClass) && this.isNullable == ((ParameterizedTypeInfo) obj).isNullable && V7.g_2.b(this.introspection, ((ParameterizedTypeInfo) obj).introspection) && this.params.equals(((ParameterizedTypeInfo) obj).params);
+    }
+
+    @Override
+    public final int hashCode() {
+        // 1231 and 1237 are the values Boolean.hashCode uses for true and false, so the hash stays
+        // consistent with equals.
+        int hash = ((this.jClass.hashCode() * 31) + (this.isNullable ? 1231 : 1237)) * 31;
+        g_2 introspection = this.introspection;
+        return ((hash + (introspection == null ? 0 : introspection.hashCode())) * 31) + this.params.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Parameterized(jClass=" + this.jClass + ", isNullable=" + this.isNullable + ", introspection=" + this.introspection + ", params=" + this.params + ')';
+    }
+}
