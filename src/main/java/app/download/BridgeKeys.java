@@ -9,11 +9,11 @@ import H7.j;
  * duplicates.
  */
 public abstract class BridgeKeys {
-    public static final Set TASK_KEYS;
-    public static final Set DOWNLOAD_KEYS;
-    public static final Set PRESERVE_KEYS;
-    public static final Set TREE_KEYS;
-    public static final Set TASK_FILE_KEYS;
+    public static final Set<String> TASK_KEYS;
+    public static final Set<String> DOWNLOAD_KEYS;
+    public static final Set<String> PRESERVE_KEYS;
+    public static final Set<String> TREE_KEYS;
+    public static final Set<String> TASK_FILE_KEYS;
 
     static {
         TASK_KEYS = j.n0(new String[]{"taskId", "accountScopeHash", "fileKeyHash", "url", "title", "allowMobile"});

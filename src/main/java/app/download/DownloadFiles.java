@@ -5,7 +5,10 @@ import java.util.Locale;
 import java.util.Set;
 
 import V7.g_2;
-import n9.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
 import n9.r_2;
 
 public abstract class DownloadFiles
@@ -14,7 +17,7 @@ public abstract class DownloadFiles
      * The pattern admits exactly 32 lowercase hexadecimal characters, so an uppercase or
      * 31-character name fails it.
      */
-    public static final h_2 HASH_PATTERN = new h_2("^[a-f0-9]{32}$");
+    public static final Regex HASH_PATTERN = new Regex("^[a-f0-9]{32}$");
     public static final Set<String> AUDIO_EXTENSIONS = H7.j.n0(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
     
     /**
@@ -67,7 +70,7 @@ public abstract class DownloadFiles
                         else {
                             final String name = parentFile.getName();
                             g_2.e("getName(...)", name);
-                            if (!DownloadFiles.HASH_PATTERN.b(name)) {
+                            if (!DownloadFiles.HASH_PATTERN.matches(name)) {
                                 return false;
                             }
                             else {
@@ -84,7 +87,7 @@ public abstract class DownloadFiles
                                     g_2.e("substring(...)", substring);
                                     final String substring2 = name2.substring(33);
                                     g_2.e("substring(...)", substring2);
-                                    if (!DownloadFiles.HASH_PATTERN.b(substring)) {
+                                    if (!DownloadFiles.HASH_PATTERN.matches(substring)) {
                                         return false;
                                     }
                                     else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !g_2.b(substring2, "download"))) {
@@ -152,5 +155,56 @@ public abstract class DownloadFiles
             return lowerCase;
         }
         return null;
+    }
+
+    /**
+     * Renames the staging file to the target without overwriting it: an existing target, or a
+     * link at the target, is reported before rename is called, since a POSIX rename replaces it.
+     */
+    public static DownloadFileRenameResult renameStaged(final File staging, final File target, final Function2<? super File, ? super File, Unit> rename) {
+        if (target.exists() || java.nio.file.Files.isSymbolicLink(target.toPath())) {
+            return DownloadFileRenameResult.DESTINATION_EXISTS;
+        }
+        try {
+            rename.invoke(staging, target);
+        }
+        catch (final Throwable t) {
+            // The rename may fail because another caller created the target in the meantime.
+            return target.exists() ? DownloadFileRenameResult.DESTINATION_EXISTS : DownloadFileRenameResult.FAILED;
+        }
+        return target.isFile() && !staging.exists() ? DownloadFileRenameResult.SUCCESS : DownloadFileRenameResult.FAILED;
+    }
+
+    /**
+     * Deletes the staging (.download) files directly in the account directory, except links, files
+     * outside the managed layout and those whose canonical path is kept.
+     */
+    public static ManagedStagingCleanupResult cleanup(final File root, final File accountDirectory, final Set<String> keepCanonicalPaths, final Function1<? super File, Boolean> isSymbolicLink) {
+        int deletedCount = 0;
+        int failedCount = 0;
+        long deletedBytes = 0L;
+        final File[] children = accountDirectory.listFiles();
+        if (children != null) {
+            for (final File child : children) {
+                try {
+                    if (isSymbolicLink.invoke(child) || !child.isFile() || !isValidDownloadFile(root, child, true)
+                            || !child.getName().endsWith(".download") || keepCanonicalPaths.contains(child.getCanonicalPath())) {
+                        continue;
+                    }
+                }
+                catch (final Exception e) {
+                    continue;
+                }
+                final long length = child.length();
+                if (child.delete()) {
+                    deletedCount++;
+                    deletedBytes += length;
+                }
+                else {
+                    failedCount++;
+                }
+            }
+        }
+        return new ManagedStagingCleanupResult(deletedCount, failedCount, deletedBytes);
     }
 }

@@ -21,6 +21,7 @@ import expo.modules.kotlin.activityresult.AppContextActivityResultContract
 import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.exception.Exceptions
+import expo.modules.kotlin.functions.Coroutine
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import java.io.File
@@ -121,13 +122,13 @@ class DownloadModule : Module() {
         // Rows without a positive ID are skipped and surface as "missing".
         if (downloadId <= 0) return null
         return DownloadRow(
-            downloadId = downloadId,
-            rawStatus = cursor.getIntColumn(DownloadManager.COLUMN_STATUS, Int.MIN_VALUE),
-            reason = cursor.getIntColumn(DownloadManager.COLUMN_REASON, 0),
-            bytesDownloaded = cursor.getLongColumn(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, 0L),
-            totalBytes = cursor.getLongColumn(DownloadManager.COLUMN_TOTAL_SIZE_BYTES, 0L),
-            localUri = cursor.getStringColumn(DownloadManager.COLUMN_LOCAL_URI),
-            mediaType = cursor.getStringColumn("media_type"),
+            downloadId,
+            cursor.getIntColumn(DownloadManager.COLUMN_STATUS, Int.MIN_VALUE),
+            cursor.getIntColumn(DownloadManager.COLUMN_REASON, 0),
+            cursor.getLongColumn(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, 0L),
+            cursor.getLongColumn(DownloadManager.COLUMN_TOTAL_SIZE_BYTES, 0L),
+            cursor.getStringColumn(DownloadManager.COLUMN_LOCAL_URI),
+            cursor.getStringColumn("media_type"),
         )
     }
 
@@ -150,7 +151,7 @@ class DownloadModule : Module() {
     }
 
     private fun exportFiles(input: Map<String, Any?>): List<Map<String, Any?>> {
-        bridgeRequireKeys(input, DownloadBridgeKeys.TREE_KEYS, "ERR_DOWNLOAD_EXPORT_INVALID_INPUT", "Invalid export input")
+        bridgeRequireKeys(input, BridgeKeys.TREE_KEYS, "ERR_DOWNLOAD_EXPORT_INVALID_INPUT", "Invalid export input")
         val treeUri = input.requiredString("treeUri", "ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable")
         val uri = try {
             treeUri.toUri()
@@ -216,7 +217,7 @@ class DownloadModule : Module() {
         input: Map<String, Any?>,
     ): Map<String, Any?> {
         val taskId = try {
-            bridgeRequireKeys(input, DownloadBridgeKeys.TASK_FILE_KEYS, "ERR_DOWNLOAD_EXPORT_INVALID_INPUT", "Invalid export file input")
+            bridgeRequireKeys(input, BridgeKeys.TASK_FILE_KEYS, "ERR_DOWNLOAD_EXPORT_INVALID_INPUT", "Invalid export file input")
             input.requiredHash("taskId")
         } catch (_: Exception) {
             // An entry with a bad key set or taskId is reported with an empty taskId.
@@ -286,7 +287,7 @@ class DownloadModule : Module() {
     }
 
     private fun finalizeDownloadRecord(input: Map<String, Any?>): Map<String, Any?> {
-        bridgeRequireKeys(input, DownloadBridgeKeys.FINALIZE_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid finalize input")
+        bridgeRequireKeys(input, BridgeKeys.DOWNLOAD_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid finalize input")
         val downloadId = parseDownloadId(input["downloadId"]).value
             ?: throw CodedException("ERR_DOWNLOAD_INVALID_ID", "Invalid download ID", null)
         val accountScopeHash = input.requiredHash("accountScopeHash")
@@ -345,7 +346,7 @@ class DownloadModule : Module() {
     )
 
     private fun enqueueDownload(input: Map<String, Any?>): Map<String, String> {
-        bridgeRequireKeys(input, DownloadBridgeKeys.DOWNLOAD_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid download input")
+        bridgeRequireKeys(input, BridgeKeys.TASK_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid download input")
         input.requiredHash("taskId")
         val accountScopeHash = input.requiredHash("accountScopeHash")
         val fileKeyHash = input.requiredHash("fileKeyHash")
@@ -393,7 +394,7 @@ class DownloadModule : Module() {
     }
 
     private fun cleanupFiles(input: Map<String, Any?>): Map<String, Any?> {
-        bridgeRequireKeys(input, DownloadBridgeKeys.PRESERVE_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid cleanup input")
+        bridgeRequireKeys(input, BridgeKeys.PRESERVE_KEYS, "ERR_DOWNLOAD_INVALID_INPUT", "Invalid cleanup input")
         val accountScopeHash = input.requiredHash("accountScopeHash")
         // Lists over 2000 entries are rejected before any file is touched.
         val preserved = input["preservedFileUris"] as? List<*>
@@ -438,7 +439,7 @@ class DownloadModule : Module() {
                     val canonicalFile = fileFromUri(localUri)?.canonicalFile ?: continue
                     // An active download is kept only if it is a .download file directly in this
                     // account directory under the managed root.
-                    if (canonicalFile.parentFile != accountDirectory || !DownloadFiles.isManagedPath(root, canonicalFile, true)) continue
+                    if (canonicalFile.parentFile != accountDirectory || !DownloadFiles.isValidDownloadFile(root, canonicalFile, true)) continue
                     if (canonicalFile.extension.lowercase(Locale.ROOT) == "download" && !isSymbolicLink(canonicalFile)) {
                         paths.add(canonicalFile.canonicalPath)
                     }
@@ -551,14 +552,14 @@ class DownloadModule : Module() {
             throw CodedException("ERR_DOWNLOAD_STORAGE_UNAVAILABLE", "Managed download storage is unavailable", null)
         }
         // After canonicalization the account directory must be a direct child of the root.
-        if (!DownloadFiles.isInsideRoot(root, directory) || directory.canonicalFile.parentFile != root.canonicalFile) {
+        if (!DownloadFiles.isWithinRoot(root, directory) || directory.canonicalFile.parentFile != root.canonicalFile) {
             throw CodedException("ERR_DOWNLOAD_UNMANAGED_FILE", "Download path is not managed", null)
         }
         return directory.canonicalFile
     }
 
     private fun checkManagedPath(root: File, file: File, allowStaging: Boolean) {
-        if (!DownloadFiles.isManagedPath(root, file, allowStaging)) {
+        if (!DownloadFiles.isValidDownloadFile(root, file, allowStaging)) {
             throw CodedException("ERR_DOWNLOAD_UNMANAGED_FILE", "Download path is not managed", null)
         }
         // A link in the parent could move the file outside the managed tree, so it is rejected
@@ -590,7 +591,7 @@ class DownloadModule : Module() {
                 val root = managedDirectory()
                 // Relative paths, paths outside the managed rules, and links at the file or its
                 // parent are all rejected.
-                if (!file.isAbsolute || !DownloadFiles.isManagedPath(root, file, allowStaging) || isSymbolicLink(file) || isSymbolicLink(file.parentFile)) {
+                if (!file.isAbsolute || !DownloadFiles.isValidDownloadFile(root, file, allowStaging) || isSymbolicLink(file) || isSymbolicLink(file.parentFile)) {
                     throw CodedException("ERR_DOWNLOAD_UNMANAGED_FILE", "Download file is not managed", null)
                 }
                 return try {
@@ -808,5 +809,21 @@ class DownloadModule : Module() {
         OnStartObserving { registerCompletionReceiver() }
         OnStopObserving { unregisterCompletionReceiver() }
         OnDestroy { unregisterCompletionReceiver() }
+    }
+
+    // Static entry points for the module's compiled Java lambdas (ArgumentDispatcher,
+    // PromiseHandler, StagingTask, CleanupLambda).
+    companion object {
+        @JvmStatic fun enqueueDownloadFor(m: DownloadModule, input: Map<String, Any?>) = m.enqueueDownload(input)
+        @JvmStatic fun deleteFileFor(m: DownloadModule, fileUri: String) = m.deleteFile(fileUri)
+        @JvmStatic fun finalizeDownloadFor(m: DownloadModule, input: Map<String, Any?>) = m.finalizeDownloadRecord(input)
+        @JvmStatic fun queryDownloadsFor(m: DownloadModule, downloadIds: List<Any?>) = m.queryDownloads(downloadIds)
+        @JvmStatic fun cancelDownloadFor(m: DownloadModule, downloadId: Any?) = m.cancelDownload(downloadId)
+        @JvmStatic fun getManagedDirectoryFor(m: DownloadModule): File = m.managedDirectory()
+        @JvmStatic fun getPermissionStatusFor(m: DownloadModule) = m.networkType()
+        @JvmStatic fun registerCompletionReceiverFor(m: DownloadModule) = m.registerCompletionReceiver()
+        @JvmStatic fun unregisterCompletionReceiverFor(m: DownloadModule) = m.unregisterCompletionReceiver()
+        @JvmStatic fun cleanupFilesFor(m: DownloadModule, input: Map<String, Any?>) = m.cleanupFiles(input)
+        @JvmStatic fun processFilesFor(m: DownloadModule, input: Map<String, Any?>) = m.exportFiles(input)
     }
 }

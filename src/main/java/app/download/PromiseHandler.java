@@ -1,6 +1,7 @@
 package app.download;
 
 import G7.q_2;
+import expo.modules.kotlin.Promise;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public final class PromiseHandler
         switch (this.state) {
             case 0: {
                 final Object[] array = (Object[]) o;
-                final V6.m_2 promise = (V6.m_2) o1;
+                final Promise promise = (Promise) o1;
                 // The argument array is not read in any branch.
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
@@ -38,7 +39,7 @@ public final class PromiseHandler
             }
             case 1: {
                 final Object[] array = (Object[]) o;
-                final V6.m_2 promise = (V6.m_2) o1;
+                final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
                 final String s = (String) (Object) promise;
@@ -47,7 +48,7 @@ public final class PromiseHandler
             }
             case 2: {
                 final Object[] array = (Object[]) o;
-                final V6.m_2 promise = (V6.m_2) o1;
+                final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
                 final Map map = (Map) promise;
@@ -56,7 +57,7 @@ public final class PromiseHandler
             }
             case 3: {
                 final Object[] array = (Object[]) o;
-                final V6.m_2 promise = (V6.m_2) o1;
+                final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
                 final List list = (List) promise;
@@ -65,7 +66,7 @@ public final class PromiseHandler
             }
             default: {
                 final Object[] array = (Object[]) o;
-                final V6.m_2 promise = (V6.m_2) o1;
+                final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
                 DownloadModule.cancelDownloadFor(this.module, promise);

@@ -1,0 +1,10 @@
+package app.download;
+
+/**
+ * Outcome of DownloadFiles.renameStaged.
+ */
+public enum DownloadFileRenameResult {
+    SUCCESS,
+    DESTINATION_EXISTS,
+    FAILED
+}

@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReadableArray: an array value from JavaScript.
+package com.facebook.react.bridge
+
+interface ReadableArray

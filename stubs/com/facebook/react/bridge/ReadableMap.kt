@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReadableMap: a map value from JavaScript.
+package com.facebook.react.bridge
+
+interface ReadableMap

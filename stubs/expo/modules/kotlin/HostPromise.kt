@@ -1,0 +1,34 @@
+// Stand-in for the promise that Expo's JavaScript bridge hands a function: it records how the
+// call was settled so the host (the example, the tests) can wait for it.
+package expo.modules.kotlin
+
+import expo.modules.kotlin.exception.CodedException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+class HostPromise : Promise {
+  private val settled = CountDownLatch(1)
+  var value: Any? = null
+    private set
+  var error: CodedException? = null
+    private set
+
+  override fun resolve(value: Any?) {
+    if (settled.count == 0L) return
+    this.value = value
+    settled.countDown()
+  }
+
+  override fun reject(code: String, message: String?, cause: Throwable?) {
+    if (settled.count == 0L) return
+    error = cause as? CodedException ?: CodedException(code, message, cause)
+    settled.countDown()
+  }
+
+  /** Waits for the call to settle: its value, or its CodedException thrown. */
+  fun await(seconds: Long = 30): Any? {
+    if (!settled.await(seconds, TimeUnit.SECONDS)) throw CodedException("ERR_TIMEOUT", "The call did not settle", null)
+    error?.let { throw it }
+    return value
+  }
+}

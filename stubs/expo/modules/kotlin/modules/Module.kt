@@ -1,0 +1,15 @@
+// Stand-in for Expo modules core's Module: the base class of every Expo module.
+package expo.modules.kotlin.modules
+
+import expo.modules.kotlin.AppContext
+
+abstract class Module {
+  lateinit var appContext: AppContext
+
+  abstract fun definition(): ModuleDefinitionData
+
+  /** Delivers an event to the JavaScript listeners of this module. */
+  fun sendEvent(name: String, body: Map<String, Any?>? = null) {
+    appContext.emit(this, name, body)
+  }
+}
