@@ -1,0 +1,8 @@
+package common
+
+/**
+ * A predicate over keys.
+ */
+interface Check {
+    fun apply(key: Any?): Boolean
+}

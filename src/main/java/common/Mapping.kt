@@ -1,0 +1,5 @@
+package common
+
+interface Mapping {
+    fun transform(input: Any?): Any?
+}

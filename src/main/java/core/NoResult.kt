@@ -1,0 +1,9 @@
+package core
+
+/**
+ * The value a call without a result returns: Unit, which JavaScript receives as undefined.
+ */
+object NoResult {
+    @JvmField
+    val instance: Any = Unit
+}

@@ -1,0 +1,8 @@
+package creation
+
+/**
+ * Creates a new instance.
+ */
+interface Creator {
+    fun create(): Any?
+}

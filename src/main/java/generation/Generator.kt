@@ -1,0 +1,8 @@
+package generation
+
+/**
+ * Produces the next value.
+ */
+interface Generator {
+    fun next(): Any?
+}

@@ -1,0 +1,6 @@
+package loading
+
+/**
+ * Information about one load.
+ */
+class LoadInfo

@@ -1,0 +1,6 @@
+package metadata
+
+/**
+ * Metadata sent to listeners through PlayerListener.onMetadata.
+ */
+class MetadataItem

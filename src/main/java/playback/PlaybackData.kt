@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * Playback data sent to listeners through PlayerListener.onPlaybackData.
+ */
+class PlaybackData

@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * Thrown when a playback part can't be produced.
+ */
+class PlaybackFailure(message: String?, cause: Throwable? = null) : Exception(message, cause)

@@ -1,0 +1,6 @@
+package player.delegate
+
+/**
+ * An error the player reports to its listeners; the stats collector keeps the last one.
+ */
+class PlaybackError(val errorCode: Int, message: String?) : Exception(message)

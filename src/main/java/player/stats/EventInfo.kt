@@ -1,0 +1,6 @@
+package player.stats
+
+/**
+ * When and where a stats event happened.
+ */
+class EventInfo

@@ -1,0 +1,5 @@
+package registry
+
+interface Lookup {
+    fun get(): Any?
+}

@@ -1,0 +1,6 @@
+package screens
+
+/**
+ * Marks a screen callback.
+ */
+interface ScreenHook

@@ -1,0 +1,6 @@
+package tracks
+
+/**
+ * Track data sent to listeners through PlayerListener.onTrackData.
+ */
+class TrackData
