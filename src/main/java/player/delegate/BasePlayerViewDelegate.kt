@@ -33,7 +33,7 @@ import subscription.EventSubscription
 import subscription.EventsHandler
 import subscription.ListenerFactory
 import subscription.ListenerRequest
-import types.ClassifierReference
+import typesystem.ClassifierReference
 import util.CharTables
 
 /**

@@ -1,0 +1,8 @@
+package annotations
+
+/**
+ * An element that carries annotations.
+ */
+interface HasAnnotations {
+    fun getAnnotations(): AnnotationSet
+}

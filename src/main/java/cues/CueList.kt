@@ -1,0 +1,6 @@
+package cues
+
+/**
+ * The text cues shown at one time.
+ */
+class CueList

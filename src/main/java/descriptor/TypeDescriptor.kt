@@ -1,0 +1,6 @@
+package descriptor
+
+/**
+ * Describes a type for the descriptor owner that built it.
+ */
+class TypeDescriptor

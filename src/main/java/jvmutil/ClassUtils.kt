@@ -1,0 +1,8 @@
+package jvmutil
+
+import reflection.KClassRef
+
+object ClassUtils {
+    @JvmStatic
+    fun javaClassOf(type: KClassRef): Class<*> = type.kClass.java
+}

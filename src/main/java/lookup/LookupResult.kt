@@ -1,0 +1,6 @@
+package lookup
+
+/**
+ * The track groups found for a lookup.
+ */
+class LookupResult

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Owns the type descriptors it builds.
+ */
+public class DescriptorOwner {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The playback position jumped.
+ */
+public final class PositionChange {
+}

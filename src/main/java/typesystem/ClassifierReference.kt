@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * A Kotlin type.
+ */
+abstract class ClassifierReference
