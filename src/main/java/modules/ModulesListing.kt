@@ -3,6 +3,8 @@ package modules
 import app.download.DownloadModule
 import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.modules.Module
+import localmedia.scan.LocalMediaScannerModule
+import sqlite.SqliteModule
 
 /**
  * The app's Expo modules list, the one the host's module registry is built from.
@@ -10,5 +12,7 @@ import expo.modules.kotlin.modules.Module
 class ModulesListing : ModulesProvider {
   override fun getModulesList(): List<Class<out Module>> = listOf(
     DownloadModule::class.java,
+    LocalMediaScannerModule::class.java,
+    SqliteModule::class.java,
   )
 }

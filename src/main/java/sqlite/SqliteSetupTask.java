@@ -33,7 +33,7 @@ public final class SqliteSetupTask implements functions.Producer {
                     return base.UnitValue.INSTANCE;
                 }
                 case 2: {
-                    Context context = this.owner.getAppContext().contextReference.get();
+                    Context context = this.owner.getAppContext().getReactContext();
                     if (context != null) {
                         // A files directory of "/files" gives "/files/SQLite". With no live
                         // context, AppContextException(5) is thrown instead.
@@ -45,10 +45,11 @@ public final class SqliteSetupTask implements functions.Producer {
                     try {
                         SqliteModule sqliteModule = this.owner;
                         ArrayList<NativeDatabase> databases;
-                        // The list is read and cleared while holding the module's monitor.
+                        // The list is copied and cleared while holding the module's monitor, then
+                        // each copied database is closed.
                         synchronized (sqliteModule) {
-                            databases = sqliteModule.databases;
-                            databases.clear();
+                            databases = new ArrayList<>(sqliteModule.databases);
+                            sqliteModule.databases.clear();
                         }
                         for (NativeDatabase database : databases) {
                             SqliteModule.closeDatabase(this.owner, database);

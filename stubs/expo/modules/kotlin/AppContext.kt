@@ -6,6 +6,8 @@ package expo.modules.kotlin
 
 import android.content.Context
 import android.content.Intent
+import expo.modules.adapters.react.permissions.PermissionsService
+import expo.modules.interfaces.permissions.Permissions
 import expo.modules.kotlin.activityresult.AppContextActivityResultCaller
 import expo.modules.kotlin.activityresult.AppContextActivityResultContract
 import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
@@ -24,6 +26,9 @@ import kotlinx.coroutines.runBlocking
 
 class AppContext(val reactContext: Context?, provider: ModulesProvider) : AppContextActivityResultCaller {
   val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+  /** The permissions manager, answering from the host's permission state. */
+  val permissions: Permissions? = reactContext?.let { PermissionsService(it) }
   val registry = ModuleRegistry(this, provider)
 
   /** Receives (module name, event name, body) for every event a module sends. */
@@ -105,6 +110,9 @@ class ModuleHolder(private val appContext: AppContext, val module: Module, val d
   fun stopObserving() = definition.onStopObserving.forEach { it() }
 
   fun destroy() = definition.onDestroy.forEach { it() }
+
+  /** Reads a constant as JavaScript does, from its getter. */
+  fun constant(name: String): Any? = definition.constants[name]?.invoke()
 
   private inline fun settle(promise: Promise, resolves: Boolean, body: () -> Any?) {
     try {

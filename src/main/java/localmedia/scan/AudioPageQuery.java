@@ -51,7 +51,7 @@ public final class AudioPageQuery extends i implements Function2 {
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((AudioPageQuery) n((c_2) continuation, (u_2) scope)).p(q_2.a);
     }
 
@@ -64,18 +64,18 @@ public final class AudioPageQuery extends i implements Function2 {
     public final Object p(Object result) {
         // The permission check comes before the cancellation check and the query, so a missing
         // permission is reported even for a cancelled scan.
-        if (!(e_2.a(this.module.getReactContext(), LocalMediaScannerModule.getAudioReadPermission()) == 0)) {
+        if (!(e_2.a(this.module.reactContext(), LocalMediaScannerModule.audioReadPermission()) == 0)) {
             throw sneakyThrow(new CodedException("E_LOCAL_MEDIA_PERMISSION", "Audio read permission is required", null));
         }
         this.module.throwIfCancelled(this.tag);
         // This value is both the row limit of the query and the threshold for done below.
         int clampedLimit = v0.a_2.f(this.limit, 1, 500);
-        Uri audioUri = LocalMediaScannerModule.getAudioContentUri();
+        Uri audioUri = LocalMediaScannerModule.audioContentUri();
         ArrayList items = new ArrayList();
         // A negative afterId starts from the beginning. With no rows, this value is returned
         // unchanged as nextAfterMediaStoreId.
         long nextId = this.afterMediaStoreId < 0 ? 0 : this.afterMediaStoreId;
-        ContentResolver resolver = this.module.getReactContext().getContentResolver();
+        ContentResolver resolver = this.module.reactContext().getContentResolver();
         String[] queryArgs = {String.valueOf(nextId)};
         Cursor cursor;
         // From API level 26 the selection, sort and limit go in a query Bundle. Sort direction 0
@@ -87,10 +87,10 @@ public final class AudioPageQuery extends i implements Function2 {
             queryBundle.putStringArray("android:query-arg-sort-columns", new String[]{"_id"});
             queryBundle.putInt("android:query-arg-sort-direction", 0);
             queryBundle.putInt("android:query-arg-limit", clampedLimit);
-            cursor = r_2.c(resolver, LocalMediaScannerModule.getAudioContentUri(), LocalMediaScannerModule.getAudioProjection(), queryBundle);
+            cursor = r_2.c(resolver, LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), queryBundle);
         } else {
             // Lower API levels take the selection and the sort order as plain query arguments.
-            cursor = resolver.query(LocalMediaScannerModule.getAudioContentUri(), LocalMediaScannerModule.getAudioProjection(), "_id > ?", queryArgs, P_2.f(clampedLimit, "_id ASC LIMIT "));
+            cursor = resolver.query(LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), "_id > ?", queryArgs, P_2.f(clampedLimit, "_id ASC LIMIT "));
         }
         if (cursor != null) {
             try {

@@ -18,6 +18,9 @@ import expo.modules.kotlin.modules.ModuleDefinition
 import java.io.File
 import java.util.Collections
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 /**
  * cancelledScans is a synchronized set because cancel calls add to it while batch queries read it.
  */
@@ -98,6 +101,13 @@ class LocalMediaScannerModule : Module() {
         "nextOffset" to offset.coerceAtLeast(0L) + items.size,
         "hasMore" to hasMore,
       )
+    }
+
+    // Keyset paging: the rows after the last id seen (AudioPageQuery)
+    AsyncFunction("queryAudioPageAsync") Coroutine { scanId: String, afterMediaStoreId: Long, limit: Int ->
+      withContext(Dispatchers.IO) {
+        AudioPageQuery(this@LocalMediaScannerModule, scanId, afterMediaStoreId, limit, null).p(Unit)
+      }
     }
 
     AsyncFunction("cancelScanAsync") { scanId: String ->
@@ -204,7 +214,8 @@ class LocalMediaScannerModule : Module() {
           var segments: List<String> = parent.split('/').filter { !it.isBlank() }
           // Strip the storage root from the absolute path
           if (segments.firstOrNull() == "storage" && segments.size > 2) {
-            segments = segments.drop(2)
+            // "/storage/emulated/<user>/" is the primary volume; "/storage/<id>/" any other
+            segments = segments.drop(if (segments[1] == "emulated") 3 else 2)
           } else if (segments.firstOrNull() == "sdcard" && segments.size > 1) {
             segments = segments.drop(1)
           } else if (segments.size > 1) {

@@ -2,7 +2,8 @@ package localmedia.scan;
 
 import G7.q_2;
 
-import V6.m_2;
+import expo.modules.interfaces.permissions.Permissions;
+import expo.modules.kotlin.Promise;
 
 import V7.g_2;
 
@@ -17,11 +18,11 @@ public final class SubscriptionAction implements Function2 {
     public final LocalMediaScannerModule module;
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
                 Object[] args = (Object[]) obj;
-                m_2 promise = (m_2) obj2;
+                Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
                 String scanId = (String) (Object) promise;
@@ -32,7 +33,7 @@ public final class SubscriptionAction implements Function2 {
             }
             case 1: {
                 Object[] args = (Object[]) obj;
-                m_2 promise = (m_2) obj2;
+                Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
                 String scanId = (String) (Object) promise;
@@ -41,25 +42,25 @@ public final class SubscriptionAction implements Function2 {
             }
             case 2: {
                 Object[] args = (Object[]) obj;
-                m_2 promise = (m_2) obj2;
+                Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
-                // Kinds 2 and 3 both pass the audio read permission. They differ only in which c_2
-                // method is called.
-                v6.c_2.j(this.module.c().e(), promise, LocalMediaScannerModule.getAudioReadPermission());
+                // Kinds 2 and 3 both pass the audio read permission. They differ only in which Permissions
+                // helper is called.
+                Permissions.getPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), promise, LocalMediaScannerModule.audioReadPermission());
                 return q_2.a;
             }
             case 3: {
                 Object[] args = (Object[]) obj;
-                m_2 promise = (m_2) obj2;
+                Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
-                v6.c_2.g(this.module.c().e(), promise, LocalMediaScannerModule.getAudioReadPermission());
+                Permissions.askForPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), promise, LocalMediaScannerModule.audioReadPermission());
                 return q_2.a;
             }
             default: {
                 Object[] args = (Object[]) obj;
-                m_2 promise = (m_2) obj2;
+                Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
                 String scanId = (String) (Object) promise;

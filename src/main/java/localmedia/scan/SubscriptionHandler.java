@@ -2,7 +2,8 @@ package localmedia.scan;
 
 import G7.q_2;
 
-import V6.m_2;
+import expo.modules.interfaces.permissions.Permissions;
+import expo.modules.kotlin.Promise;
 
 import V7.g_2;
 
@@ -17,7 +18,7 @@ public final class SubscriptionHandler implements Function1 {
     public final LocalMediaScannerModule module;
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 Object[] args = (Object[]) obj;
@@ -37,13 +38,13 @@ public final class SubscriptionHandler implements Function1 {
             case 2: {
                 Object[] args = (Object[]) obj;
                 g_2.f("<destruct>", args);
-                v6.c_2.j(this.module.c().e(), (m_2) args[0], LocalMediaScannerModule.getAudioReadPermission());
+                Permissions.getPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), (Promise) args[0], LocalMediaScannerModule.audioReadPermission());
                 return q_2.a;
             }
             case 3: {
                 Object[] args = (Object[]) obj;
                 g_2.f("<destruct>", args);
-                v6.c_2.g(this.module.c().e(), (m_2) args[0], LocalMediaScannerModule.getAudioReadPermission());
+                Permissions.askForPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), (Promise) args[0], LocalMediaScannerModule.audioReadPermission());
                 return q_2.a;
             }
             // Any kind other than 0, 2 or 3 behaves like kind 1.

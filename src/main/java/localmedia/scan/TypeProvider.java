@@ -1,11 +1,11 @@
 package localmedia.scan;
 
-import V6.m_2;
+import expo.modules.kotlin.Promise;
 
 import V7.q_2;
 
 /**
- * Each index maps to one fixed class. Indexes 0, 1, 4 and 5 give String, 2 and 3 give m_2, 6 gives
+ * Each index maps to one fixed class. Indexes 0, 1, 4 and 5 give String, 2 and 3 give Promise, 6 gives
  * primitive long, and everything else gives primitive int.
  */
 public final class TypeProvider implements U7.a_2 {
@@ -27,9 +27,9 @@ public final class TypeProvider implements U7.a_2 {
             case 1:
                 return q_2.c(String.class);
             case 2:
-                return q_2.c(m_2.class);
+                return q_2.c(Promise.class);
             case 3:
-                return q_2.c(m_2.class);
+                return q_2.c(Promise.class);
             case 4:
                 return q_2.c(String.class);
             case 5:

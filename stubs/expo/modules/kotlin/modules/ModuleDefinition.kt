@@ -1,6 +1,6 @@
 // Stand-in for Expo modules core's definition DSL: it records what a module declares (name,
-// events, functions with their argument types, lifecycle hooks, activity contracts) so the host
-// can call them by name.
+// events, functions with their argument types, lifecycle hooks, constants, activity contracts)
+// so the host can call them by name.
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.activityresult.AppContextActivityResultCaller
@@ -25,6 +25,7 @@ class ModuleDefinitionData(
   val onStopObserving: List<() -> Unit>,
   val onDestroy: List<() -> Unit>,
   val activityContracts: List<suspend AppContextActivityResultCaller.() -> Unit>,
+  val constants: Map<String, () -> Any?> = emptyMap(),
 )
 
 class ModuleDefinitionBuilder(private val module: Module) {
@@ -35,6 +36,7 @@ class ModuleDefinitionBuilder(private val module: Module) {
   private val stopObserving = mutableListOf<() -> Unit>()
   private val destroy = mutableListOf<() -> Unit>()
   private val contracts = mutableListOf<suspend AppContextActivityResultCaller.() -> Unit>()
+  private val constants = linkedMapOf<String, () -> Any?>()
 
   fun Name(name: String) {
     this.name = name
@@ -65,6 +67,11 @@ class ModuleDefinitionBuilder(private val module: Module) {
     contracts.add(body)
   }
 
+  /** A constant JavaScript reads as a property; its getter runs when it is read. */
+  fun Constant(name: String, getter: () -> Any?) {
+    constants[name] = getter
+  }
+
   fun OnStartObserving(body: () -> Unit) {
     startObserving.add(body)
   }
@@ -77,7 +84,7 @@ class ModuleDefinitionBuilder(private val module: Module) {
     destroy.add(body)
   }
 
-  fun build() = ModuleDefinitionData(name, events, functions, startObserving, stopObserving, destroy, contracts)
+  fun build() = ModuleDefinitionData(name, events, functions, startObserving, stopObserving, destroy, contracts, constants)
 }
 
 @Suppress("FunctionName")

@@ -1,0 +1,16 @@
+// Stand-in for expo-sqlite's NativeDatabase: one open database connection (Expo's holds its own
+// native SQLite; this one holds Android's), which close really closes.
+package expo.modules.sqlite
+
+import android.database.sqlite.SQLiteDatabase
+
+class NativeDatabase(path: String) {
+  private val connection = SQLiteDatabase.openOrCreateDatabase(path, null)
+
+  val isClosed: Boolean get() = !connection.isOpen
+
+  /** Closes the connection; a database already closed stays closed. */
+  fun close() {
+    if (connection.isOpen) connection.close()
+  }
+}
