@@ -9,8 +9,8 @@ import android.os.Environment
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import com.yiyutingyin.local.MainApplication
-import devices.ShadowDownloadService
-import devices.StorageDocumentsProvider
+import device.ShadowDownloadService
+import device.StorageDocumentsProvider
 import expo.modules.kotlin.exception.CodedException
 import java.io.File
 import java.net.InetSocketAddress
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The module's jobs through MainApplication's registry, with the device stand-ins in stubs/devices. */
+/** The module's jobs through MainApplication's registry, with the device stand-ins in stubs/device. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadModuleTest {
   private val appContext = (RuntimeEnvironment.getApplication() as MainApplication).appContext

@@ -5,7 +5,7 @@
 //   answered from the file system's own st_mode and fields, without following links.
 // It takes the place of Robolectric's own Os shadow, so that one's members (sysconf, lseek) are
 // handed on to it.
-package devices;
+package device;
 
 import android.system.ErrnoException;
 import android.system.Os;

@@ -4,7 +4,7 @@
 // total, local URI, media type) answer query and remove, and each finished download is broadcast
 // to the app as ACTION_DOWNLOAD_COMPLETE with its id. Robolectric's own DownloadManager shadow
 // answers with a cursor that throws from isNull and downloads nothing.
-package devices;
+package device;
 
 import android.app.DownloadManager;
 import android.content.Context;

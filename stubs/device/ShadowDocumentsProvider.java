@@ -1,7 +1,7 @@
 // Mends a gap of the host (Robolectric): its ContentResolver hands a query to a provider in the
 // old five-argument form, which DocumentsProvider refuses ("Pre-Android-O query format not
 // supported"). On a device the query arrives in the Bundle form; this hands it on so.
-package devices;
+package device;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
