@@ -6,6 +6,7 @@ package expo.modules.kotlin
 
 import android.content.Context
 import android.content.Intent
+import expo.modules.core.interfaces.Package
 import expo.modules.kotlin.activityresult.AppContextActivityResultCaller
 import expo.modules.kotlin.activityresult.AppContextActivityResultContract
 import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
@@ -22,7 +23,14 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class AppContext(val reactContext: Context?, provider: ModulesProvider) : AppContextActivityResultCaller {
+class AppContext(
+  val reactContext: Context?,
+  provider: ModulesProvider,
+  /** The app's Expo packages, in the order their handlers run. */
+  val packages: List<Package> = emptyList(),
+) : AppContextActivityResultCaller {
+  /** The React Native host handlers the packages contribute, in package order. */
+  val reactNativeHostHandlers: List<Any?> = packages.flatMap { it.createReactNativeHostHandlers() }
   val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
   val registry = ModuleRegistry(this, provider)
 

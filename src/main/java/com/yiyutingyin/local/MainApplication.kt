@@ -1,12 +1,15 @@
 package com.yiyutingyin.local
 
 import android.app.Application
+import app.bootstrap.BootstrapProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.AppContext
-import modules.ModulesListing
+import expo.modules.kotlin.ModulesProvider
+import packagelist.PackageLoader
 
 /**
- * The app's start: sets up the Expo host with the app's modules list.
+ * The app's start: sets up the Expo host with the app's modules list (BootstrapProvider kind 3)
+ * and its Expo packages (kind 16, through PackageLoader).
  */
 class MainApplication : Application() {
   lateinit var appContext: AppContext
@@ -14,6 +17,7 @@ class MainApplication : Application() {
 
   override fun onCreate() {
     super.onCreate()
-    appContext = AppContext(ReactApplicationContext(this), ModulesListing())
+    val modules = BootstrapProvider(3).invoke() as ModulesProvider
+    appContext = AppContext(ReactApplicationContext(this), modules, PackageLoader.packages())
   }
 }

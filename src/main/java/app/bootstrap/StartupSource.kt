@@ -1,0 +1,6 @@
+package app.bootstrap
+
+/**
+ * Where a start-up request comes from; BootstrapProvider ignores it.
+ */
+class StartupSource

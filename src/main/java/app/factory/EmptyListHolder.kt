@@ -1,0 +1,6 @@
+package app.factory
+
+object EmptyListHolder {
+    @JvmField
+    val instance: List<Any?> = emptyList()
+}

@@ -1,0 +1,9 @@
+package base
+
+/**
+ * The shared base value: Unit.
+ */
+object BaseValue {
+    @JvmField
+    val instance: Any = Unit
+}

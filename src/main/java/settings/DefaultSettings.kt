@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * The default settings, used where a caller gives none.
+ */
+class DefaultSettings
