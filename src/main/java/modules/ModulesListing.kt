@@ -7,6 +7,8 @@ import expo.modules.core.interfaces.Package
 import expo.modules.kotlin.ModulesProvider
 import expo.modules.kotlin.modules.Module
 import expo.modules.splashscreen.SplashScreenPackage
+import localmedia.scan.LocalMediaScannerModule
+import sqlite.SqliteModule
 
 /**
  * The app's Expo modules list, the one the host's module registry is built from, and the app's Expo
@@ -15,6 +17,8 @@ import expo.modules.splashscreen.SplashScreenPackage
 class ModulesListing : ModulesProvider {
   override fun getModulesList(): List<Class<out Module>> = listOf(
     DownloadModule::class.java,
+    LocalMediaScannerModule::class.java,
+    SqliteModule::class.java,
   )
 
   companion object {

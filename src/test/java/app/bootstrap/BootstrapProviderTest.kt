@@ -37,8 +37,8 @@ class BootstrapProviderTest {
   @Test
   fun startLoadsTheModulesListAndTheSortedPackageList() {
     val app = RuntimeEnvironment.getApplication() as MainApplication
-    assertTrue(value(3) is ModulesListing)
-    assertEquals(setOf("YiyuDownloadManager"), app.appContext.registry.holders.keys)
+    val modules = (value(3) as ModulesListing).getModulesList()
+    assertEquals(modules.toSet(), app.appContext.registry.holders.values.map { it.module.javaClass }.toSet())
     // SplashScreenPackage has priority 11 in Expo's table, the others 0 and keep their order.
     val packages = value(16) as List<*>
     assertEquals(listOf(SplashScreenPackage::class.java, ReactAdapterPackage::class.java, BasePackage::class.java), packages.map { it!!.javaClass })
