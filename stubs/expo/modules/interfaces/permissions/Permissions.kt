@@ -1,54 +1,43 @@
 // Stand-in for Expo's permissions interface (expo.modules.interfaces.permissions): the manager
-// that reads and asks for Android permissions, the answer for each permission, and the static
-// helpers that settle a JavaScript promise with the combined answer.
+// that reads and asks for Android permissions, and the static helpers that settle a JavaScript
+// promise with the combined answer. Its listener is S6.PermissionHandler, each permission's answer
+// an S6.PermissionState. The manager is the app's PermissionRequester: after an ask,
+// PermissionRequestHandler re-reads the states through it, and PermissionResultResolver combines
+// them into the promise's answer.
 package expo.modules.interfaces.permissions
 
+import S6.PermissionHandler
+import S6.PromiseHolder
+import app.permission.PermissionRequestHandler
+import app.permission.PermissionRequester
+import app.permission.PermissionResultResolver
 import expo.modules.kotlin.Promise
 
-enum class PermissionsStatus(val status: String) {
-  GRANTED("granted"),
-  DENIED("denied"),
-  UNDETERMINED("undetermined"),
-}
-
-class PermissionsResponse(val status: PermissionsStatus, val canAskAgain: Boolean)
-
-fun interface PermissionsResponseListener {
-  fun onResult(result: Map<String, PermissionsResponse>)
-}
-
-interface Permissions {
+interface Permissions : PermissionRequester {
   /** Answers the current state of each permission. */
-  fun getPermissions(responseListener: PermissionsResponseListener, vararg permissions: String)
+  fun getPermissions(responseListener: PermissionHandler, vararg permissions: String)
 
   /** Asks the user for the permissions, then answers their state. */
-  fun askForPermissions(responseListener: PermissionsResponseListener, vararg permissions: String)
+  fun askForPermissions(responseListener: PermissionHandler, vararg permissions: String)
+
+  /** Reads the current states; it never asks. */
+  override fun requestPermissions(handler: PermissionHandler, permissions: Array<String>) = getPermissions(handler, *permissions)
 
   companion object {
     @JvmStatic
     fun getPermissionsWithPermissionsManager(permissionsManager: Permissions?, promise: Promise, vararg permissionTypes: String) {
       if (permissionsManager == null) return rejectWithoutManager(promise)
-      permissionsManager.getPermissions({ promise.resolve(combined(it.values)) }, *permissionTypes)
+      permissionsManager.requestPermissions(PermissionResultResolver(PromiseHolder(promise, 0)), arrayOf(*permissionTypes))
     }
 
     @JvmStatic
     fun askForPermissionsWithPermissionsManager(permissionsManager: Permissions?, promise: Promise, vararg permissionTypes: String) {
       if (permissionsManager == null) return rejectWithoutManager(promise)
-      permissionsManager.askForPermissions({ getPermissionsWithPermissionsManager(permissionsManager, promise, *permissionTypes) }, *permissionTypes)
+      val afterAsk = PermissionRequestHandler(permissionsManager, PromiseHolder(promise, 1), arrayOf(*permissionTypes))
+      permissionsManager.askForPermissions(afterAsk, *permissionTypes)
     }
 
     private fun rejectWithoutManager(promise: Promise) =
       promise.reject("E_NO_PERMISSIONS", "Permissions module is null. Are you sure all the installed Expo modules are properly linked?", null)
-
-    // Granted when all are granted, denied when all are denied, otherwise undetermined.
-    private fun combined(responses: Collection<PermissionsResponse>): Map<String, Any> {
-      val granted = responses.all { it.status == PermissionsStatus.GRANTED }
-      val status = when {
-        granted -> PermissionsStatus.GRANTED
-        responses.all { it.status == PermissionsStatus.DENIED } -> PermissionsStatus.DENIED
-        else -> PermissionsStatus.UNDETERMINED
-      }
-      return mapOf("status" to status.status, "granted" to granted, "canAskAgain" to responses.all { it.canAskAgain }, "expires" to "never")
-    }
   }
 }
