@@ -136,7 +136,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
             }
             case 3: {
                 fetch.RequestState state = (fetch.RequestState) p1;
-                promises.Promise promise = (promises.Promise) this.first;
+                expo.modules.kotlin.Promise promise = (expo.modules.kotlin.Promise) this.first;
                 Intrinsics.checkParameter("state", state);
                 // Only RESPONSE_RECEIVED and ERROR_RECEIVED settle the promise. Any other state
                 // returns and leaves the promise pending.

@@ -4,7 +4,16 @@ package expo.modules.sqlite
 
 import android.database.sqlite.SQLiteDatabase
 
-class NativeDatabase(path: String) {
+class NativeDatabase(path: String, options: OpenDatabaseOptions) {
+  constructor(path: String) : this(path, OpenDatabaseOptions())
+
+  // The database path and its open options (Expo's databasePath and openOptions)
+  @JvmField
+  val q = path
+
+  @JvmField
+  val r = options
+
   private val connection = SQLiteDatabase.openOrCreateDatabase(path, null)
 
   val isClosed: Boolean get() = !connection.isOpen

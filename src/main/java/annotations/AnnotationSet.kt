@@ -1,0 +1,6 @@
+package annotations
+
+/**
+ * The annotations of an annotated element.
+ */
+interface AnnotationSet

@@ -1,0 +1,5 @@
+package common;
+
+/** One listener in a listener registry. */
+public final class Listener {
+}

@@ -1,0 +1,5 @@
+package common;
+
+/** One subscription to a dispatcher's events. */
+public final class Subscription {
+}

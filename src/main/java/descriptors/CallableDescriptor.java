@@ -1,0 +1,5 @@
+package descriptors;
+
+/** A function or property. */
+public interface CallableDescriptor extends DeclarationDescriptor {
+}

@@ -1,0 +1,5 @@
+package descriptors;
+
+/** A named declaration that types are made of (a class). */
+public interface ClassifierDescriptor extends DeclarationDescriptor, impl.NamedDescriptor {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Where an emitted event comes from. */
+public final class EventSource {
+}

@@ -1,0 +1,6 @@
+package impl;
+
+/** A declaration with a name. */
+public interface NamedDescriptor {
+    names.Identifier getName();
+}

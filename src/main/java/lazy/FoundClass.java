@@ -1,0 +1,10 @@
+package lazy;
+
+/** A class lookup result: the class was found. */
+public final class FoundClass extends com.bumptech.glide.e_2 {
+    public final descriptors.ClassDescriptor descriptor;
+
+    public FoundClass(descriptors.ClassDescriptor descriptor) {
+        this.descriptor = descriptor;
+    }
+}

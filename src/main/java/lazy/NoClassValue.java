@@ -1,0 +1,9 @@
+package lazy;
+
+/** A class lookup result: a Kotlin class file that is not a class (a file facade, a part). */
+public final class NoClassValue extends com.bumptech.glide.e_2 {
+    public static final NoClassValue INSTANCE = new NoClassValue();
+
+    private NoClassValue() {
+    }
+}

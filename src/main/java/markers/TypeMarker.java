@@ -1,0 +1,5 @@
+package markers;
+
+/** A type, as type enhancement sees it. */
+public interface TypeMarker {
+}

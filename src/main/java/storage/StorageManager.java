@@ -1,0 +1,5 @@
+package storage;
+
+/** Where a resolver's lazily computed values are kept. */
+public interface StorageManager {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Expo fetch's NativeRequest: a JS fetch request, with its response (`o`, Expo's
+// `response`).
+package expo.modules.fetch
+
+class NativeRequest {
+  @JvmField
+  val o = NativeResponse()
+}
