@@ -6,21 +6,20 @@
 // not shown again after two denials, so canAskAgain turns false then.
 package expo.modules.adapters.react.permissions
 
+import S6.PermissionHandler
+import S6.PermissionState
 import android.content.Context
 import android.content.pm.PackageManager
 import expo.modules.interfaces.permissions.Permissions
-import expo.modules.interfaces.permissions.PermissionsResponse
-import expo.modules.interfaces.permissions.PermissionsResponseListener
-import expo.modules.interfaces.permissions.PermissionsStatus
 
 class PermissionsService(private val context: Context) : Permissions {
   private val denials = context.getSharedPreferences("expo.modules.permissions.asked", Context.MODE_PRIVATE)
 
-  override fun getPermissions(responseListener: PermissionsResponseListener, vararg permissions: String) {
-    responseListener.onResult(permissions.associateWith { response(it) })
+  override fun getPermissions(responseListener: PermissionHandler, vararg permissions: String) {
+    responseListener.onResult(permissions.associateWithTo(HashMap()) { response(it) })
   }
 
-  override fun askForPermissions(responseListener: PermissionsResponseListener, vararg permissions: String) {
+  override fun askForPermissions(responseListener: PermissionHandler, vararg permissions: String) {
     val editor = denials.edit()
     permissions.filter { !isGranted(it) }.forEach { editor.putInt(it, denials.getInt(it, 0) + 1) }
     editor.commit()
@@ -29,12 +28,12 @@ class PermissionsService(private val context: Context) : Permissions {
 
   private fun isGranted(permission: String) = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
-  private fun response(permission: String): PermissionsResponse {
+  private fun response(permission: String): PermissionState {
     val denied = denials.getInt(permission, 0)
     return when {
-      isGranted(permission) -> PermissionsResponse(PermissionsStatus.GRANTED, true)
-      denied == 0 -> PermissionsResponse(PermissionsStatus.UNDETERMINED, true)
-      else -> PermissionsResponse(PermissionsStatus.DENIED, denied < 2)
+      isGranted(permission) -> PermissionState(PermissionState.GRANTED, true)
+      denied == 0 -> PermissionState(PermissionState.UNDETERMINED, true)
+      else -> PermissionState(PermissionState.DENIED, denied < 2)
     }
   }
 }
