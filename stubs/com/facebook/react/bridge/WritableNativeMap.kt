@@ -9,5 +9,5 @@ class WritableNativeMap : ReadableMap {
     values[key] = value
   }
 
-  fun toHashMap(): HashMap<String, Any?> = HashMap(values)
+  override fun toHashMap(): HashMap<String, Any?> = HashMap(values)
 }
