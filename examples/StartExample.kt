@@ -14,8 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The start: Robolectric creates MainApplication from the manifest, and this plays the JavaScript
- * side. Each call is `Module.function [JSON arguments]`, one a line, from the file or the text in
+ * The start: Robolectric creates MainApplication from the manifest (which builds the React host), and
+ * this plays the JavaScript side against the modules the host reaches (MainApplication.appContext).
+ * Each call is `Module.function [JSON arguments]`, one a line, from the file or the text in
  * -Dcalls; it prints each result or error code, and every event the modules send. A call without
  * arguments that names a module constant reads it. Lines starting with `@` are host directives
  * (what the device or the user does), see [host].

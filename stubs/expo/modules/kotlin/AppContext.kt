@@ -1,7 +1,9 @@
 // Stand-in for Expo modules core's AppContext and module registry: it creates the app's modules
 // from a ModulesProvider, keeps their recorded definitions, calls their functions by name with
 // JSON-like arguments, runs their lifecycle hooks, delivers their events and answers their
-// activity-result launchers with the results the host hands back.
+// activity-result launchers with the results the host hands back. It also keeps Expo's legacy
+// module registry (the packages' internal modules), a weak reference to the React context and the
+// JavaScript runtime context; a holder puts its module's functions and constants on decorators.
 package expo.modules.kotlin
 
 import android.content.Context
@@ -15,7 +17,10 @@ import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinitionData
+import expo.modules.kotlin.jni.JNIFunctionBody
+import expo.modules.kotlin.jni.decorators.JSDecoratorsBridgingObject
 import java.io.Serializable
+import java.lang.ref.WeakReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +43,15 @@ class AppContext(
   /** The permissions manager, answering from the host's permission state. */
   val permissions: Permissions? = reactContext?.let { PermissionsService(it) }
   val registry = ModuleRegistry(this, provider)
+
+  /** Expo's legacy module registry: the internal modules the packages make for the React context. */
+  val legacyModules = LegacyModules(reactContext?.let { context -> packages.flatMap { it.createInternalModules(context) } }.orEmpty())
+
+  /** A weak reference to the React context, for those that must not keep it alive. */
+  val hostHolder = HostHolder(WeakReference(reactContext))
+
+  /** The JavaScript runtime the modules' objects are made for. */
+  val hostingRuntimeContext = RuntimeContext()
 
   /** Receives (module name, event name, body) for every event a module sends. */
   var eventListener: ((String, String, Map<String, Any?>?) -> Unit)? = null
@@ -74,6 +88,17 @@ class AppContext(
   }
 }
 
+class LegacyModules(modules: List<Any>) {
+  val registry = LegacyModuleRegistry(modules)
+}
+
+class LegacyModuleRegistry(private val modules: List<Any>) {
+  /** The first internal module of the given type, or null. */
+  fun get(moduleClass: Class<*>): Any? = modules.firstOrNull { moduleClass.isInstance(it) }
+}
+
+class HostHolder(val reference: WeakReference<Context?>)
+
 class ModuleRegistry(appContext: AppContext, provider: ModulesProvider) {
   val holders: Map<String, ModuleHolder> = provider.getModulesList().associate { moduleClass ->
     val module = moduleClass.getDeclaredConstructor().newInstance()
@@ -87,6 +112,11 @@ class ModuleRegistry(appContext: AppContext, provider: ModulesProvider) {
 
 class ModuleHolder(private val appContext: AppContext, val module: Module, val definition: ModuleDefinitionData) {
   val name: String get() = definition.name
+
+  fun name(): String = name
+
+  /** Set once JavaScript's object for this module is being built. */
+  var jsObjectInitialized = false
 
   /** Calls a function as JavaScript does; the returned promise settles with its result. */
   fun call(functionName: String, args: List<Any?>): HostPromise {
@@ -133,6 +163,19 @@ class ModuleHolder(private val appContext: AppContext, val module: Module, val d
 
   private fun reject(promise: Promise, e: Throwable) {
     if (e is CodedException) promise.reject(e.code, e.message, e) else promise.reject("ERR_UNEXPECTED", e.toString(), e)
+  }
+
+  companion object {
+    /** Puts the module's functions (each calling the module as JavaScript does) and constants on [decorators]. */
+    @JvmStatic
+    fun attachDecorators(holder: ModuleHolder, decorators: JSDecoratorsBridgingObject, appContext: AppContext, runtime: RuntimeContext) {
+      holder.definition.constants.forEach { (name, getter) -> decorators.registerConstant(name, getter) }
+      holder.definition.functions.keys.forEach { function ->
+        decorators.registerSyncFunction(function, object : JNIFunctionBody {
+          override fun invoke(args: Array<Any?>): Any? = holder.callSync(function, args.toList())
+        })
+      }
+    }
   }
 
   private fun convert(value: Any?, type: KType): Any? {

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.bridge
 
@@ -12,13 +12,13 @@ import expo.modules.webview.DomWebView
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
-import p9.u_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A single suspend lambda with two bodies chosen by kind: 0 evaluates a script on a DomWebView, 1
  * moves one queue item from index to toIndex.
  */
-class BridgeContinuation : SuspendLambda, Function2<u_2, Continuation<Unit>, Any?> {
+class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation<Unit>, Any?> {
     private val kind: Int
     private val target: Any
     private val argument: Any
@@ -41,7 +41,7 @@ class BridgeContinuation : SuspendLambda, Function2<u_2, Continuation<Unit>, Any
         this.toIndex = toIndex
     }
 
-    override fun invoke(scope: u_2, completion: Continuation<Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
         return when (kind) {
             // Kind 0 returns whatever invokeSuspend returns, so a suspension marker reaches the
             // caller; kind 1 always yields Unit.

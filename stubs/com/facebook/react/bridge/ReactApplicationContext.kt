@@ -4,4 +4,9 @@ package com.facebook.react.bridge
 import android.content.Context
 import android.content.ContextWrapper
 
-open class ReactApplicationContext(base: Context) : ContextWrapper(base)
+open class ReactApplicationContext(base: Context) : ContextWrapper(base) {
+  /** The native modules the host's packages made for this context. */
+  val nativeModules = ArrayList<Any>()
+
+  fun <T> getNativeModule(moduleClass: Class<T>): T? = nativeModules.firstOrNull { moduleClass.isInstance(it) }?.let { moduleClass.cast(it) }
+}

@@ -6,6 +6,11 @@ import expo.modules.kotlin.AppContext
 abstract class Module {
   lateinit var appContext: AppContext
 
+  fun appContext(): AppContext = appContext
+
+  /** The JavaScript runtime the module's objects are made for. */
+  fun runtimeContext(): Any? = appContext.hostingRuntimeContext
+
   abstract fun definition(): ModuleDefinitionData
 
   /** Delivers an event to the JavaScript listeners of this module. */

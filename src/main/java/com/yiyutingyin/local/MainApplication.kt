@@ -1,23 +1,29 @@
 package com.yiyutingyin.local
 
 import android.app.Application
-import app.bootstrap.BootstrapProvider
-import com.facebook.react.bridge.ReactApplicationContext
+import app.factory.SwitchSupplier
+import com.bumptech.glide.HostCache
+import com.facebook.react.ReactHost
 import expo.modules.kotlin.AppContext
-import expo.modules.kotlin.ModulesProvider
-import packagelist.PackageLoader
+import expo.modules.kotlin.ExpoBridgeModule
 
 /**
- * The app's start: sets up the Expo host with the app's modules list (BootstrapProvider kind 3)
- * and its Expo packages (kind 16, through PackageLoader).
+ * The app's start: builds its React host through SwitchSupplier tag 12 (the built-in React packages,
+ * the Expo packages' host handlers). The host's Expo package gives the Expo bridge module, whose lazy
+ * value (SwitchSupplier tag 4) is the Expo app context with the app's modules (BootstrapProvider
+ * kind 3) and Expo packages (kind 16, through PackageLoader).
  */
 class MainApplication : Application() {
-  lateinit var appContext: AppContext
-    private set
+  val reactHost: ReactHost get() = SwitchSupplier(12, this).invoke() as ReactHost
+
+  val appContext: AppContext
+    get() = SwitchSupplier(4, reactHost.currentReactContext?.getNativeModule(ExpoBridgeModule::class.java)).invoke() as AppContext
 
   override fun onCreate() {
     super.onCreate()
-    val modules = BootstrapProvider(3).invoke() as ModulesProvider
-    appContext = AppContext(ReactApplicationContext(this), modules, PackageLoader.packages())
+    // A process starts with no host. Robolectric runs each test's application in one JVM, where a
+    // host cached by an earlier application would still point at that application.
+    HostCache.reactHost = null
+    appContext
   }
 }

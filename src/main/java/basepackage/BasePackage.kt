@@ -1,0 +1,6 @@
+package basepackage
+
+import reactpackages.ReactPackageSpec
+
+/** A built-in React package. */
+class BasePackage : ReactPackageSpec

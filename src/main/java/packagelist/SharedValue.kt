@@ -1,0 +1,4 @@
+package packagelist
+
+/** A value shared as it is. */
+class SharedValue

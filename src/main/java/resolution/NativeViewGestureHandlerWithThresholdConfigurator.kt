@@ -1,0 +1,6 @@
+package resolution
+
+import android.content.Context
+
+/** A lookup to try first for [context] (QRequestActivity answers when it gives nothing). */
+class NativeViewGestureHandlerWithThresholdConfigurator(@JvmField val lookup: ActivityLookup?, @JvmField val context: Context)

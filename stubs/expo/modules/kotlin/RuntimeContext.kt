@@ -1,0 +1,9 @@
+// Stand-in for Expo modules core's RuntimeContext: the JavaScript runtime the modules live in, with
+// the deallocator that keeps the JNI objects made for it.
+package expo.modules.kotlin
+
+import expo.modules.kotlin.jni.JNIDeallocator
+
+class RuntimeContext {
+  val deallocator = JNIDeallocator()
+}
