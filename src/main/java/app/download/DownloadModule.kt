@@ -17,6 +17,7 @@ import android.system.Os
 import android.system.OsConstants
 import androidx.core.net.toUri
 import androidx.documentfile.provider.DocumentFile
+import app.asset.download.ResultParser
 import expo.modules.kotlin.activityresult.AppContextActivityResultContract
 import expo.modules.kotlin.activityresult.AppContextActivityResultLauncher
 import expo.modules.kotlin.exception.CodedException
@@ -35,7 +36,7 @@ class DownloadModule : Module() {
     private val fileLock = Any()
     private var completionReceiver: BroadcastReceiver? = null
     private var receiverContext: Context? = null
-    private var exportDirectoryLauncher: AppContextActivityResultLauncher<String, Uri?>? = null
+    private var exportDirectoryLauncher: AppContextActivityResultLauncher<Placeholder, String>? = null
 
     private fun missing(downloadId: String, reason: String): Map<String, Any?> = mapOf(
         "downloadId" to downloadId,
@@ -770,16 +771,17 @@ class DownloadModule : Module() {
             // pickExportDirectory fails with the permission code until this launcher is
             // registered.
             exportDirectoryLauncher = registerForActivityResult(
-                object : AppContextActivityResultContract<String, Uri?> {
-                    override fun createIntent(context: Context, input: String): Intent =
+                object : AppContextActivityResultContract<Placeholder, String> {
+                    override fun createIntent(context: Context, input: Placeholder): Intent =
                         Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).addFlags(
                             Intent.FLAG_GRANT_READ_URI_PERMISSION or
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                                 Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         )
 
-                    override fun parseResult(input: String, resultCode: Int, intent: Intent?): Uri? =
-                        if (resultCode == Activity.RESULT_OK) intent?.data else null
+                    // Persists the tree grant; "" when cancelled.
+                    override fun parseResult(input: Placeholder, resultCode: Int, intent: Intent?): String =
+                        ResultParser(this@DownloadModule, 4).parseResult(input, resultCode, intent) as String
                 }
             )
         }
@@ -800,7 +802,7 @@ class DownloadModule : Module() {
                 ?: throw CodedException("ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable", null)
             // The launcher input is unused by createIntent; the result is the tree URI string, or
             // null on cancel.
-            launcher.launch("")?.toString()
+            launcher.launch(Placeholder.INSTANCE).ifEmpty { null }
         }
         // Copying runs on the IO dispatcher, off the calling thread.
         AsyncFunction("exportFiles") Coroutine { input: Map<String, Any?> ->

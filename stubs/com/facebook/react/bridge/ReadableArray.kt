@@ -1,4 +1,8 @@
 // Stand-in for React Native's ReadableArray: an array value from JavaScript.
 package com.facebook.react.bridge
 
-interface ReadableArray
+interface ReadableArray {
+  fun size(): Int
+
+  fun getMap(index: Int): ReadableMap?
+}

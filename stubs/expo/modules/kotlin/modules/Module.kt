@@ -1,10 +1,13 @@
-// Stand-in for Expo modules core's Module: the base class of every Expo module.
+// Stand-in for Expo modules core's Module: the base class of every Expo module, and its
+// AppContextProvider (i7.a_2).
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
 
-abstract class Module {
+abstract class Module : i7.a_2 {
   lateinit var appContext: AppContext
+
+  override fun c() = i7.a_2.View(appContext)
 
   abstract fun definition(): ModuleDefinitionData
 

@@ -18,13 +18,13 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
     public final long totalBytes;
 
     public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, K7.c_2 completion) {
+        super(2, completion);
         this.input = input;
         this.output = output;
         this.clock = clock;
         this.onProgress = onProgress;
         this.key = key;
         this.totalBytes = totalBytes;
-        super(2, completion);
     }
 
     @Override

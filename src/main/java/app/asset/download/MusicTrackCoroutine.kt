@@ -99,15 +99,15 @@ class MusicTrackCoroutine {
 					return;
 				}
 				val track: w1.c_2 = module.musicService!!.k().get(index);
-				track.a(module.context, Arguments.toBundle(trackDict), module.musicService!!.o!!.y);
+				track.a(module.context, Arguments.toBundle(trackDict), module.musicService!!.player.y);
 
 				val trackMetaData = track.b();
-				val metaTrackData = module.musicService!!.o!!.d(trackMetaData)
-				module.musicService!!.o!!.F[index] = metaTrackData
-				val currentTrackIndex = module.musicService!!.o!!.o.P0();
-				// Only an edit to the current track is pushed on, and only when o.v is set.
-				if (index == currentTrackIndex && module.musicService!!.o.v) {
-					module.musicService!!.o.r.i(trackMetaData)
+				val metaTrackData = module.musicService!!.player.d(trackMetaData)
+				module.musicService!!.player.F[index] = metaTrackData
+				val currentTrackIndex = module.musicService!!.player.o.P0();
+				// Only an edit to the current track is pushed on, and only when player.v is set.
+				if (index == currentTrackIndex && module.musicService!!.player.v) {
+					module.musicService!!.player.r.i(trackMetaData)
 				}
 				promise.resolve(null);
 

@@ -1,0 +1,3 @@
+package app.factory
+
+enum class Visibility { PUBLIC }

@@ -1,0 +1,3 @@
+package app.factory.field
+
+typealias Field = k7.a_2

@@ -1,0 +1,3 @@
+package app.factory.holder
+
+typealias Annotation = meta.PublicMeta

@@ -1,0 +1,3 @@
+package app.factory.marker
+
+typealias Nullable = r7.K_2

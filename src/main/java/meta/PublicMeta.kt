@@ -1,0 +1,4 @@
+package meta
+
+/** One public member function of a record class. */
+class PublicMeta

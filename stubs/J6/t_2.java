@@ -1,0 +1,118 @@
+// Stands for expo-file-system's suspend download routine, compiled as a state machine whose frame is
+// app.asset.download.CoroutineStateMachine. Inputs: url, destination File, request headers
+// (Map, or null), progress key, progress callback (U7.b_2: key, bytes copied, total), OkHttpClient.
+// It sends the request through ResultCallback, fails with B7.a_2 on a non-2xx status, copies the
+// body into the file on the IO dispatcher (CopyStreamCoroutine, clocked by CurrentTimeFunction) and
+// returns the file.
+package J6;
+
+import app.asset.download.CopyStreamCoroutine;
+import app.asset.download.CoroutineStateMachine;
+import app.asset.download.CurrentTimeFunction;
+import app.asset.download.ResultCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class t_2 {
+    // Frame slots: 0 url, then the response; 1 destination; 2 headers, then the output stream;
+    // 3 key; 4 progress callback; 5 client.
+    @SuppressWarnings("unchecked")
+    public static Object a(Object url, Object destination, Object headers, Object key, Object onProgress, Object client, K7.c_2 completion) throws B7.a_2, IOException {
+        CoroutineStateMachine frame;
+        if (completion instanceof CoroutineStateMachine && (((CoroutineStateMachine) completion).label & Integer.MIN_VALUE) != 0) {
+            frame = (CoroutineStateMachine) completion;
+            frame.label &= Integer.MAX_VALUE;
+        } else {
+            frame = new CoroutineStateMachine(completion);
+        }
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object result = frame.result;
+        switch (frame.label) {
+            case 0: {
+                U1.a_2.z(result);
+                frame.slot0 = url;
+                frame.slot1 = destination;
+                frame.slot2 = headers;
+                frame.slot3 = key;
+                frame.slot4 = onProgress;
+                frame.slot5 = client;
+                Request.Builder request = new Request.Builder().url((String) url);
+                if (headers != null) {
+                    for (Map.Entry<String, String> header : ((Map<String, String>) headers).entrySet()) {
+                        request.header(header.getKey(), header.getValue());
+                    }
+                }
+                Call call = ((OkHttpClient) client).newCall(request.build());
+                frame.label = 1;
+                CancellableContinuationImpl<Object> waiting = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(frame), 1);
+                waiting.initCancellability();
+                waiting.invokeOnCancellation(cause -> {
+                    call.cancel();
+                    return Unit.INSTANCE;
+                });
+                call.enqueue(new ResultCallback(p9.h_2.of(waiting), 0));
+                result = waiting.getResult();
+                if (result == suspended) return suspended;
+                return copyBody(frame, result);
+            }
+            case 1:
+                U1.a_2.z(result);
+                return copyBody(frame, result);
+            case 2:
+                closeCopy(frame);
+                U1.a_2.z(result);
+                return frame.slot1;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+    }
+
+    private static Object copyBody(CoroutineStateMachine frame, Object result) throws B7.a_2, IOException {
+        Response response = ((y9.E_2) result).response;
+        frame.slot0 = response;
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new B7.a_2("response has status: " + response.code(), null);
+        }
+        ResponseBody body = response.body();
+        FileOutputStream output;
+        try {
+            output = new FileOutputStream((File) frame.slot1);
+        } catch (IOException e) {
+            response.close();
+            throw e;
+        }
+        frame.slot2 = output;
+        frame.label = 2;
+        CopyStreamCoroutine copy = new CopyStreamCoroutine(body.byteStream(), output, CurrentTimeFunction.currentTimeMillisRef, (U7.b_2) frame.slot4, (String) frame.slot3, body.contentLength(), null);
+        Object copied;
+        try {
+            copied = BuildersKt.withContext(Dispatchers.getIO(), copy, frame);
+        } catch (RuntimeException | Error e) {
+            closeCopy(frame);
+            throw e;
+        }
+        if (copied == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return copied;
+        closeCopy(frame);
+        return frame.slot1;
+    }
+
+    private static void closeCopy(CoroutineStateMachine frame) throws IOException {
+        ((Response) frame.slot0).close();
+        ((FileOutputStream) frame.slot2).close();
+    }
+}

@@ -1,0 +1,24 @@
+// Stands for kotlin.jvm.internal.FunctionReferenceImpl (a reference to a named function). It extends
+// kotlin's Lambda instead: FunctionReferenceImpl implements kotlin.Function raw, which javac can't
+// join with the Function0<Object> of U7.a_2 that its subclass implements.
+package V7;
+
+import kotlin.jvm.internal.Lambda;
+
+public abstract class f_2 extends Lambda<Object> {
+    public final Class owner;
+    public final String name;
+    public final String signature;
+
+    public f_2(int arity, Class owner, String name, String signature, int flags) {
+        super(arity);
+        this.owner = owner;
+        this.name = name;
+        this.signature = signature;
+    }
+
+    @Override
+    public String toString() {
+        return "function " + name;
+    }
+}

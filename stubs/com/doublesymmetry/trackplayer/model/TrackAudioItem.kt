@@ -1,0 +1,13 @@
+// Stand-in for react-native-track-player's TrackAudioItem: a track as the player's audio item.
+package com.doublesymmetry.trackplayer.model
+
+import com.doublesymmetry.kotlinaudio.models.AudioItem
+
+data class TrackAudioItem(
+  val track: w1.c_2,
+  override val audioUrl: String,
+  override val artist: String?,
+  override val title: String?,
+  override val albumTitle: String?,
+  override val artwork: String?,
+) : AudioItem

@@ -1,0 +1,16 @@
+// Stand-in for react-native-track-player's MusicService (the player service), with the minified
+// names the app calls: k() is its tracks (read from the player's queue), e(index, tracks) adds.
+package com.doublesymmetry.trackplayer.service
+
+import com.doublesymmetry.kotlinaudio.players.QueuedAudioPlayer
+import com.doublesymmetry.trackplayer.model.TrackAudioItem
+
+class MusicService {
+  val player = QueuedAudioPlayer()
+
+  fun k(): List<w1.c_2> = player.F.map { (it.audioItem as TrackAudioItem).track }
+
+  fun e(index: Int, tracks: List<w1.c_2>) {
+    player.F.addAll(index, tracks.map { player.d(it.b()) })
+  }
+}
