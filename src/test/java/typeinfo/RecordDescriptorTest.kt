@@ -78,7 +78,7 @@ class RecordDescriptorTest {
   }
 
   @Test
-  fun accessorsCheckTheIndexAndCastBeforeWriting() {
+  fun accessorsCheckIndexAndCast() {
     val info = FileInfo()
     assertEquals("6", assertThrows(IndexOutOfBoundsException::class.java) { FileInfoDescriptor.getField(6, info) }.message)
     assertThrows(ClassCastException::class.java) { FileInfoDescriptor.setField(3, info, 1024) }

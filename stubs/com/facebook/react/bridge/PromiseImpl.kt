@@ -1,10 +1,6 @@
-// Stand-ins for React Native's PromiseImpl and Callback: a promise that settles once, through the
-// resolve callback (with the value) or the reject callback (with a map of code and message).
+// Stand-in for React Native's PromiseImpl: a promise that settles once, through the resolve
+// callback (with the value) or the reject callback (with a map of code and message).
 package com.facebook.react.bridge
-
-fun interface Callback {
-  fun invoke(vararg args: Any?)
-}
 
 class PromiseImpl(private var resolve: Callback?, private var reject: Callback?) : Promise {
   override fun resolve(value: Any?) {

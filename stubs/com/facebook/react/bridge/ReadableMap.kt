@@ -2,6 +2,5 @@
 package com.facebook.react.bridge
 
 interface ReadableMap {
-  /** The entries as plain values (null, Boolean, Double, String, nested maps and lists). */
   fun toHashMap(): HashMap<String, Any?>
 }

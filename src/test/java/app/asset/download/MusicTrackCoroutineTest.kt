@@ -54,7 +54,7 @@ class MusicTrackCoroutineTest {
   }
 
   @Test
-  fun updateTrackMetadataReplacesTheQueueItem() {
+  fun updateTrackMetadataReplacesTheItem() {
     module.musicService = MusicService()
     val player = module.musicService.player
     coroutine.insertTracks(module, promise, tracks("a", "b"), -1)
@@ -87,7 +87,7 @@ class MusicTrackCoroutineTest {
   }
 
   @Test
-  fun shutDownWaitsForTheJobThenReleasesUnderTheLock() = runBlocking {
+  fun shutDownJoinsThenReleasesUnderTheLock() = runBlocking {
     val events = mutableListOf<String>()
     lateinit var host: ServiceHost
     host = ServiceHost({ events += "destroyed, locked=${host.lock.isLocked}" }, launch { delay(50); events += "job done" })

@@ -49,7 +49,7 @@ class PickerResultTest {
   private fun paths(result: Any?) = (result as PickedFiles).uris.map { (it as FileSystemPath).run { "${javaClass.simpleName} $uri" } }
 
   @Test
-  fun filePickerPersistsEachGrantAndBuildsPaths() {
+  fun filePickerPersistsGrantsAndBuildsPaths() {
     val files = FilePickerOptions(null, listOf("audio/*"), true, J6.d0_2.FILE)
     assertSame(CancelledResult.INSTANCE, parse(0, files, 0, Intent()))
     assertSame(CancelledResult.INSTANCE, parse(0, files, -1, null))
@@ -105,7 +105,7 @@ class PickerResultTest {
   }
 
   @Test
-  fun pickExportDirectoryPersistsTheTreeGrant() {
+  fun exportDirectoryPersistsTheTreeGrant() {
     val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMusic")
     fun pick(code: Int, intent: Intent?): Any? {
       val promise = holder.call("pickExportDirectory", emptyList())

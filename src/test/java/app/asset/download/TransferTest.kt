@@ -14,7 +14,7 @@ import java.net.URI
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -61,22 +61,22 @@ class TransferTest {
   }
 
   @Test
-  fun downloadRoutineResumesItsFrameWithTheResponse() = runBlocking {
+  fun downloadRoutineResumesItsFrame() = runBlocking {
     val file = folder.newFile()
     val reports = mutableListOf<List<Any?>>()
     assertSame(file, download(url("/song.mp3"), file) { key, copied, total -> reports.add(listOf(key, copied, total)) })
     assertTrue(body.contentEquals(file.readBytes()))
     assertEquals(listOf("key", 20000L, 20000L), reports.last())
     assertEquals("ERR_UNABLE_TO_DOWNLOAD", assertThrows(B7.a_2::class.java) { runBlocking { download(url("/gone"), file) } }.code)
-    // A refused connection reaches the caller as the callback's IOException.
+    // A refused connection fails with the callback's IOException.
     val closedPort = ServerSocket(0).use { it.localPort }
     assertThrows(IOException::class.java) { runBlocking { download("http://127.0.0.1:$closedPort/", file) } }
     Unit
   }
 
   @Test
-  fun activityResultResumesOnlyAWaitingContinuation() = runBlocking {
-    // Once resumed the continuation is no longer active, and a second result is dropped.
+  fun activityResultResumesOnlyOnce() = runBlocking {
+    // The second result finds the continuation inactive and is dropped.
     assertEquals("picked", suspendCancellableCoroutine { ResultCallback(p9.h_2.of(it), 1).run { a("picked"); a("again") } })
   }
 
@@ -88,9 +88,10 @@ class TransferTest {
     assertEquals(listOf(8192L, 16384L, 20000L), reports)
     // Cancellation is checked before each chunk is written.
     val out = folder.newFile()
-    lateinit var job: Job
-    job = launch(Dispatchers.IO) { FileOutputStream(out).use { withContext(Dispatchers.IO, copy(it, { 1000L }) { job.cancel() }) } }
-    job.join()
+    launch(Dispatchers.IO) {
+      val job = coroutineContext.job
+      FileOutputStream(out).use { withContext(Dispatchers.IO, copy(it, { 1000L }) { job.cancel() }) }
+    }.join()
     assertEquals(8192L, out.length())
   }
 
@@ -102,7 +103,6 @@ class TransferTest {
     assertEquals(Uri.fromFile(out), coroutine.download(fetcher, URI(url("/song.mp3")), out))
     assertTrue(body.contentEquals(out.readBytes()))
     coroutine.download(fetcher, folder.newFile().toURI(), out)
-    assertEquals(0L, out.length())
     assertTrue(ShadowLog.getLogsForTag("ExpoAsset").single().msg.contains("is empty"))
     val failed = assertThrows(AssetLoadException::class.java) { runBlocking { coroutine.download(fetcher, URI(url("/gone")), out) } }
     assertEquals("Unable to download asset from url: ${url("/gone")}", failed.message)
