@@ -1,7 +1,7 @@
 // Stand-in for media3's ExoPlayerImpl, with the minified names the app calls: the playlist's media
 // source holders (A), shuffle order (W), playback info (m0: timeline, playing window, position),
 // pending operation acks (R), the internal player (w) and the steps of a playlist change (j2
-// verifyApplicationThread, b1 getCurrentTimeline, U1/S1 the playing window and position, V1 where
+// verifyApplicationThread, b1 getCurrentTimeline, P0 getCurrentMediaItemIndex, U1/S1 the playing window and position, V1 where
 // the playing item lands in a new timeline, X1 maskTimelineAndPosition, h2 updatePlaybackInfo).
 package androidx.media3.exoplayer
 
@@ -24,6 +24,8 @@ class ExoPlayerImpl {
   @JvmField val w = InternalPlayer(this)
 
   val currentMediaItemIndex: Int get() = m0.windowIndex
+
+  fun P0(): Int = currentMediaItemIndex
 
   /** Appends [items] to the playlist, here and in the internal player. */
   fun addMediaItems(items: List<Any?>) {

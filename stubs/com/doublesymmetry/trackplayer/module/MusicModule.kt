@@ -4,8 +4,10 @@ package com.doublesymmetry.trackplayer.module
 
 import android.content.Context
 import com.doublesymmetry.trackplayer.service.MusicService
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableArray
 
 class MusicModule(reactContext: ReactApplicationContext) {
   val context: Context = reactContext
@@ -17,5 +19,14 @@ class MusicModule(reactContext: ReactApplicationContext) {
     if (::musicService.isInitialized) return false
     promise.reject("player_not_initialized", "The player is not initialized. Call setupPlayer first.")
     return true
+  }
+
+  fun readableArrayToTrackList(data: ReadableArray): List<w1.c_2> = (0 until data.size()).map { index ->
+    val bundle = Arguments.toBundle(data.getMap(index)) ?: throw IllegalArgumentException("Track $index is not an object")
+    w1.c_2(context, bundle, musicService.player.y)
+  }
+
+  fun rejectWithException(promise: Promise, exception: Exception) {
+    promise.reject("runtime_exception", exception.message)
   }
 }
