@@ -9,4 +9,8 @@ public final class P_2 {
     public static String f(int number, String prefix) {
         return prefix + number;
     }
+
+    public static String i(String first, String second) {
+        return first + second;
+    }
 }

@@ -10,7 +10,7 @@ import support.PlatformSupport
  */
 class BouncyCastleSocketAdapter : SocketAdapter {
     override fun isSupportedSocket(sslSocket: SSLSocket): Boolean {
-        return false
+        return sslSocket is BCSSLSocket
     }
 
     override val isSupported: Boolean
