@@ -2,6 +2,7 @@
 // call was settled so the host (the example, the tests) can wait for it.
 package expo.modules.kotlin
 
+import android.os.Bundle
 import expo.modules.kotlin.exception.CodedException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -15,7 +16,9 @@ class HostPromise : Promise {
 
   override fun resolve(value: Any?) {
     if (settled.count == 0L) return
-    this.value = value
+    // Expo hands a Bundle to JavaScript as an object: here a Map of its entries.
+    @Suppress("DEPRECATION")
+    this.value = if (value is Bundle) value.keySet().associateWith { value.get(it) } else value
     settled.countDown()
   }
 
