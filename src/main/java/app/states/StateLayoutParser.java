@@ -1,6 +1,6 @@
 package app.states;
 
-import A2.CallbackAdapter;
+import app.bootstrap.CallbackAdapter;
 
 import B5.ErrorReporter;
 

@@ -1,0 +1,10 @@
+package D5;
+
+public final class Preconditions {
+    /** IllegalArgumentException when the condition is false. */
+    public static void check(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+}

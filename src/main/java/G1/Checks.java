@@ -1,0 +1,10 @@
+package G1;
+
+public final class Checks {
+    /** IllegalStateException when the condition is false. */
+    public static void require(boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException();
+        }
+    }
+}

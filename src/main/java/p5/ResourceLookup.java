@@ -1,0 +1,16 @@
+package p5;
+
+import java.util.List;
+
+/** A subtitle: cues on a timeline of event times. */
+public interface ResourceLookup {
+    /** The index of the first event after time, or -1. */
+    int findIndex(long time);
+
+    long valueAt(int index);
+
+    /** The cues shown at time. */
+    List getSingletonAt(long time);
+
+    int size();
+}
