@@ -61,7 +61,7 @@ class DelegateRolesTest {
 
   @Test
   fun typeAndAnnotationsComeBackOrFailWithTheNotNullMessages() {
-    val type = object : ClassifierReference() {}
+    val type = typesystem.SimpleClassType(null)
     val annotations = object : AnnotationSet {}
     assertSame(type, PlayerEngine(type).getType())
     assertSame(annotations, PlayerEngine(annotations).getAnnotations())
