@@ -129,7 +129,7 @@ class StartExample {
 
   private fun json(value: Any?): String = when (value) {
     null -> "null"
-    is String -> JSONObject.quote(value)
+    is String -> JSONObject.quote(value).replace("\\/", "/")
     is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { "${JSONObject.quote(it.key.toString())}: ${json(it.value)}" }
     is Iterable<*> -> value.joinToString(", ", "[", "]") { json(it) }
     else -> value.toString()
