@@ -2,10 +2,9 @@
 package builders;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 public final class ListBuilder extends ArrayList<Object> {
     public lists.ReadOnlyList build() {
-        return new lists.ReadOnlyList.Of(Collections.unmodifiableList(new ArrayList<>(this)));
+        return new lists.ReadOnlyList.Of(new ArrayList<>(this));
     }
 }

@@ -2,11 +2,7 @@
 package fetch;
 
 public enum RequestState {
-    INITIALIZED,
     STARTED,
     RESPONSE_RECEIVED,
-    BODY_COMPLETED,
-    BODY_STREAMING_STARTED,
-    BODY_STREAMING_CANCELED,
     ERROR_RECEIVED
 }

@@ -12,9 +12,8 @@ public final class DeserializedResolver {
         return components;
     }
 
-    /** The class data of a Kotlin class; null for other kinds or without serialized data. */
+    /** The class data of a Kotlin class; null without serialized data. */
     public deserialization.ClassData readClassData(reflection.KotlinClassHandle kotlinClass) {
-        reflection.KotlinClassHandle.Header header = kotlinClass.header;
-        return header.kind == kinds.KotlinClassKind.CLASS && header.metadata.d1().length > 0 ? new deserialization.ClassData(kotlinClass) : null;
+        return kotlinClass.header.metadata.d1().length > 0 ? new deserialization.ClassData(kotlinClass) : null;
     }
 }

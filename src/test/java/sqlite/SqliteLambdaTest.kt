@@ -109,10 +109,8 @@ class SqliteLambdaTest {
     fun settle(error: Exception?, state: RequestState): HostPromise {
       val request = NativeRequest()
       val promise = HostPromise()
-      @Suppress("UNCHECKED_CAST")
-      request.o.waitForStates(listOf(RequestState.RESPONSE_RECEIVED, RequestState.ERROR_RECEIVED), SqliteLambda(3, promise, request) as (RequestState) -> Unit)
       request.o.t = error
-      request.o.setState(state)
+      SqliteLambda(3, promise, request).invoke(state)
       return promise
     }
     fun code(promise: HostPromise) = assertThrows(CodedException::class.java) { promise.await(0) }.code
