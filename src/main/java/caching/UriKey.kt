@@ -3,10 +3,8 @@ package caching
 import android.net.Uri
 
 /**
- * An image cache key for one or more URIs.
+ * An image cache key for a URI.
  */
-class UriKey(private val uris: List<Uri>) : B1.a_2 {
-    constructor(uri: Uri) : this(listOf(uri))
-
-    fun containsUri(uri: Uri): Boolean = uris.contains(uri)
+class UriKey(private val uri: Uri) : B1.a_2 {
+    fun containsUri(uri: Uri): Boolean = this.uri == uri
 }

@@ -9,10 +9,9 @@ import storage.ZipArchiveSystem
  * The resources a class loader sees, read from its class path roots: its directories on
  * [systemFileSystem] and its jars opened as zip archives (SwitchSupplier tag 2 finds them, once).
  */
-class ClasspathFileSystem(
-    val classLoader: ClassLoader,
-    val systemFileSystem: SystemFileSystem = SystemFileSystem,
-) {
+class ClasspathFileSystem(val classLoader: ClassLoader) {
+    val systemFileSystem = SystemFileSystem
+
     @Suppress("UNCHECKED_CAST")
     val roots: List<Pair<Any, StoragePath>> by lazy { SwitchSupplier(2, this).invoke() as List<Pair<Any, StoragePath>> }
 

@@ -3,4 +3,4 @@ package decoding
 /**
  * Frames a decoder dropped and skipped since it last reported.
  */
-class DecoderCounts(@JvmField var dropped: Int, @JvmField var skipped: Int)
+class DecoderCounts(@JvmField val dropped: Int, @JvmField val skipped: Int)

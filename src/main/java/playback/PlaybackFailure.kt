@@ -3,4 +3,4 @@ package playback
 /**
  * Thrown when a playback part can't be produced.
  */
-class PlaybackFailure(message: String?, cause: Throwable? = null) : Exception(message, cause)
+class PlaybackFailure(message: String?) : Exception(message)

@@ -1,6 +1,7 @@
 package storage
 
 import classpath.ArchiveEntry
+import classpath.ZipReading
 import java.io.IOException
 import java.util.zip.Inflater
 
@@ -13,8 +14,6 @@ class ZipArchiveSystem(
     private val fileSystem: SystemFileSystem,
     private val index: Map<StoragePath, ArchiveEntry>,
 ) {
-    fun entry(path: StoragePath): ArchiveEntry? = index[path]
-
     /** The paths directly inside [dir], or null if it isn't a directory of the archive. */
     fun list(dir: StoragePath): List<StoragePath>? = index[dir]?.takeIf { it.isDirectory }?.children?.toList()
 
@@ -25,7 +24,7 @@ class ZipArchiveSystem(
             SourceBuffering.buffered(handle.sourceAt(entry.offset)).use { input ->
                 val signature = input.readIntLe()
                 if (signature != 0x04034b50) {
-                    throw IOException("bad zip: expected 0x4034b50 but was " + Integer.toHexString(signature))
+                    throw IOException("bad zip: expected " + ZipReading.hex(0x04034b50) + " but was " + ZipReading.hex(signature))
                 }
                 // Version, flags, method, time, date, CRC and both sizes (read from the central directory).
                 input.skip(22L)

@@ -63,7 +63,7 @@ class ClasspathRootsTest {
     assertEquals(listOf(ClasspathFileSystem.ROOT, ClasspathFileSystem.ROOT), roots.drop(1).map { it.second })
     // Class files are left out of the index, and so is the folder they alone imply.
     assertEquals(listOf(path("/META-INF"), path("/res")), first.list(ClasspathFileSystem.ROOT))
-    assertNull(first.entry(path("/x/Y.class")))
+    assertNull(first.read(path("/x/Y.class")))
     assertEquals("plain", String(first.read(path("/res/b.txt"))!!))
     assertEquals("commented", String(second.read(path("/res/c.txt"))!!))
     val resources = ClasspathFileSystem(loader)

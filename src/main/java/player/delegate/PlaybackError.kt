@@ -3,4 +3,4 @@ package player.delegate
 /**
  * An error the player reports to its listeners; the stats collector keeps the last one.
  */
-class PlaybackError(val errorCode: Int, message: String?) : Exception(message)
+class PlaybackError(message: String?) : Exception(message)

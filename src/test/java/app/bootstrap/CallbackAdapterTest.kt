@@ -69,7 +69,7 @@ class CallbackAdapterTest {
     val data = PlaybackData()
     val item = MetadataItem()
     val track = TrackData()
-    val error = PlaybackError(2, "decoder failed")
+    val error = PlaybackError("decoder failed")
     val host = PlayerCore.Host().apply { this.info = PlayerInfo() }
     val uri = Uri.parse("https://127.0.0.1/a.mp3")
     val listeners = listOf(StatsCollector(), StatsCollector())

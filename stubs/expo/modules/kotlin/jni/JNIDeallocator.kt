@@ -1,13 +1,5 @@
-// Stand-in for Expo modules core's JNIDeallocator: it keeps every JNI object made for a runtime until
-// the runtime is torn down, when deallocate() lets them go.
+// Stand-in for Expo modules core's JNIDeallocator: the runtime's owner of the JNI objects made for
+// it, handed to each of them when it is made (nothing here is native, so it holds nothing).
 package expo.modules.kotlin.jni
 
-class JNIDeallocator {
-  val references = ArrayList<Any>()
-
-  fun addReference(reference: Any) {
-    references.add(reference)
-  }
-
-  fun deallocate() = references.clear()
-}
+class JNIDeallocator

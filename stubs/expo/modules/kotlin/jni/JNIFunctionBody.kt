@@ -3,5 +3,5 @@
 package expo.modules.kotlin.jni
 
 interface JNIFunctionBody {
-    fun invoke(args: Array<Any?>): Any?
+  fun invoke(args: Array<Any?>): Any?
 }

@@ -4,13 +4,9 @@ package expo.modules.kotlin.jni
 
 import expo.modules.kotlin.jni.decorators.JSDecoratorsBridgingObject
 
-class JavaScriptModuleObject(deallocator: JNIDeallocator, val name: String) {
+class JavaScriptModuleObject(@Suppress("UNUSED_PARAMETER") deallocator: JNIDeallocator, val name: String) {
   private val functions = LinkedHashMap<String, JNIFunctionBody>()
   private val constants = LinkedHashMap<String, () -> Any?>()
-
-  init {
-    deallocator.addReference(this)
-  }
 
   fun decorate(decorators: JSDecoratorsBridgingObject) {
     functions.putAll(decorators.functions)

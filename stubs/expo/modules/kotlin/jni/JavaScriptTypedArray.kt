@@ -1,5 +1,5 @@
 // Stand-in for Expo modules core's JavaScriptTypedArray (JNI): a typed array of [kind] over a byte
-// buffer; its "length" (elements) and "byteLength" properties are read as JavaScript values.
+// buffer; its "length" (elements) property is read as a JavaScript value.
 package expo.modules.kotlin.jni
 
 import java.nio.ByteBuffer
@@ -16,7 +16,6 @@ class JavaScriptTypedArray(val kind: String, val buffer: ByteBuffer) {
   fun getProperty(name: String): JavaScriptValue = JavaScriptValue(
     when (name) {
       "length" -> buffer.remaining() / bytesPerElement
-      "byteLength" -> buffer.remaining()
       else -> null
     },
   )

@@ -6,13 +6,9 @@ package expo.modules.kotlin.jni.decorators
 import expo.modules.kotlin.jni.JNIDeallocator
 import expo.modules.kotlin.jni.JNIFunctionBody
 
-class JSDecoratorsBridgingObject(deallocator: JNIDeallocator) {
+class JSDecoratorsBridgingObject(@Suppress("UNUSED_PARAMETER") deallocator: JNIDeallocator) {
   val functions = LinkedHashMap<String, JNIFunctionBody>()
   val constants = LinkedHashMap<String, () -> Any?>()
-
-  init {
-    deallocator.addReference(this)
-  }
 
   fun registerSyncFunction(name: String, body: JNIFunctionBody) {
     functions[name] = body
