@@ -3,14 +3,10 @@ package Q6;
 
 import java.io.Serializable;
 
-import expo.modules.imagepicker.ImagePickerOptions;
-
 public final class a_2 implements Serializable {
     public final String m;
-    public final ImagePickerOptions n;
 
-    public a_2(String uri, ImagePickerOptions options) {
+    public a_2(String uri) {
         this.m = uri;
-        this.n = options;
     }
 }

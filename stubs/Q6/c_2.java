@@ -3,14 +3,10 @@ package Q6;
 
 import java.io.Serializable;
 
-import expo.modules.imagepicker.ImagePickerOptions;
-
 public final class c_2 implements Serializable {
     public final String m;
-    public final ImagePickerOptions n;
 
-    public c_2(String sourceUri, ImagePickerOptions options) {
+    public c_2(String sourceUri) {
         this.m = sourceUri;
-        this.n = options;
     }
 }

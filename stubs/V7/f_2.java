@@ -6,19 +6,7 @@ package V7;
 import kotlin.jvm.internal.Lambda;
 
 public abstract class f_2 extends Lambda<Object> {
-    public final Class owner;
-    public final String name;
-    public final String signature;
-
     public f_2(int arity, Class owner, String name, String signature, int flags) {
         super(arity);
-        this.owner = owner;
-        this.name = name;
-        this.signature = signature;
-    }
-
-    @Override
-    public String toString() {
-        return "function " + name;
     }
 }

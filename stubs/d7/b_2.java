@@ -5,16 +5,12 @@ package d7;
 import expo.modules.kotlin.exception.CodedException;
 
 public final class b_2 extends CodedException {
-    public final int kind;
-
     public b_2(int kind) {
         super(reactContextLost(kind), "The react context has been lost", null);
-        this.kind = kind;
     }
 
     public b_2(String code, int kind, String message) {
         super(code, message, null);
-        this.kind = kind;
     }
 
     private static String reactContextLost(int kind) {

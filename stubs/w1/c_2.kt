@@ -10,8 +10,6 @@ class c_2(context: Context, bundle: Bundle, ratingType: Int) {
   val url: String = bundle.getString("url") ?: throw IllegalArgumentException("Track is missing url")
   var title: String? = null
   var artist: String? = null
-  var album: String? = null
-  var artwork: String? = null
 
   init {
     a(context, bundle, ratingType)
@@ -22,9 +20,7 @@ class c_2(context: Context, bundle: Bundle, ratingType: Int) {
     if (bundle == null) return
     if (bundle.containsKey("title")) title = bundle.getString("title")
     if (bundle.containsKey("artist")) artist = bundle.getString("artist")
-    if (bundle.containsKey("album")) album = bundle.getString("album")
-    if (bundle.containsKey("artwork")) artwork = bundle.getString("artwork")
   }
 
-  fun b() = TrackAudioItem(this, url, artist, title, album, artwork)
+  fun b() = TrackAudioItem(this, artist, title)
 }

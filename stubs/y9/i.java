@@ -1,4 +1,4 @@
-// Stands for okhttp3.Callback: q0 is onResponse and R onFailure, handed the wrapped call and response.
+// Stands for okhttp3.Callback: q0 is onResponse and R onFailure, handed the call and the wrapped response.
 package y9;
 
 import java.io.IOException;
@@ -14,11 +14,11 @@ public interface i extends Callback {
 
     @Override
     default void onResponse(Call call, Response response) {
-        q0(new C9.i(call), new E_2(response));
+        q0(new C9.i(), new E_2(response));
     }
 
     @Override
     default void onFailure(Call call, IOException e) {
-        R(new C9.i(call), e);
+        R(new C9.i(), e);
     }
 }

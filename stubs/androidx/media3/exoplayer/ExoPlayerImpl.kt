@@ -23,9 +23,7 @@ class ExoPlayerImpl {
 
   @JvmField val w = InternalPlayer(this)
 
-  val currentMediaItemIndex: Int get() = m0.windowIndex
-
-  fun P0(): Int = currentMediaItemIndex
+  fun P0(): Int = m0.windowIndex
 
   /** Appends [items] to the playlist, here and in the internal player. */
   fun addMediaItems(items: List<Any?>) {

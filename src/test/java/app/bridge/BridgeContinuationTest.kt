@@ -63,7 +63,7 @@ class BridgeContinuationTest {
     assertEquals(player.F, player.o.A)
     assertEquals(player.F, player.o.w.playlist)
     // The playing item keeps playing at its new index; the internal player acknowledged the move.
-    assertEquals(3, player.o.currentMediaItemIndex)
+    assertEquals(3, player.o.P0())
     assertEquals(0, player.o.R)
     // A target past the end is clamped to the last slot in both.
     move(1, 10)

@@ -3,11 +3,8 @@
 package com.doublesymmetry.kotlinaudio.models
 
 interface AudioItem {
-  val audioUrl: String
   val artist: String?
   val title: String?
-  val albumTitle: String?
-  val artwork: String?
 }
 
 class AudioItemHolder(val audioItem: AudioItem)

@@ -73,13 +73,13 @@ class PickerResultTest {
 
   @Test
   fun cameraResultIsTheOptionsUri() {
-    assertSame(Q6.f_2.a, parse(1, Q6.a_2("$b", ImagePickerOptions()), 0, null))
-    assertEquals(listOf("VIDEO $b"), picked(parse(1, Q6.a_2("$b", ImagePickerOptions()), -1, intent(a))))
+    assertSame(Q6.f_2.a, parse(1, Q6.a_2("$b"), 0, null))
+    assertEquals(listOf("VIDEO $b"), picked(parse(1, Q6.a_2("$b"), -1, intent(a))))
   }
 
   @Test
   fun cropResultIsTheCroppedImage() {
-    val crop = Q6.c_2("file:///picked/source.jpg", ImagePickerOptions())
+    val crop = Q6.c_2("file:///picked/source.jpg")
     fun cropped(uri: Uri?) = Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", n1.i(uri))
     assertSame(Q6.f_2.a, parse(2, crop, -1, Intent()))
     assertSame(Q6.f_2.a, parse(2, crop, 0, cropped(b)))
