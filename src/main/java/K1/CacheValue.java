@@ -36,10 +36,6 @@ public final class CacheValue implements Closeable {
         return shared.value;
     }
 
-    public synchronized boolean isValid() {
-        return !closed;
-    }
-
     /** Another reference to the same value. */
     public synchronized CacheValue cloneReference() {
         if (closed) {

@@ -1,16 +1,11 @@
 package platform
 
+import org.conscrypt.Conscrypt
+
 /** TLS through Conscrypt. */
 class ConscryptTlsPlatform private constructor() {
     companion object {
-        /** Conscrypt's classes load and its native library is available on this machine. */
-        val isSupported: Boolean = try {
-            Class.forName("org.conscrypt.Conscrypt\$Version", false, ConscryptTlsPlatform::class.java.classLoader)
-            org.conscrypt.Conscrypt.isAvailable()
-        } catch (_: ClassNotFoundException) {
-            false
-        } catch (_: LinkageError) {
-            false
-        }
+        /** Conscrypt's native library is available on this machine (isAvailable catches its load failure). */
+        val isSupported: Boolean = Conscrypt.isAvailable()
     }
 }

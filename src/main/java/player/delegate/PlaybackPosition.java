@@ -1,16 +1,12 @@
 package player.delegate;
 
 /**
- * A player position: the item (null when the playlist is empty), its window and the time in it.
+ * A player position: the item it is in (null when the playlist is empty).
  */
 public final class PlaybackPosition {
     public final MediaItem mediaItem;
-    public final int windowIndex;
-    public final long positionMs;
 
-    public PlaybackPosition(MediaItem mediaItem, int windowIndex, long positionMs) {
+    public PlaybackPosition(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
-        this.windowIndex = windowIndex;
-        this.positionMs = positionMs;
     }
 }

@@ -59,10 +59,6 @@ class PlayerEngine : BasePlayerViewDelegate {
     var forwardIncrementMs = 15_000L
     var backIncrementMs = 10_000L
 
-    /** The error that stopped playback, until the next prepare. */
-    var playerError: PlayerError? = null
-        private set
-
     /** The strings flushStrings handed over last. */
     var strings: Array<String> = emptyArray()
         private set
@@ -109,10 +105,6 @@ class PlayerEngine : BasePlayerViewDelegate {
 
     fun addListener(listener: PlaybackListener) {
         listeners.addIfAbsent(listener)
-    }
-
-    fun removeListener(listener: PlaybackListener) {
-        listeners.remove(listener)
     }
 
     fun checkThread() {
@@ -170,7 +162,6 @@ class PlayerEngine : BasePlayerViewDelegate {
         checkThread()
         if (state != STATE_IDLE) return
         update { flags ->
-            playerError = null
             if (timeline.isEmpty()) state = STATE_ENDED else load(flags)
         }
     }
@@ -296,7 +287,7 @@ class PlayerEngine : BasePlayerViewDelegate {
 
     private fun currentItem(): MediaItem? = timeline.items.getOrNull(windowIndex)
 
-    private fun position() = PlaybackPosition(currentItem(), windowIndex, getCurrentPosition())
+    private fun position() = PlaybackPosition(currentItem())
 
     private fun defaultPosition(windowIndex: Int) = timeline.getWindow(windowIndex, TimelineWindow(), 0L).defaultPositionMs
 
@@ -342,7 +333,6 @@ class PlayerEngine : BasePlayerViewDelegate {
             return
         }
         state = STATE_IDLE
-        playerError = error
         flags += 10
         listeners.forEach { it.onError(error) }
     }

@@ -28,7 +28,6 @@ class Timeline(
         window.live = item.live
         window.dynamic = item.live
         window.seekable = item.durationMs != TIME_UNSET
-        window.durationMs = item.durationMs
         window.defaultPositionMs = if (item.live && item.durationMs != TIME_UNSET) item.durationMs else 0L
         return window
     }

@@ -10,7 +10,6 @@ class TimelineWindow {
     /** The window's content may change, as a live stream's does. */
     var dynamic = false
     var seekable = false
-    var durationMs = MediaItem.TIME_UNSET
 
     /** Where playback starts when no position is asked for: the live edge of a live window. */
     var defaultPositionMs = 0L

@@ -93,7 +93,7 @@ class PlayerStateTest {
     // Unknown reasons send nothing; a position jump keeps the old position's item all the same.
     state.notifyListeners = false
     state.listener.onItemTransition(b, 4)
-    state.listener.onPositionJump(6, PlaybackPosition(b, 1, 0), PlaybackPosition(a, 0, 0))
+    state.listener.onPositionJump(6, PlaybackPosition(b), PlaybackPosition(a))
     assertEquals(9, sent.size)
     assertEquals(3, updates)
     assertEquals(b, state.getMediaItem())
