@@ -51,7 +51,7 @@ public final class AudioPageQuery extends i implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
+    public final Object j(Object scope, Object continuation) {
         return ((AudioPageQuery) n((c_2) continuation, (u_2) scope)).p(q_2.a);
     }
 

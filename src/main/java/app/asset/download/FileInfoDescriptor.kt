@@ -19,7 +19,6 @@ object FileInfoDescriptor : PropertyAccessor {
      * exists is the only non-nullable property. The other five accept null, and setField mirrors
      * this with nullable casts. Indices 0..5 must match the branches of getField and setField.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = FileInfo::class.java,
         annotations = arrayOf(

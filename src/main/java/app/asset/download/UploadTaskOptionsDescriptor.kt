@@ -21,7 +21,6 @@ object UploadTaskOptionsDescriptor : PropertyAccessor {
      * the same property. For example, headers is 0 and parameters is 5 in all three places, so
      * reordering or inserting a property means renumbering every one.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = UploadTaskOptions::class.java,
         annotations = arrayOf(

@@ -19,7 +19,6 @@ object UploadTaskResultDescriptor : PropertyAccessor {
      * The indices here (body 0, status 1, headers 2) must match the branches of getField and
      * setField.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = UploadTaskResult::class.java,
         annotations = arrayOf(

@@ -21,7 +21,6 @@ object WatchEventPayloadDescriptor : PropertyAccessor {
      * isDirectory and nativeEventFlags. Indices 0..5 must match the branches of getField and
      * setField.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = WatchEventPayload::class.java,
         annotations = arrayOf(

@@ -19,7 +19,6 @@ object WatchOptionsDescriptor : PropertyAccessor {
      * debounce is a non-null LONG at index 0, and events is a nullable list of String at index 1.
      * Both indices must match the branches of getField and setField.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = WatchOptions::class.java,
         annotations = arrayOf(

@@ -20,7 +20,6 @@ object WriteOptionsDescriptor : PropertyAccessor {
      * encoding at index 0 and append at index 1 are both non-null. Their indices must match the
      * branches of getField and setField.
      */
-    @JvmField
     val descriptor: ClassDescriptor = ClassDescriptor(
         clazz = WriteOptions::class.java,
         annotations = arrayOf(
