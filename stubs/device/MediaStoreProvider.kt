@@ -1,8 +1,8 @@
 // Stand-in for the device's media store (the provider behind MediaStore's "media" authority, which
 // Robolectric lacks): its audio table, held in an in-memory SQLite database. It answers
-// MediaStore.Audio queries (projection, selection and its arguments, sort order, limit and offset,
-// from the query-args Bundle or a "LIMIT n" sort clause) for one volume or, under "external", all
-// of them. Inserts stand for audio files placed on the device. Like the device, it shows an app
+// MediaStore.Audio queries (projection, selection and its arguments, sort order and limit, from
+// the query-args Bundle or a "LIMIT n" sort clause) for one volume or, under "external", all of
+// them. Inserts stand for audio files placed on the device. Like the device, it shows an app
 // without the audio read permission only the media that app created, and this app creates none.
 package device
 
@@ -44,14 +44,8 @@ class MediaStoreProvider : ContentProvider() {
   override fun query(uri: Uri, projection: Array<String>?, queryArgs: Bundle?, cancellationSignal: CancellationSignal?): Cursor {
     val args = queryArgs ?: Bundle.EMPTY
     val direction = if (args.getInt(ContentResolver.QUERY_ARG_SORT_DIRECTION) == ContentResolver.QUERY_SORT_DIRECTION_DESCENDING) " DESC" else " ASC"
-    val sort = args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
-      ?: args.getStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS)?.joinToString(", ") { it + direction }
-    val limit = args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT)
-      ?: if (args.containsKey(ContentResolver.QUERY_ARG_LIMIT)) {
-        "${args.getInt(ContentResolver.QUERY_ARG_OFFSET)}, ${args.getInt(ContentResolver.QUERY_ARG_LIMIT)}"
-      } else {
-        null
-      }
+    val sort = args.getStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS)?.joinToString(", ") { it + direction }
+    val limit = if (args.containsKey(ContentResolver.QUERY_ARG_LIMIT)) args.getInt(ContentResolver.QUERY_ARG_LIMIT).toString() else null
     val selection = args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION)
     return select(uri, projection, selection, args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), sort, limit)
   }
@@ -67,10 +61,6 @@ class MediaStoreProvider : ContentProvider() {
       where.add("volume_name = ?")
       whereArgs.add(it)
     }
-    uri.pathSegments.getOrNull(3)?.let {
-      where.add("_id = ?")
-      whereArgs.add(it)
-    }
     if (!canRead()) where.add("0")
     return database.query("audio", projection, where.joinToString(" AND ").ifEmpty { null }, whereArgs.toTypedArray(), null, null, sort, limit)
   }
@@ -80,10 +70,10 @@ class MediaStoreProvider : ContentProvider() {
     return context!!.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
   }
 
-  // content://media/<volume>/audio/media[/<id>]
+  // content://media/<volume>/audio/media
   private fun volumeOf(uri: Uri): String {
     val segments = uri.pathSegments
-    require(segments.size in 3..4 && segments[1] == "audio" && segments[2] == "media") { "Unknown URL $uri" }
+    require(segments.size == 3 && segments[1] == "audio" && segments[2] == "media") { "Unknown URL $uri" }
     return segments[0]
   }
 

@@ -35,8 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Implements(DownloadManager.class)
 public class ShadowDownloadService {
     private static final String[] COLUMNS = {
-        DownloadManager.COLUMN_ID, DownloadManager.COLUMN_TITLE, DownloadManager.COLUMN_URI,
-        DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
+        DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
         DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_LOCAL_URI, DownloadManager.COLUMN_MEDIA_TYPE,
     };
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
@@ -49,7 +48,6 @@ public class ShadowDownloadService {
     /** One download, as the service's table keeps it. */
     private static final class Row {
         final long id;
-        final String title;
         final Uri uri;
         final Uri destination;
         String mediaType;
@@ -59,12 +57,10 @@ public class ShadowDownloadService {
         volatile long total = -1;
         volatile boolean removed;
 
-        Row(long id, String title, Uri uri, Uri destination, String mediaType) {
+        Row(long id, Uri uri, Uri destination) {
             this.id = id;
-            this.title = title;
             this.uri = uri;
             this.destination = destination;
-            this.mediaType = mediaType;
         }
     }
 
@@ -89,7 +85,6 @@ public class ShadowDownloadService {
     protected long enqueue(DownloadManager.Request request) {
         Uri uri = ReflectionHelpers.getField(request, "mUri");
         Uri destination = ReflectionHelpers.getField(request, "mDestinationUri");
-        CharSequence title = ReflectionHelpers.getField(request, "mTitle");
         int networks = ReflectionHelpers.getField(request, "mAllowedNetworkTypes");
         if (destination == null || !"file".equals(destination.getScheme())) {
             // Only requests with a file destination are served; the system's own cache destination is not.
@@ -97,7 +92,7 @@ public class ShadowDownloadService {
         }
         Row row;
         synchronized (rows) {
-            row = new Row(nextId++, title == null ? null : title.toString(), uri, destination, ReflectionHelpers.getField(request, "mMimeType"));
+            row = new Row(nextId++, uri, destination);
             rows.put(row.id, row);
         }
         int paused = pausedReason(networks);
@@ -139,7 +134,7 @@ public class ShadowDownloadService {
                 }
                 row.total = connection.getContentLengthLong();
                 String type = connection.getContentType();
-                if (row.mediaType == null && type != null) row.mediaType = type.split(";")[0].trim();
+                if (type != null) row.mediaType = type.split(";")[0].trim();
                 try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(file.toPath())) {
                     byte[] buffer = new byte[8192];
                     for (int read; (read = in.read(buffer)) >= 0 && !row.removed; ) {
@@ -195,16 +190,11 @@ public class ShadowDownloadService {
     @Implementation
     protected Cursor query(DownloadManager.Query query) {
         long[] ids = ReflectionHelpers.getField(query, "mIds");
-        Integer statusFlags = ReflectionHelpers.getField(query, "mStatusFlags");
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         synchronized (rows) {
             for (Row row : rows.values()) {
                 if (ids != null && java.util.Arrays.stream(ids).noneMatch(id -> id == row.id)) continue;
-                int status = row.status;
-                if (statusFlags != null && (statusFlags & status) == 0) continue;
-                cursor.addRow(new Object[] {
-                    row.id, row.title, row.uri.toString(), status, row.reason, row.bytes, row.total, row.destination.toString(), row.mediaType,
-                });
+                cursor.addRow(new Object[] {row.id, row.status, row.reason, row.bytes, row.total, row.destination.toString(), row.mediaType});
             }
         }
         return cursor;

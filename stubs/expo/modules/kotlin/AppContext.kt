@@ -36,8 +36,6 @@ class AppContext(
   /** The app's Expo packages, in the order their handlers run. */
   val packages: List<Package> = emptyList(),
 ) : AppContextActivityResultCaller {
-  /** The React Native host handlers the packages contribute, in package order. */
-  val reactNativeHostHandlers: List<Any?> = packages.flatMap { it.createReactNativeHostHandlers() }
   val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
   /** The permissions manager, answering from the host's permission state. */
@@ -106,8 +104,6 @@ class ModuleRegistry(appContext: AppContext, provider: ModulesProvider) {
     val holder = ModuleHolder(appContext, module, module.definition())
     holder.name to holder
   }
-
-  fun getModule(name: String) = holders[name]
 }
 
 class ModuleHolder(private val appContext: AppContext, val module: Module, val definition: ModuleDefinitionData) {

@@ -9,10 +9,8 @@ import java.util.concurrent.TimeUnit
 
 class HostPromise : Promise {
   private val settled = CountDownLatch(1)
-  var value: Any? = null
-    private set
-  var error: CodedException? = null
-    private set
+  private var value: Any? = null
+  private var error: CodedException? = null
 
   override fun resolve(value: Any?) {
     if (settled.count == 0L) return

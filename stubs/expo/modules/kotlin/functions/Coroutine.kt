@@ -10,17 +10,17 @@ class AsyncFunctionBuilder(val definition: ModuleDefinitionBuilder, val name: St
 
 @Suppress("FunctionName")
 inline infix fun <reified R> AsyncFunctionBuilder.Coroutine(noinline block: suspend () -> R) =
-  definition.register(FunctionDefinition(name, emptyList(), true, true) { block() })
+  definition.register(FunctionDefinition(name, emptyList(), true) { block() })
 
 @Suppress("FunctionName", "UNCHECKED_CAST")
 inline infix fun <reified R, reified P0> AsyncFunctionBuilder.Coroutine(noinline block: suspend (P0) -> R) =
-  definition.register(FunctionDefinition(name, listOf(typeOf<P0>()), true, true) { block(it[0] as P0) })
+  definition.register(FunctionDefinition(name, listOf(typeOf<P0>()), true) { block(it[0] as P0) })
 
 @Suppress("FunctionName", "UNCHECKED_CAST")
 inline infix fun <reified R, reified P0, reified P1, reified P2> AsyncFunctionBuilder.Coroutine(
   noinline block: suspend (P0, P1, P2) -> R,
 ) = definition.register(
-  FunctionDefinition(name, listOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>()), true, true) {
+  FunctionDefinition(name, listOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>()), true) {
     block(it[0] as P0, it[1] as P1, it[2] as P2)
   },
 )

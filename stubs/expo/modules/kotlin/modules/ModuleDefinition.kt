@@ -12,7 +12,6 @@ import kotlin.reflect.typeOf
 class FunctionDefinition(
   val name: String,
   val argTypes: List<KType>,
-  val async: Boolean,
   val suspending: Boolean,
   val body: suspend (Array<Any?>) -> Any?,
 )
@@ -51,15 +50,15 @@ class ModuleDefinitionBuilder(private val module: Module) {
   }
 
   fun Function(name: String, body: () -> Any?) =
-    register(FunctionDefinition(name, emptyList(), false, false) { body() })
+    register(FunctionDefinition(name, emptyList(), false) { body() })
 
   @Suppress("UNCHECKED_CAST")
   inline fun <reified R, reified P0> Function(name: String, noinline body: (P0) -> R) =
-    register(FunctionDefinition(name, listOf(typeOf<P0>()), false, false) { body(it[0] as P0) })
+    register(FunctionDefinition(name, listOf(typeOf<P0>()), false) { body(it[0] as P0) })
 
   @Suppress("UNCHECKED_CAST")
   inline fun <reified R, reified P0> AsyncFunction(name: String, noinline body: (P0) -> R) =
-    register(FunctionDefinition(name, listOf(typeOf<P0>()), true, false) { body(it[0] as P0) })
+    register(FunctionDefinition(name, listOf(typeOf<P0>()), false) { body(it[0] as P0) })
 
   fun AsyncFunction(name: String) = AsyncFunctionBuilder(this, name)
 
