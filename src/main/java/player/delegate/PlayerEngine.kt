@@ -1,6 +1,8 @@
 package player.delegate
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.m_2
 import androidx.lifecycle.q_2
@@ -23,9 +25,10 @@ import util.EventFlags
  * The app's player. It keeps the playlist as a timeline of windows, the current window and
  * position, play-when-ready, the playback state (1 idle, 2 buffering, 3 ready, 4 ended), repeat
  * (0 off, 1 one, 2 all) and shuffle. It decodes nothing: prepare, and each later move to another
- * item, opens the item's source (a file or an http(s) URL) to learn whether it can be read, and
- * the position runs with the clock while playing. Listeners hear each change as it happens, then
- * the batch of what changed (PlaybackEvents). Use it on the thread that created it.
+ * item, buffers while it opens the item's source (a file or an http(s) URL) to learn whether it
+ * can be read, and the position runs with the clock while playing, up to the item's end, where the
+ * player moves on as repeat and shuffle say. Listeners hear each change as it happens, then the
+ * batch of what changed (PlaybackEvents). Use it on the thread that created it.
  *
  * The no-arg constructor makes a player. The others give the delegate's other roles their target
  * (kind 1 collected strings, kind 3 the event queue, a view manager or events handler, annotations,
@@ -55,6 +58,14 @@ class PlayerEngine : BasePlayerViewDelegate {
     private var playFlag = false
     private var state = STATE_IDLE
     private var suppression = 0
+
+    // What the last batch of events told listeners, so the next one sends 4 and 7 for changes.
+    private var reportedState = state
+    private var reportedPlaying = false
+
+    // Ends the current item when its position reaches the duration while playing.
+    private val handler by lazy { Handler(Looper.myLooper() ?: Looper.getMainLooper()) }
+    private val ending = Runnable { update { flags -> endItem(flags) } }
 
     var forwardIncrementMs = 15_000L
     var backIncrementMs = 10_000L
@@ -296,19 +307,48 @@ class PlayerEngine : BasePlayerViewDelegate {
     }
 
     /**
-     * Stops the clock at the current position, runs change, then sends the flags it collected,
-     * with 4 when the playback state moved and 7 when is-playing did.
+     * Stops the clock at the current position, runs change, sends the flags it collected, then
+     * schedules the end of the item when it plays with a known duration.
      */
     private inline fun update(change: (MutableList<Int>) -> Unit) {
-        val wasPlaying = isPlaying()
-        val oldState = state
         positionMs = getCurrentPosition()
         positionTimeMs = SystemClock.elapsedRealtime()
         val flags = mutableListOf<Int>()
         change(flags)
-        if (state != oldState) flags += 4
-        if (isPlaying() != wasPlaying) flags += 7
-        if (flags.isNotEmpty()) sendEvents(flags)
+        flush(flags)
+        handler.removeCallbacks(ending)
+        val duration = getDuration()
+        if (isPlaying() && duration != TIME_UNSET) handler.postDelayed(ending, maxOf(duration - positionMs, 0L))
+    }
+
+    /** Sends the flags collected so far, with 4 when the playback state moved and 7 when is-playing did. */
+    private fun flush(flags: MutableList<Int>) {
+        if (state != reportedState) flags += 4
+        if (isPlaying() != reportedPlaying) flags += 7
+        reportedState = state
+        reportedPlaying = isPlaying()
+        if (flags.isNotEmpty()) sendEvents(flags.toList())
+        flags.clear()
+    }
+
+    /**
+     * At the end of the item: repeat one (or repeat all over one item) replays it, else the next
+     * window in play order starts at 0; after the last one with repeat off the player ends.
+     */
+    private fun endItem(flags: MutableList<Int>) {
+        val next = timeline.getNextWindowIndex(windowIndex, repeatMode, shuffleEnabled)
+        if (next < 0) {
+            state = STATE_ENDED
+            return
+        }
+        val oldPosition = position()
+        val itemChanged = next != windowIndex
+        windowIndex = next
+        positionMs = 0L
+        flags += listOf(11, 1)
+        listeners.forEach { it.onPositionJump(0, oldPosition, position()) }
+        transition(if (itemChanged) 1 else 0, itemChanged)
+        if (itemChanged) load(flags)
     }
 
     private fun sendEvents(flags: List<Int>) {
@@ -325,8 +365,13 @@ class PlayerEngine : BasePlayerViewDelegate {
         if (itemChanged && item != null) listeners.forEach { it.onMetadataChanged(item.metadata) }
     }
 
-    /** Opens the current item's source: ready when it can be read, else idle with the error. */
+    /**
+     * Buffers while it opens the current item's source (sent as a change of its own): ready when
+     * it can be read, else idle with the error.
+     */
     private fun load(flags: MutableList<Int>) {
+        state = STATE_BUFFERING
+        flush(flags)
         val error = open(timeline.items[windowIndex].uri)
         if (error == null) {
             state = STATE_READY
@@ -368,6 +413,7 @@ class PlayerEngine : BasePlayerViewDelegate {
 
     companion object {
         const val STATE_IDLE = 1
+        const val STATE_BUFFERING = 2
         const val STATE_READY = 3
         const val STATE_ENDED = 4
         private const val TIMEOUT_MS = 8000

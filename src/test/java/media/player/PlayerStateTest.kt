@@ -1,7 +1,9 @@
 package media.player
 
 import control.PlayerController
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import java.net.ServerSocket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import player.delegate.ItemMetadata
 import player.delegate.MediaItem
 import player.delegate.Playback
@@ -105,9 +108,50 @@ class PlayerStateTest {
     engine.prepare()
     engine.play()
     engine.pause()
-    assertEquals(listOf("MediaItemChangeEvent(null)", "metadata null", "READY", "playWhenReady true false", "PLAYING", "playWhenReady false false", "PAUSED"), sent)
+    assertEquals(listOf("MediaItemChangeEvent(null)", "metadata null", "BUFFERING", "READY", "playWhenReady true false", "PLAYING", "playWhenReady false false", "PAUSED"), sent)
     state.listener.onPlayFlagChanged(5, false)
     assertEquals("playWhenReady false true", sent.last())
+  }
+
+  @Test
+  fun anItemChangeBuffersThenEndsReadyWhenPausedAndPlayingWhenPlaying() {
+    engine.addMediaItems(List(3) { MediaItem(file()) })
+    engine.prepare()
+    engine.seekTo(1, 0)
+    assertEquals(listOf("LOADING", "BUFFERING", "READY"), sent.takeLast(3))
+    engine.play()
+    engine.seekToNextOrRestart()
+    assertEquals(listOf("LOADING", "BUFFERING", "READY", "PLAYING"), sent.takeLast(4))
+    assertEquals(2, engine.getCurrentWindowIndex())
+  }
+
+  @Test
+  fun playingItemsEndAsTheRepeatModeSays() {
+    fun play(window: Int, seconds: Long) {
+      engine.seekTo(window, 7_000)
+      sent.clear()
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+    engine.addMediaItems(List(3) { MediaItem(file(), 8_000) })
+    engine.prepare()
+    engine.play()
+    engine.repeatMode = 1
+    play(0, 2)
+    assertEquals(listOf("position", "MediaItemRepeatEvent(${engine.getMediaItemAt(0)?.uri})"), sent.take(2))
+    assertEquals(listOf(0, 1_000L, PLAYING), listOf(engine.getCurrentWindowIndex(), engine.getCurrentPosition(), state.currentState))
+    engine.repeatMode = 0
+    play(1, 2)
+    assertEquals(listOf("position", "MediaItemChangeEvent(${engine.getMediaItemAt(1)?.uri})"), sent.take(2))
+    assertEquals(listOf(2, 1_000L, PLAYING), listOf(engine.getCurrentWindowIndex(), engine.getCurrentPosition(), state.currentState))
+    play(2, 2)
+    assertEquals(listOf(ENDED, false, 8_000L), listOf(state.currentState, engine.isPlaying(), engine.getCurrentPosition()))
+    engine.repeatMode = 2
+    play(2, 2)
+    assertEquals(0, engine.getCurrentWindowIndex())
+    // An item with no known duration plays on.
+    engine.addMediaItems(listOf(MediaItem(file())))
+    play(3, 60)
+    assertEquals(3 to 67_000L, engine.getCurrentWindowIndex() to engine.getCurrentPosition())
   }
 
   @Test
