@@ -1,6 +1,7 @@
 package app.transition;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.view.View;
@@ -28,7 +29,17 @@ public class BoundsTransition extends Transition {
         }
         final View view = end.view;
         ViewBounds.setBounds(view, from.left, from.top, from.right, from.bottom);
+        // The parent's layout stays suppressed until the move ends, so no layout puts the view at
+        // its new frame early (suppressLayout is public from API 29, hidden but present before).
+        final ViewGroup parent = (ViewGroup) view.getParent();
+        parent.suppressLayout(true);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                parent.suppressLayout(false);
+            }
+        });
         animator.addUpdateListener(animation -> {
             float f = animation.getAnimatedFraction();
             ViewBounds.setBounds(view, step(from.left, to.left, f), step(from.top, to.top, f),

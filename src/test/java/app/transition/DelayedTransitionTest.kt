@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,23 @@ class DelayedTransitionTest {
     // One after another; the set ends with its last step.
     assertEquals(listOf(listOf(false, 0, 0f), listOf(false, 100, 0f), "set", listOf(false, 100, 1f)), seen)
     assertTrue(running.isEmpty())
+  }
+
+  @Test
+  fun movingViewKeepsItsOldFrameThroughTheFadeOut() {
+    moving.layoutParams = FrameLayout.LayoutParams(40, 10).apply { leftMargin = 10; topMargin = 80 }
+    idle()
+    DelayedTransition.beginDelayedTransition(frame, null)
+    leaving.visibility = View.GONE
+    moving.layoutParams = FrameLayout.LayoutParams(60, 10).apply { leftMargin = 90; topMargin = 80 }
+    // The frame each pass draws, laid out by the view root whenever a layout was requested.
+    val drawn = mutableListOf<List<Int>>()
+    frame.viewTreeObserver.addOnPreDrawListener { drawn.add(listOf(moving.left, moving.right)); true }
+    repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    // Still at the old frame through the fade-out, then only moving on to the new one.
+    assertEquals(listOf(10, 50), drawn.first())
+    assertEquals(listOf(90, 150), drawn.last())
+    assertEquals(drawn.sortedBy { it[0] }, drawn)
   }
 
   @Test
