@@ -31,7 +31,7 @@ class CropResult(val bitmap: Bitmap?, val uri: Uri?, val error: Exception?, val 
 object BitmapWriter {
     /** Compresses [bitmap] into [uri], or into a new file in the cache directory when it is null. */
     fun writeBitmapToUri(context: Context, bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int, uri: Uri?): Uri {
-        val target = uri ?: Uri.fromFile(File.createTempFile("cropped", ".${format.name.lowercase()}", context.cacheDir))
+        val target = uri ?: Uri.fromFile(File.createTempFile("cropped", ".${format.name.lowercase().substringBefore('_')}", context.cacheDir))
         val output = context.contentResolver.openOutputStream(target, "wt") ?: throw FileNotFoundException("Cannot write to $target")
         output.use { bitmap.compress(format, quality, it) }
         return target

@@ -115,7 +115,7 @@ class SqliteLambdaTest {
     }
     fun code(promise: HostPromise) = assertThrows(CodedException::class.java) { promise.await(0) }.code
     assertNull(settle(null, RequestState.RESPONSE_RECEIVED).await(0))
-    assertEquals("E_OWN", code(settle(CodedException("E_OWN", "own", null), RequestState.ERROR_RECEIVED)))
+    assertEquals("ERR_OUTER", code(settle(CodedException("ERR_OUTER", "outer", CodedException("ERR_INNER", "inner", null)), RequestState.ERROR_RECEIVED)))
     assertEquals("ERR_UNEXPECTED", code(settle(IOException("reset"), RequestState.ERROR_RECEIVED)))
     assertEquals("ERR_FETCH_UNKNOWN", code(settle(null, RequestState.ERROR_RECEIVED)))
     assertEquals("ERR_TIMEOUT", code(settle(IOException("reset"), RequestState.STARTED)))

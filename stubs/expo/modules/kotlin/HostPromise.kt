@@ -22,7 +22,7 @@ class HostPromise : Promise {
 
   override fun reject(code: String, message: String?, cause: Throwable?) {
     if (settled.count == 0L) return
-    error = cause as? CodedException ?: CodedException(code, message, cause)
+    error = CodedException(code, message, cause)
     settled.countDown()
   }
 

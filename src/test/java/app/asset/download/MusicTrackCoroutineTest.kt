@@ -80,11 +80,12 @@ class MusicTrackCoroutineTest {
     val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
     val target = Uri.fromFile(File(app.cacheDir, "crop.png"))
     coroutine.saveCroppedBitmap(CropWorker(app, Bitmap.CompressFormat.PNG, 90, target) { results += it }, bitmap, DecodedBitmap(bitmap, 2))
-    coroutine.saveCroppedBitmap(CropWorker(app, Bitmap.CompressFormat.JPEG, 80, null) { results += it }, bitmap, DecodedBitmap(bitmap, 4))
+    coroutine.saveCroppedBitmap(CropWorker(app, Bitmap.CompressFormat.WEBP_LOSSY, 80, null) { results += it }, bitmap, DecodedBitmap(bitmap, 4))
     assertTrue(results.isEmpty())
     shadowOf(Looper.getMainLooper()).idle()
     assertEquals(listOf(target to 2, results[1].uri to 4), results.map { it.uri to it.sampleSize })
     results.forEach { assertTrue(File(it.uri!!.path!!).length() > 0) }
+    assertTrue(results[1].uri!!.path!!.endsWith(".webp"))
   }
 
   @Test
