@@ -64,7 +64,7 @@ class PlayerEngine : BasePlayerViewDelegate {
     private var reportedPlaying = false
 
     // Ends the current item when its position reaches the duration while playing.
-    private val handler by lazy { Handler(Looper.myLooper() ?: Looper.getMainLooper()) }
+    private val handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
     private val ending = Runnable { update { flags -> endItem(flags) } }
 
     var forwardIncrementMs = 15_000L
@@ -327,7 +327,7 @@ class PlayerEngine : BasePlayerViewDelegate {
         if (isPlaying() != reportedPlaying) flags += 7
         reportedState = state
         reportedPlaying = isPlaying()
-        if (flags.isNotEmpty()) sendEvents(flags.toList())
+        if (flags.isNotEmpty()) sendEvents(flags)
         flags.clear()
     }
 
