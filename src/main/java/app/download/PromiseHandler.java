@@ -30,10 +30,10 @@ public final class PromiseHandler
             case 0: {
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
-                // The argument array is not read in any branch.
+                // Each branch reads its argument from array[0], as ArgumentDispatcher does.
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                final Map map = (Map) promise;
+                final Map map = (Map) array[0];
                 DownloadModule.enqueueDownloadFor(this.module, map);
                 return q_2.a;
             }
@@ -42,7 +42,7 @@ public final class PromiseHandler
                 final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                final String s = (String) (Object) promise;
+                final String s = (String) array[0];
                 DownloadModule.deleteFileFor(this.module, s);
                 return q_2.a;
             }
@@ -51,7 +51,7 @@ public final class PromiseHandler
                 final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                final Map map = (Map) promise;
+                final Map map = (Map) array[0];
                 DownloadModule.finalizeDownloadFor(this.module, map);
                 return q_2.a;
             }
@@ -60,7 +60,7 @@ public final class PromiseHandler
                 final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                final List list = (List) promise;
+                final List list = (List) array[0];
                 DownloadModule.queryDownloadsFor(this.module, list);
                 return q_2.a;
             }
@@ -69,7 +69,7 @@ public final class PromiseHandler
                 final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                DownloadModule.cancelDownloadFor(this.module, promise);
+                DownloadModule.cancelDownloadFor(this.module, array[0]);
                 return q_2.a;
             }
         }

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import com.yiyutingyin.local.MainApplication
 import device.ShadowDownloadService
 import device.StorageDocumentsProvider
+import expo.modules.kotlin.HostPromise
 import expo.modules.kotlin.exception.CodedException
 import java.io.File
 import java.net.InetSocketAddress
@@ -149,6 +150,10 @@ class DownloadModuleTest {
     assertEquals(true, call("deleteManagedFile", final))
     assertFalse(file(final).exists())
     assertEquals(true, call("deleteManagedFile", final))
+    // The promise-taking form reads the file URI from its arguments.
+    val other = finalize(download('e', "two.mp3")["downloadId"]!!, 'e')["fileUri"] as String
+    PromiseHandler(holder.module as DownloadModule, 1).invoke(arrayOf(other), HostPromise())
+    assertFalse(file(other).exists())
     val dir = file(final).parentFile
     // A link with a managed name to a managed file is still refused.
     val link = File(dir, "${key('c')}.mp3").toPath()
