@@ -115,10 +115,10 @@ class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation
                     // Mirror the move in the local queue
                     val item = queue[fromIndex]
                     queue.removeAt(fromIndex)
-                    // A target at or before the source is shifted down by one: from 3 to 1 inserts
-                    // at 0, while from 1 to 3 inserts at 3.
-                    val insertIndex = if (targetIndex <= fromIndex) targetIndex - 1 else targetIndex
-                    // Clamping to 0..c().size turns a target of 0, which gives -1, into 0.
+                    // The item lands at the target index, as in the player: from 3 to 1 inserts at
+                    // 1, from 1 to 3 at 3.
+                    val insertIndex = targetIndex
+                    // Clamping to 0..c().size puts a target past the end last, as the player does.
                     queue.add(Math.max(0, Math.min(localPlayer.c().size, insertIndex)), item)
                     promise.resolve(null)
                 }

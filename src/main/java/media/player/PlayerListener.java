@@ -249,11 +249,11 @@ public final class PlayerListener implements PlaybackListener {
                         }
                 }
         }
-        Locale locale = Locale.getDefault();
-        Intrinsics.checkExpression("getDefault()", locale);
+        Locale locale = Locale.ROOT;
+        Intrinsics.checkExpression("ROOT", locale);
         // Example: 2001 gives ERROR_CODE_IO_NETWORK_CONNECTION_FAILED, then
         // io_network_connection_failed, then io-network-connection-failed. Lowercasing uses the
-        // default locale.
+        // root locale, so the ids are the same under every default locale.
         String lowerCase = TextUtil.replace(str2, "ERROR_CODE_", "").toLowerCase(locale);
         Intrinsics.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase);
         PlaybackError playbackError = new PlaybackError(

@@ -69,14 +69,15 @@ class BridgeContinuationTest {
     move(1, 10)
     assertEquals(listOf("b", "d", "a", "e", "c"), player.F)
     assertEquals(player.F, player.o.A)
-    // Backward moves land one slot earlier in the local queue (as written); -1 is clamped to 0.
+    // Backward moves land at the target in both, and a move onto itself changes neither.
     move(3, 1)
-    assertEquals(listOf("b", "e", "d", "a", "c"), player.o.A)
-    assertEquals(listOf("e", "b", "d", "a", "c"), player.F)
+    assertEquals(listOf("b", "e", "d", "a", "c"), player.F)
+    assertEquals(player.F, player.o.A)
     move(2, 0)
-    assertEquals(listOf("d", "b", "e", "a", "c"), player.o.A)
-    assertEquals(listOf("d", "e", "b", "a", "c"), player.F)
+    move(2, 2)
+    assertEquals(listOf("d", "b", "e", "a", "c"), player.F)
+    assertEquals(player.F, player.o.A)
     assertThrows(IllegalArgumentException::class.java) { move(-1, 2) }
-    assertEquals(listOf("player_not_initialized", "resolved", "resolved", "resolved", "resolved"), settled)
+    assertEquals(listOf("player_not_initialized") + List(5) { "resolved" }, settled)
   }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import java.io.File
 import java.time.Duration
 import java.net.ServerSocket
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -164,7 +165,10 @@ class PlayerStateTest {
     val missing = PlayerEngine()
     val other = PlayerState(missing, controller)
     missing.addMediaItems(listOf(MediaItem("/no/such/file.mp3")))
-    missing.prepare()
+    // Codes don't follow the default locale: Turkish would lowercase the I of FILE to a dotless one.
+    val locale = Locale.getDefault()
+    Locale.setDefault(Locale("tr"))
+    try { missing.prepare() } finally { Locale.setDefault(locale) }
     assertEquals("io-file-not-found", other.error.code)
     // Unlisted codes pass through as they are.
     state.listener.onError(PlayerError("x", null, 1_000_001))
