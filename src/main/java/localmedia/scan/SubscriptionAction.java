@@ -25,7 +25,7 @@ public final class SubscriptionAction implements Function2 {
                 Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
-                String scanId = (String) (Object) promise;
+                String scanId = (String) args[0];
                 // Marks the scan id in cancelledScans. Kind 1 and the default branch remove the
                 // mark.
                 this.module.cancelledScans.add(scanId);
@@ -36,7 +36,7 @@ public final class SubscriptionAction implements Function2 {
                 Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
-                String scanId = (String) (Object) promise;
+                String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
                 return q_2.a;
             }
@@ -63,7 +63,7 @@ public final class SubscriptionAction implements Function2 {
                 Promise promise = (Promise) obj2;
                 g_2.f("<unused var>", args);
                 g_2.f("promise", promise);
-                String scanId = (String) (Object) promise;
+                String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
                 return q_2.a;
             }

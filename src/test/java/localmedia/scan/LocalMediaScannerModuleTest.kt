@@ -2,6 +2,8 @@ package localmedia.scan
 
 import android.Manifest.permission.READ_MEDIA_AUDIO
 import android.content.ContentValues
+import android.database.MatrixCursor
+import android.os.Build
 import android.provider.MediaStore
 import com.yiyutingyin.local.MainApplication
 import expo.modules.kotlin.AppContext
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import kotlin.reflect.typeOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -136,6 +139,13 @@ class LocalMediaScannerModuleTest {
     assertTrue("x" in module.cancelledScans)
     assertEquals(true, SubscriptionHandler(module, 1).invoke(arrayOf("x")))
     assertTrue(module.cancelledScans.isEmpty())
+    // The promise-taking forms read the scan id from the arguments too; kind 5 removes like kind 1.
+    for (kind in listOf(1, 5)) {
+      SubscriptionAction(module, 0).invoke(arrayOf("y"), HostPromise())
+      assertTrue("y" in module.cancelledScans)
+      SubscriptionAction(module, kind).invoke(arrayOf("y"), HostPromise())
+      assertTrue(module.cancelledScans.isEmpty())
+    }
     val promise = HostPromise()
     SubscriptionHandler(module, 3).invoke(arrayOf(promise))
     assertEquals("denied", (promise.await() as Map<*, *>)["status"])
@@ -144,5 +154,19 @@ class LocalMediaScannerModuleTest {
     SubscriptionAction(module, 2).invoke(emptyArray<Any>(), granted)
     assertEquals("granted", (granted.await() as Map<*, *>)["status"])
     assertEquals(listOf(typeOf<String>(), typeOf<expo.modules.kotlin.Promise>(), typeOf<Long>(), typeOf<Int>()), listOf(0, 2, 6, 7).map { TypeProvider(it).invoke() })
+  }
+
+  @Test
+  fun beforeApi29FoldersComeFromTheFilePathBelowTheStorageRoot() {
+    val sdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+    try {
+      val cursor = MatrixCursor(arrayOf("_data"))
+      listOf("/storage/emulated/0/Music/a.mp3", "/storage/1234-5678/Music/b.mp3", "/sdcard/Music/c.mp3").forEach { cursor.addRow(arrayOf(it)) }
+      val ids = List(3) { cursor.moveToPosition(it); LocalMediaScannerModule.folderInfo(cursor).third }
+      assertEquals(List(3) { "external::Music/" }, ids)
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    }
   }
 }
