@@ -45,6 +45,6 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     }
 
     companion object {
-        val instance: SocketAdapterFactory = SocketAdapterFactory()
+        val instance: BouncyCastleSocketAdapterFactory = BouncyCastleSocketAdapterFactory()
     }
 }
