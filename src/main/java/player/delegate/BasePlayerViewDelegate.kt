@@ -548,7 +548,7 @@ abstract class BasePlayerViewDelegate :
      * True only when the playback state is 3, playWhenReady is set and the suppression reason is
      * 0.
      */
-    override fun isPlayingWithoutRepeat(): Boolean =
+    override fun isPlaying(): Boolean =
         (this as PlayerEngine).getPlaybackState() == 3 &&
             (this as PlayerEngine).getPlayWhenReady() &&
             (this as PlayerEngine).getSuppressionReason() == 0

@@ -33,13 +33,9 @@ interface PlaybackControl : Playback {
 
     fun isCurrentWindowDynamic(): Boolean
 
-    fun isPlayingWithoutRepeat(): Boolean
-
     fun isCommandAvailable(command: Int): Boolean
 
     fun clearMediaItems()
-
-    override fun isPlaying(): Boolean = isPlayingWithoutRepeat()
 
     override fun getItemCount(): Int = getWindowCount()
 }

@@ -33,7 +33,7 @@ class PlayerEngineTest {
     assertFalse(engine.isPlaying())
     engine.prepare()
     assertEquals(3, engine.getPlaybackState())
-    assertTrue(engine.isPlayingWithoutRepeat())
+    assertTrue(engine.isPlaying())
     SystemClock.sleep(1500)
     engine.at(0, 1500)
     engine.setSuppressionReason(1)
