@@ -44,15 +44,15 @@ public final class PlayerListener implements PlaybackListener {
     }
 
     @Override
-    public final void onItemTransition(MediaItem mediaItem, int i) {
+    public final void onItemTransition(MediaItem mediaItem, int reason) {
         PlayerState state = this.state;
         PlayerController controller = state.controller;
         // Reason 0 sends a repeat event, 1 to 3 send a change event, and any other value sends
         // none. Both carry state.mediaItem as it is now, not the mediaItem argument.
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        if (reason != 0) {
+            if (reason != 1) {
+                if (reason != 2) {
+                    if (reason == 3) {
                         controller.sendTransition(new MediaItemChangeEvent(state.mediaItem));
                     }
                 } else {
@@ -113,134 +113,134 @@ public final class PlayerListener implements PlaybackListener {
     @Override
     public final void onError(PlayerError error) {
         Intrinsics.checkParameter("error", error);
-        String str2;
+        String errorCodeName;
         // Maps the code to its constant name, from which a lowercase dashed id is derived. An
         // unlisted code of 1000000 or above becomes "custom error code", and any other unlisted
         // code "invalid error code". Neither has underscores or the prefix, so both pass through
         // unchanged.
         switch (error.errorCode) {
             case 1000:
-                str2 = "ERROR_CODE_UNSPECIFIED";
+                errorCodeName = "ERROR_CODE_UNSPECIFIED";
                 break;
             case 1001:
-                str2 = "ERROR_CODE_REMOTE_ERROR";
+                errorCodeName = "ERROR_CODE_REMOTE_ERROR";
                 break;
             case 1002:
-                str2 = "ERROR_CODE_BEHIND_LIVE_WINDOW";
+                errorCodeName = "ERROR_CODE_BEHIND_LIVE_WINDOW";
                 break;
             case 1003:
-                str2 = "ERROR_CODE_TIMEOUT";
+                errorCodeName = "ERROR_CODE_TIMEOUT";
                 break;
             case 1004:
-                str2 = "ERROR_CODE_FAILED_RUNTIME_CHECK";
+                errorCodeName = "ERROR_CODE_FAILED_RUNTIME_CHECK";
                 break;
             default:
                 switch (error.errorCode) {
                     case 2000:
-                        str2 = "ERROR_CODE_IO_UNSPECIFIED";
+                        errorCodeName = "ERROR_CODE_IO_UNSPECIFIED";
                         break;
                     case 2001:
-                        str2 = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
+                        errorCodeName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
                         break;
                     case 2002:
-                        str2 = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
+                        errorCodeName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
                         break;
                     case 2003:
-                        str2 = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
+                        errorCodeName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
                         break;
                     case 2004:
-                        str2 = "ERROR_CODE_IO_BAD_HTTP_STATUS";
+                        errorCodeName = "ERROR_CODE_IO_BAD_HTTP_STATUS";
                         break;
                     case 2005:
-                        str2 = "ERROR_CODE_IO_FILE_NOT_FOUND";
+                        errorCodeName = "ERROR_CODE_IO_FILE_NOT_FOUND";
                         break;
                     case 2006:
-                        str2 = "ERROR_CODE_IO_NO_PERMISSION";
+                        errorCodeName = "ERROR_CODE_IO_NO_PERMISSION";
                         break;
                     case 2007:
-                        str2 = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
+                        errorCodeName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
                         break;
                     case 2008:
-                        str2 = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
+                        errorCodeName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
                         break;
                     default:
                         switch (error.errorCode) {
                             case 3001:
-                                str2 = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
+                                errorCodeName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
                                 break;
                             case 3002:
-                                str2 = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
+                                errorCodeName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
                                 break;
                             case 3003:
-                                str2 = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
+                                errorCodeName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
                                 break;
                             case 3004:
-                                str2 = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
+                                errorCodeName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
                                 break;
                             default:
                                 switch (error.errorCode) {
                                     case 4001:
-                                        str2 = "ERROR_CODE_DECODER_INIT_FAILED";
+                                        errorCodeName = "ERROR_CODE_DECODER_INIT_FAILED";
                                         break;
                                     case 4002:
-                                        str2 = "ERROR_CODE_DECODER_QUERY_FAILED";
+                                        errorCodeName = "ERROR_CODE_DECODER_QUERY_FAILED";
                                         break;
                                     case 4003:
-                                        str2 = "ERROR_CODE_DECODING_FAILED";
+                                        errorCodeName = "ERROR_CODE_DECODING_FAILED";
                                         break;
                                     case 4004:
-                                        str2 = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
+                                        errorCodeName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
                                         break;
                                     case 4005:
-                                        str2 = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
+                                        errorCodeName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
                                         break;
                                     default:
                                         switch (error.errorCode) {
                                             case 5001:
-                                                str2 = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
+                                                errorCodeName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
                                                 break;
                                             case 5002:
-                                                str2 = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
+                                                errorCodeName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
                                                 break;
                                             default:
                                                 switch (error.errorCode) {
                                                     case 6000:
-                                                        str2 = "ERROR_CODE_DRM_UNSPECIFIED";
+                                                        errorCodeName = "ERROR_CODE_DRM_UNSPECIFIED";
                                                         break;
                                                     case 6001:
-                                                        str2 = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
+                                                        errorCodeName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
                                                         break;
                                                     case 6002:
-                                                        str2 = "ERROR_CODE_DRM_PROVISIONING_FAILED";
+                                                        errorCodeName = "ERROR_CODE_DRM_PROVISIONING_FAILED";
                                                         break;
                                                     case 6003:
-                                                        str2 = "ERROR_CODE_DRM_CONTENT_ERROR";
+                                                        errorCodeName = "ERROR_CODE_DRM_CONTENT_ERROR";
                                                         break;
                                                     case 6004:
-                                                        str2 = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
+                                                        errorCodeName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
                                                         break;
                                                     case 6005:
-                                                        str2 = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
+                                                        errorCodeName = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
                                                         break;
                                                     case 6006:
-                                                        str2 = "ERROR_CODE_DRM_SYSTEM_ERROR";
+                                                        errorCodeName = "ERROR_CODE_DRM_SYSTEM_ERROR";
                                                         break;
                                                     case 6007:
-                                                        str2 = "ERROR_CODE_DRM_DEVICE_REVOKED";
+                                                        errorCodeName = "ERROR_CODE_DRM_DEVICE_REVOKED";
                                                         break;
                                                     case 6008:
-                                                        str2 = "ERROR_CODE_DRM_LICENSE_EXPIRED";
+                                                        errorCodeName = "ERROR_CODE_DRM_LICENSE_EXPIRED";
                                                         break;
                                                     default:
                                                         switch (error.errorCode) {
                                                             case 7000:
-                                                                str2 = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED";
+                                                                errorCodeName = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED";
                                                                 break;
                                                             case 7001:
-                                                                str2 = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED";
+                                                                errorCodeName = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED";
                                                                 break;
                                                             default:
-                                                                str2 = error.errorCode >= 1000000 ? "custom error code" : "invalid error code";
+                                                                errorCodeName = error.errorCode >= 1000000 ? "custom error code" : "invalid error code";
                                                                 break;
                                                         }
                                                 }
@@ -254,7 +254,7 @@ public final class PlayerListener implements PlaybackListener {
         // Example: 2001 gives ERROR_CODE_IO_NETWORK_CONNECTION_FAILED, then
         // io_network_connection_failed, then io-network-connection-failed. Lowercasing uses the
         // root locale, so the ids are the same under every default locale.
-        String lowerCase = TextUtil.replace(str2, "ERROR_CODE_", "").toLowerCase(locale);
+        String lowerCase = TextUtil.replace(errorCodeName, "ERROR_CODE_", "").toLowerCase(locale);
         Intrinsics.checkExpression("this as java.lang.String).toLowerCase(locale)", lowerCase);
         PlaybackError playbackError = new PlaybackError(
             TextUtil.replace(lowerCase, "_", "-"),
@@ -276,9 +276,9 @@ public final class PlayerListener implements PlaybackListener {
     }
 
     @Override
-    public final void onPlayFlagChanged(int i, boolean playWhenReady) {
+    public final void onPlayFlagChanged(int reason, boolean playWhenReady) {
         // Only reason 5 is reported as an interaction.
-        boolean isInteraction = i == 5;
+        boolean isInteraction = reason == 5;
         PlayerState state = this.state;
         PlayerController controller = state.controller;
         PlayWhenReadyChange change = new PlayWhenReadyChange(playWhenReady, isInteraction);
