@@ -294,15 +294,15 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 Intrinsics.checkParameter("request", request);
                 ClassDescriptorId packageDescriptor = packageScope.packageDescriptor;
                 names.ClassIdentifier requestedId = new names.ClassIdentifier(packageDescriptor.fqName, request.name);
-                structure.ReflectClass kotlinJvmBinaryClass = request.javaClass;
+                structure.ReflectClass javaClass = request.javaClass;
                 shared.Tagged lookup = null;
                 // When the request carries a class, its Kotlin handle comes from loading that
                 // class by its own fqName. Otherwise the Kotlin class finder is queried with the
                 // requested id.
-                if (kotlinJvmBinaryClass != null) {
+                if (javaClass != null) {
                     reflection.ClassFinder kotlinClassFinder = resolverComponents.kotlinClassFinder;
                     ((components.ResolverComponents) scopeContext.value).deserializedResolver.components().settings.getClass();
-                    names.QualifiedName fqName = kotlinJvmBinaryClass.fqName();
+                    names.QualifiedName fqName = javaClass.fqName();
                     if (fqName != null) {
                         String binaryName = fqName.raw.text;
                         if (binaryName != null) {
@@ -356,23 +356,23 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         }
                         // The Java class loader is tried only when the request did not carry a
                         // class already.
-                        if (kotlinJvmBinaryClass == null) {
+                        if (javaClass == null) {
                             reflection.ClassFinder javaClassFinder = resolverComponents.javaClassFinder;
                             String relativeName = text.Strings.replaceChar(requestedId.relativeName.raw.text, '.', '$');
                             names.QualifiedName packageName = requestedId.packageName;
                             String className = !packageName.raw.isRoot() ? packageName.raw.text + "." + relativeName : relativeName;
                             java.lang.Class loadedClass = ClassUtils.tryLoadClass(javaClassFinder.classLoader, className);
                             if (loadedClass != null) {
-                                kotlinJvmBinaryClass = new structure.ReflectClass(loadedClass);
+                                javaClass = new structure.ReflectClass(loadedClass);
                             } else {
-                                kotlinJvmBinaryClass = null;
+                                javaClass = null;
                             }
                         }
-                        names.QualifiedName classFqName = kotlinJvmBinaryClass != null ? kotlinJvmBinaryClass.fqName() : null;
+                        names.QualifiedName classFqName = javaClass != null ? javaClass.fqName() : null;
                         // The class is accepted only when its direct parent is this package, so a
                         // class in the root package or in another package gives null.
                         if (classFqName != null && !classFqName.raw.isRoot() && classFqName.parent().equals(packageDescriptor.fqName)) {
-                            result = new lazy.LazyClassDescriptor(c2, packageDescriptor, kotlinJvmBinaryClass, null);
+                            result = new lazy.LazyClassDescriptor(c2, packageDescriptor, javaClass, null);
                         }
                     }
                 }
