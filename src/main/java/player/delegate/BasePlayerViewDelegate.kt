@@ -209,7 +209,7 @@ abstract class BasePlayerViewDelegate :
         }
 
         // Falls back to the only constructor whose parameters are all optional
-        val extensionConstructor =
+        val optionalArgsConstructor =
             type
                 .constructorList()
                 .filter { candidate ->
@@ -217,8 +217,8 @@ abstract class BasePlayerViewDelegate :
                 }.singleOrNull()
         // singleOrNull is null both for no match and for several matches, so an ambiguous choice
         // also falls through to allocation.
-        if (extensionConstructor != null) {
-            return CallbackAdapter(22, extensionConstructor)
+        if (optionalArgsConstructor != null) {
+            return CallbackAdapter(22, optionalArgsConstructor)
         }
 
         val targetClass: Class<*> = ClassUtils.javaClassOf(type)
