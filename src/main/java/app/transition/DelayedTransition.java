@@ -56,7 +56,7 @@ public abstract class DelayedTransition {
                 }
             }
 
-            clone.playTransition(view, true);
+            clone.captureValues(view, true);
 
             // The call throws if the view's current-scene tag is already set; otherwise the tag is
             // cleared.

@@ -32,13 +32,12 @@ public abstract class Transition implements Cloneable {
         listeners.add(listener);
     }
 
-    /** Detaches a listener. */
-    public void dispatch(TransitionAction listener) {
+    public void removeListener(TransitionAction listener) {
         listeners.remove(listener);
     }
 
     /** Captures the values of every view under root: the start values if start, else the end values. */
-    public void playTransition(ViewGroup root, boolean start) {
+    public void captureValues(ViewGroup root, boolean start) {
         HashMap<View, TransitionValues> map = start ? startValues : endValues;
         map.clear();
         capture(root, map);
@@ -68,16 +67,16 @@ public abstract class Transition implements Cloneable {
     }
 
     /** After the end values are captured: creates the animators and runs them. */
-    void play(ViewGroup sceneRoot) {
+    void playTransition(ViewGroup sceneRoot) {
         createAnimators(sceneRoot);
-        finish();
+        runAnimators();
     }
 
     /**
      * Runs the animators created for this transition. A one-after-another set calls it on each
      * child when the one before has ended.
      */
-    public void finish() {
+    public void runAnimators() {
         start();
         for (Animator animator : animators) {
             start();

@@ -33,9 +33,9 @@ public class TransitionSet extends Transition {
     }
 
     @Override
-    public void playTransition(ViewGroup root, boolean start) {
+    public void captureValues(ViewGroup root, boolean start) {
         for (Object transition : transitions) {
-            ((Transition) transition).playTransition(root, start);
+            ((Transition) transition).captureValues(root, start);
         }
     }
 
@@ -48,7 +48,7 @@ public class TransitionSet extends Transition {
 
     /** Starts the set once with its first child, and ends it when the last active child ends. */
     @Override
-    public void finish() {
+    public void runAnimators() {
         if (transitions.isEmpty()) {
             start();
             end();
@@ -62,13 +62,13 @@ public class TransitionSet extends Transition {
         activeCount = transitions.size();
         if (playTogether) {
             for (Object transition : new ArrayList<>(transitions)) {
-                ((Transition) transition).finish();
+                ((Transition) transition).runAnimators();
             }
         } else {
             for (int i = 1; i < transitions.size(); i++) {
                 child(i - 1).addListener(new TransitionStep(child(i)));
             }
-            child(0).finish();
+            child(0).runAnimators();
         }
     }
 

@@ -1,7 +1,7 @@
 package app.transition;
 
 /**
- * kind 0 finishes its owner. kind 1 counts down a TransitionSet, so its owner must be a
+ * kind 0 runs its owner's animators. kind 1 counts down a TransitionSet, so its owner must be a
  * TransitionSet or the cast fails.
  */
 public final class TransitionStep extends TransitionAction {
@@ -22,8 +22,8 @@ public final class TransitionStep extends TransitionAction {
         switch (kind) {
             case 0:
                 {
-                    this.owner.finish();
-                    transition.dispatch(this);
+                    this.owner.runAnimators();
+                    transition.removeListener(this);
                     break;
                 }
             default:
@@ -36,7 +36,7 @@ public final class TransitionStep extends TransitionAction {
                         set.started = false;
                         set.end();
                     }
-                    transition.dispatch(this);
+                    transition.removeListener(this);
                     break;
                 }
         }

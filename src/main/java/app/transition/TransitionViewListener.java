@@ -44,13 +44,13 @@ public class TransitionViewListener implements View.OnAttachStateChangeListener,
                 list.remove(ended);
             }
         });
-        transition.playTransition(sceneRoot, false);
+        transition.captureValues(sceneRoot, false);
         if (previous != null) {
             for (Object other : previous) {
                 ((Transition) other).resume(sceneRoot);
             }
         }
-        transition.play(sceneRoot);
+        transition.playTransition(sceneRoot);
         return true;
     }
 

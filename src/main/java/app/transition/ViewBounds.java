@@ -13,7 +13,7 @@ public abstract class ViewBounds {
 
     static {
         // API 29 and later get ViewAccessApi29. Every setter below goes through impl.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             impl = new ViewAccessApi29();
         } else {
             impl = new ViewAccess();
@@ -30,11 +30,11 @@ public abstract class ViewBounds {
         );
     }
 
-    public static void setBounds(View view, int i, int i2, int i3, int i4) {
-        impl.setBounds(view, i, i2, i3, i4);
+    public static void setBounds(View view, int left, int top, int right, int bottom) {
+        impl.setBounds(view, left, top, right, bottom);
     }
 
-    public static void setTop(View view, int i) {
-        impl.setTop(view, i);
+    public static void setTop(View view, int top) {
+        impl.setTop(view, top);
     }
 }
