@@ -35,16 +35,16 @@ public final class ArgumentDispatcher
             case 1: {
                 final Object[] array = (Object[]) o;
                 g_2.f("<destruct>", array);
-                final String s = (String) array[0];
-                DownloadModule.deleteFileFor(this.module, s);
+                final String fileUri = (String) array[0];
+                DownloadModule.deleteFileFor(this.module, fileUri);
                 // Reports true whenever deleteFileFor returns without throwing, whatever it did.
                 return Boolean.TRUE;
             }
             case 2: {
                 final Object[] array = (Object[]) o;
                 g_2.f("<destruct>", array);
-                final Map map2 = (Map) array[0];
-                return DownloadModule.finalizeDownloadFor(this.module, map2);
+                final Map map = (Map) array[0];
+                return DownloadModule.finalizeDownloadFor(this.module, map);
             }
             case 3: {
                 final Object[] array = (Object[]) o;
@@ -65,7 +65,7 @@ public final class ArgumentDispatcher
                 return new StatFs(DownloadModule.getManagedDirectoryFor(this.module).getAbsolutePath()).getAvailableBytes();
             default:
                 g_2.f("it", (Object[]) o);
-                return DownloadModule.getPermissionStatusFor(this.module);
+                return DownloadModule.networkTypeFor(this.module);
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import p9.u_2;
 
 /**
- * kind 0 runs cleanupFilesFor and any other kind runs processFilesFor, both on the same module and
+ * kind 0 runs cleanupFilesFor and any other kind runs exportFilesFor, both on the same module and
  * file map.
  */
 public final class CleanupLambda
@@ -59,7 +59,7 @@ public final class CleanupLambda
             default: {
                 final L7.a_2 coroutine_SUSPENDED = L7.a_2.COROUTINE_SUSPENDED;
                 U1.a_2.z(o);
-                return DownloadModule.processFilesFor(this.module, this.files);
+                return DownloadModule.exportFilesFor(this.module, this.files);
             }
         }
     }

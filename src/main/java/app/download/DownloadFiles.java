@@ -146,10 +146,10 @@ public abstract class DownloadFiles
      * Returns the lowercased extension if it is an accepted audio extension, otherwise null.
      * Locale.ROOT keeps the case mapping the same on every device locale.
      */
-    public static String normalizeAudioExtension(final String s) {
+    public static String normalizeAudioExtension(final String extension) {
         final Locale root = Locale.ROOT;
         g_2.e("ROOT", root);
-        final String lowerCase = s.toLowerCase(root);
+        final String lowerCase = extension.toLowerCase(root);
         g_2.e("toLowerCase(...)", lowerCase);
         if (DownloadFiles.AUDIO_EXTENSIONS.contains(lowerCase)) {
             return lowerCase;

@@ -816,16 +816,16 @@ class DownloadModule : Module() {
     // Static entry points for the module's compiled Java lambdas (ArgumentDispatcher,
     // PromiseHandler, StagingTask, CleanupLambda).
     companion object {
-        @JvmStatic fun enqueueDownloadFor(m: DownloadModule, input: Map<String, Any?>) = m.enqueueDownload(input)
-        @JvmStatic fun deleteFileFor(m: DownloadModule, fileUri: String) = m.deleteFile(fileUri)
-        @JvmStatic fun finalizeDownloadFor(m: DownloadModule, input: Map<String, Any?>) = m.finalizeDownloadRecord(input)
-        @JvmStatic fun queryDownloadsFor(m: DownloadModule, downloadIds: List<Any?>) = m.queryDownloads(downloadIds)
-        @JvmStatic fun cancelDownloadFor(m: DownloadModule, downloadId: Any?) = m.cancelDownload(downloadId)
-        @JvmStatic fun getManagedDirectoryFor(m: DownloadModule): File = m.managedDirectory()
-        @JvmStatic fun getPermissionStatusFor(m: DownloadModule) = m.networkType()
-        @JvmStatic fun registerCompletionReceiverFor(m: DownloadModule) = m.registerCompletionReceiver()
-        @JvmStatic fun unregisterCompletionReceiverFor(m: DownloadModule) = m.unregisterCompletionReceiver()
-        @JvmStatic fun cleanupFilesFor(m: DownloadModule, input: Map<String, Any?>) = m.cleanupFiles(input)
-        @JvmStatic fun processFilesFor(m: DownloadModule, input: Map<String, Any?>) = m.exportFiles(input)
+        @JvmStatic fun enqueueDownloadFor(module: DownloadModule, input: Map<String, Any?>) = module.enqueueDownload(input)
+        @JvmStatic fun deleteFileFor(module: DownloadModule, fileUri: String) = module.deleteFile(fileUri)
+        @JvmStatic fun finalizeDownloadFor(module: DownloadModule, input: Map<String, Any?>) = module.finalizeDownloadRecord(input)
+        @JvmStatic fun queryDownloadsFor(module: DownloadModule, downloadIds: List<Any?>) = module.queryDownloads(downloadIds)
+        @JvmStatic fun cancelDownloadFor(module: DownloadModule, downloadId: Any?) = module.cancelDownload(downloadId)
+        @JvmStatic fun getManagedDirectoryFor(module: DownloadModule): File = module.managedDirectory()
+        @JvmStatic fun networkTypeFor(module: DownloadModule) = module.networkType()
+        @JvmStatic fun registerCompletionReceiverFor(module: DownloadModule) = module.registerCompletionReceiver()
+        @JvmStatic fun unregisterCompletionReceiverFor(module: DownloadModule) = module.unregisterCompletionReceiver()
+        @JvmStatic fun cleanupFilesFor(module: DownloadModule, input: Map<String, Any?>) = module.cleanupFiles(input)
+        @JvmStatic fun exportFilesFor(module: DownloadModule, input: Map<String, Any?>) = module.exportFiles(input)
     }
 }

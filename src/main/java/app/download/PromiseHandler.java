@@ -42,8 +42,8 @@ public final class PromiseHandler
                 final Promise promise = (Promise) o1;
                 g_2.f("<unused var>", array);
                 g_2.f("promise", promise);
-                final String s = (String) array[0];
-                DownloadModule.deleteFileFor(this.module, s);
+                final String fileUri = (String) array[0];
+                DownloadModule.deleteFileFor(this.module, fileUri);
                 return q_2.a;
             }
             case 2: {

@@ -23,8 +23,8 @@ public final class TypeProvider
     public static final TypeProvider MAP_TYPE_3 = new TypeProvider(5);
     public static final TypeProvider MAP_TYPE_4 = new TypeProvider(6);
 
-    public TypeProvider(final int n) {
-        this.kind = n;
+    public TypeProvider(final int kind) {
+        this.kind = kind;
     }
 
     @Override
