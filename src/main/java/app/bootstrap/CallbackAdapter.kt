@@ -199,7 +199,7 @@ class CallbackAdapter : Lookup, Check, Hook, PositionMap, InsetsListener, Mappin
         var extras = opts
         // When bit 0 of flags is set on API 25+, permission is requested first. If that fails,
         // false is returned before anything is delivered.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
             try {
                 (inputContentInfo.inner as InputContent).requestPermission()
             } catch (e: Exception) {
@@ -215,7 +215,7 @@ class CallbackAdapter : Lookup, Check, Hook, PositionMap, InsetsListener, Mappin
         val builder: PayloadBuilder
         // Both branches set the same clip, source 2, link and extras; only the builder type
         // depends on the API level.
-        if (sdkInt >= 31) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             builder = ContentWrapper(data, 2)
         } else {
             val legacy = LegacyPayloadBuilder()

@@ -34,7 +34,7 @@ public final class PermissionResultResolver implements PermissionHandler {
             Iterator it = results.entrySet().iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (((PermissionState) ((Map.Entry) it.next()).getValue()).status != 1) {
+                    if (((PermissionState) ((Map.Entry) it.next()).getValue()).status != PermissionState.GRANTED) {
                         allGranted = false;
                         break;
                     }
@@ -52,7 +52,7 @@ public final class PermissionResultResolver implements PermissionHandler {
             allDenied = true;
             Iterator it2 = results.entrySet().iterator();
             while (it2.hasNext()) {
-                if (((PermissionState) ((Map.Entry) it2.next()).getValue()).status != 3) {
+                if (((PermissionState) ((Map.Entry) it2.next()).getValue()).status != PermissionState.DENIED) {
                     allDenied = false;
                     break;
                 }

@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import l5.LibraryLoader;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import p5.ResourceEntry;
@@ -249,7 +250,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         int identifier;
         ConstraintSetBuilder constraintSetBuilder = new ConstraintSetBuilder();
         int attributeCount = xmlResourceParser.getAttributeCount();
-        int i = -1;
+        int id = -1;
         boolean foundId = false;
         for (int i2 = 0; i2 < attributeCount; i2++) {
             String attributeName = xmlResourceParser.getAttributeName(i2);
@@ -276,7 +277,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
                         Log.e("ConstraintLayoutStates", "error in parsing id");
                     }
                 }
-                i = identifier;
+                id = identifier;
                 foundId = true;
                 break;
             }
@@ -288,10 +289,10 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         ConstraintEntry constraint = null;
         try {
             parseLoop:
-            for (int eventType = xmlResourceParser.getEventType(); eventType != 1; eventType = xmlResourceParser.next()) {
-                if (eventType != 0) {
-                    if (eventType != 2) {
-                        if (eventType == 3) {
+            for (int eventType = xmlResourceParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlResourceParser.next()) {
+                if (eventType != XmlPullParser.START_DOCUMENT) {
+                    if (eventType != XmlPullParser.START_TAG) {
+                        if (eventType == XmlPullParser.END_TAG) {
                             String lowerCase = xmlResourceParser.getName().toLowerCase(Locale.ROOT);
                             switch (lowerCase) {
                                 case "constraint":
@@ -371,7 +372,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ((SparseArray) this.state).put(i, constraintSetBuilder);
+        ((SparseArray) this.state).put(id, constraintSetBuilder);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.asset.download;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -60,9 +61,9 @@ public final class ResultParser {
                     Object result;
                     // A result code of 0 (RESULT_CANCELED) or a missing intent both count as
                     // cancelled; any other code with an intent is treated as success.
-                    if (resultCode != 0 && intent != null) {
+                    if (resultCode != Activity.RESULT_CANCELED && intent != null) {
                         // Keep only the read/write grant flags.
-                        int flags = intent.getFlags() & 3;
+                        int flags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         ClipData clipData = intent.getClipData();
                         i7.a_2 provider = this.contextProvider;
                         // Clip data takes precedence over getData; a picker returning several
@@ -144,7 +145,7 @@ public final class ResultParser {
                 }
                 case 1: {
                     Q6.a_2 options = (Q6.a_2) input;
-                    if (resultCode == 0) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         return Q6.f_2.a;
                     }
                     // The resulting URI is taken from options.m, not from the intent, so the
@@ -163,7 +164,7 @@ public final class ResultParser {
                     n1.i cropResult;
                     // From SDK 33 the extra is read through O2.a_2.o; older versions use the
                     // untyped getParcelableExtra with the same result key.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (intent != null) {
                             cropResult = (n1.i) O2.a_2.o(intent);
                         } else {
@@ -176,7 +177,7 @@ public final class ResultParser {
                     }
                     // A successful code without a parcelable crop result is handled the same as a
                     // cancel.
-                    if (resultCode == 0 || cropResult == null) {
+                    if (resultCode == Activity.RESULT_CANCELED || cropResult == null) {
                         return Q6.f_2.a;
                     }
                     Uri croppedUri = cropResult.n;
@@ -199,13 +200,13 @@ public final class ResultParser {
                     ImagePickerOptions imagePickerOptions = ((Q6.e_2) input).m;
                     // Code 0 returns Q6.f_2.a; every non-success code other than 0 falls through
                     // to the failure result.
-                    if (resultCode == 0) {
+                    if (resultCode == Activity.RESULT_CANCELED) {
                         return Q6.f_2.a;
                     }
                     Q6.i failure = Q6.g_2.a;
                     if (intent != null) {
                         Intent resultIntent;
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             resultIntent = intent;
                         } else {
                             resultIntent = null;
@@ -267,7 +268,7 @@ public final class ResultParser {
                     Placeholder placeholder = (Placeholder) input;
                     // Only RESULT_OK (-1) exports; any other code, a missing URI, context or
                     // resolver all give an empty string rather than an error.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         Uri uri = null;
                         if (intent != null) {
                             uri = intent.getData();
@@ -278,9 +279,9 @@ public final class ResultParser {
                                 ContentResolver contentResolver = context.getContentResolver();
                                 if (contentResolver != null) {
                                     int intentFlags = intent.getFlags();
-                                    int grantFlags = intentFlags & 3;
+                                    int grantFlags = intentFlags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     // A write grant is required to export into the chosen directory.
-                                    if ((intentFlags & 2) != 0) {
+                                    if ((intentFlags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0) {
                                         try {
                                             // A refused persist is reported with the same error
                                             // code (17) as a missing write flag.
