@@ -78,10 +78,7 @@ class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation
                 val module = target as MusicModule
                 val promise = argument as Promise
                 if (!module.verifyServiceBoundOrReject(promise)) {
-                    val service = module.musicService
-                    val musicService = service
-                    val player = musicService.player
-                    val localPlayer = player
+                    val localPlayer = module.musicService.player
                     val queue = localPlayer.F
                     val impl = localPlayer.o
                     val fromIndex = index

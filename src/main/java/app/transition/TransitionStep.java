@@ -30,9 +30,8 @@ public final class TransitionStep extends TransitionAction {
                 {
                     TransitionSet set = (TransitionSet) this.owner;
                     // The set ends, and started is reset, only when its last active child ends.
-                    int i = set.activeCount - 1;
-                    set.activeCount = i;
-                    if (i == 0) {
+                    set.activeCount--;
+                    if (set.activeCount == 0) {
                         set.started = false;
                         set.end();
                     }

@@ -34,7 +34,7 @@ object UploadTaskOptionsDescriptor : PropertyAccessor {
                 ),
                 type = TypeFactory.containerType(
                     clazz = MutableMap::class.java,
-                    type = true,
+                    nullable = true,
                     actualTypes = listOf(
                         TypeFactory.STRING,
                         TypeFactory.STRING
@@ -90,7 +90,7 @@ object UploadTaskOptionsDescriptor : PropertyAccessor {
                 ),
                 type = TypeFactory.containerType(
                     clazz = MutableMap::class.java,
-                    type = true,
+                    nullable = true,
                     actualTypes = listOf(
                         TypeFactory.STRING,
                         TypeFactory.STRING

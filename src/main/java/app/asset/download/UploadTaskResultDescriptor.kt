@@ -50,7 +50,7 @@ object UploadTaskResultDescriptor : PropertyAccessor {
                 ),
                 type = TypeFactory.containerType(
                     clazz = MutableMap::class.java,
-                    type = false,
+                    nullable = false,
                     actualTypes = listOf(
                         TypeFactory.STRING,
                         TypeFactory.STRING,
@@ -82,7 +82,7 @@ object UploadTaskResultDescriptor : PropertyAccessor {
             // The value must already be a boxed Int. A Long such as 200L fails the cast rather
             // than being narrowed.
             1 -> (obj as UploadTaskResult).status = (value as Int)
-            // Unlike the maps in UploadTaskOptions, headers passes type = false to containerType,
+            // Unlike the maps in UploadTaskOptions, headers passes nullable = false to containerType,
             // and the cast here is to a non-null Map.
             2 -> (obj as UploadTaskResult).headers = (value as Map<String, String>)
             else -> throw IndexOutOfBoundsException("$index")

@@ -41,7 +41,7 @@ object WatchOptionsDescriptor : PropertyAccessor {
                 ),
                 type = TypeFactory.containerType(
                     clazz = MutableList::class.java,
-                    type = true,
+                    nullable = true,
                     actualTypes = listOf(
                         TypeFactory.STRING
                     )

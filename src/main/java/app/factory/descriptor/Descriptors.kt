@@ -29,8 +29,8 @@ object TypeFactory {
     @JvmField val LONG = Types.LONG
     @JvmField val NULLABLE_LONG = Types.NULLABLE_LONG
 
-    /** [type] is whether the container itself is nullable. */
-    fun containerType(clazz: Class<*>, type: Boolean, actualTypes: List<TypeInfo>) = Types.parameterizedType(clazz, type, actualTypes)
+    /** [nullable] is whether the container itself is nullable. */
+    fun containerType(clazz: Class<*>, nullable: Boolean, actualTypes: List<TypeInfo>) = Types.parameterizedType(clazz, nullable, actualTypes)
 
     fun enumType(clazz: Class<*>, nullable: Boolean, values: F7.g_2?) = Types.classType(clazz, nullable, values)
 }
