@@ -1,7 +1,7 @@
 package app.transition;
 
 /**
- * kind 0 finishes its owner. kind 1 counts down a TransitionSet, so its owner must be a
+ * kind 0 runs its owner's animators. kind 1 counts down a TransitionSet, so its owner must be a
  * TransitionSet or the cast fails.
  */
 public final class TransitionStep extends TransitionAction {
@@ -22,21 +22,20 @@ public final class TransitionStep extends TransitionAction {
         switch (kind) {
             case 0:
                 {
-                    this.owner.finish();
-                    transition.dispatch(this);
+                    this.owner.runAnimators();
+                    transition.removeListener(this);
                     break;
                 }
             default:
                 {
                     TransitionSet set = (TransitionSet) this.owner;
                     // The set ends, and started is reset, only when its last active child ends.
-                    int i = set.activeCount - 1;
-                    set.activeCount = i;
-                    if (i == 0) {
+                    set.activeCount--;
+                    if (set.activeCount == 0) {
                         set.started = false;
                         set.end();
                     }
-                    transition.dispatch(this);
+                    transition.removeListener(this);
                     break;
                 }
         }
