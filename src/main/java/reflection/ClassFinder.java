@@ -18,7 +18,7 @@ public final class ClassFinder {
         String relativeName = text.Strings.replaceChar(id.relativeName.raw.text, '.', '$');
         String name = id.packageName.raw.isRoot() ? relativeName : id.packageName.raw.text + "." + relativeName;
         Class<?> klass = loading.ClassUtils.tryLoadClass(classLoader, name);
-        KotlinClassHandle handle = klass == null ? null : v4.KotlinClassFactory.create(klass);
+        KotlinClassHandle handle = klass == null ? null : KotlinClassFactory.create(klass);
         return handle == null ? null : new shared.Tagged(15, handle);
     }
 }

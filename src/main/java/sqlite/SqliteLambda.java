@@ -308,7 +308,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         if (binaryName != null) {
                             java.lang.Class clazz = ClassUtils.tryLoadClass(kotlinClassFinder.classLoader, binaryName);
                             if (clazz != null) {
-                                reflection.KotlinClassHandle handle = v4.KotlinClassFactory.create(clazz);
+                                reflection.KotlinClassHandle handle = reflection.KotlinClassFactory.create(clazz);
                                 if (handle != null) {
                                     lookup = new shared.Tagged(15, handle);
                                 }

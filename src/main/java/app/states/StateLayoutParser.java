@@ -2,19 +2,19 @@ package app.states;
 
 import app.bootstrap.CallbackAdapter;
 
-import B5.ErrorReporter;
+import recovery.BaseApkPathHistory;
 
-import D5.LongArrays;
+import mediautil.LongArrays;
 
-import D5.Preconditions;
+import mediautil.Preconditions;
 
-import G1.Checks;
+import checks.Checks;
 
-import G1.ResultEntry;
+import caching.RemovalPredicate;
 
-import K1.CacheStore;
+import caching.ResourceReleaser;
 
-import K1.CacheValue;
+import caching.CacheValue;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -32,32 +32,32 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import l5.LibraryLoader;
+import caching.EntryStateObserver;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import p5.ResourceEntry;
-import p5.ResourceLookup;
+import cues.Cue;
+import cues.Subtitle;
 
-import y.ConstraintAttributes;
-import y.ConstraintEntry;
-import y.ConstraintSetBuilder;
+import constraints.ConstraintAttributes;
+import constraints.ConstraintEntry;
+import constraints.ConstraintSetBuilder;
 
-import y2.CacheDelegate;
-import y2.CacheGroup;
-import y2.CacheNode;
-import y2.ReferenceCounter;
+import caching.CacheDelegate;
+import caching.CacheGroup;
+import caching.CacheNode;
+import caching.ReferenceCounter;
 
-import x4.ListenerBinder;
+import recovery.RecoveryStrategy;
 
-import Z2.NameValidator;
+import checks.NameValidator;
 
 /**
  * One class serves several roles. What delegate and state hold depends on which method is called,
  * and each method casts them to the type it expects. Calling a method on an instance built for
  * another role fails with ClassCastException.
  */
-public final class StateLayoutParser implements ResourceLookup, ListenerBinder, CacheDelegate, CacheStore {
+public final class StateLayoutParser implements Subtitle, RecoveryStrategy, CacheDelegate, ResourceReleaser {
     public Object delegate;
     public Object state;
 
@@ -100,9 +100,9 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         // runs while holding the group lock.
         CacheValue.closeSafely(value);
         if (exclusiveEntry != null) {
-            LibraryLoader libraryLoader = exclusiveEntry.listener;
-            if (libraryLoader != null) {
-                libraryLoader.onStateChanged(exclusiveEntry.key, true);
+            EntryStateObserver observer = exclusiveEntry.observer;
+            if (observer != null) {
+                observer.onExclusivityChanged(exclusiveEntry.key, true);
             }
         }
         // Parameters are refreshed before eviction, so eviction works against current limits.
@@ -115,7 +115,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
      * of another type, and they call getClass on tracker, which throws NullPointerException if
      * tracker is null. The value is then forwarded unchanged.
      */
-    @Override // y2.CacheDelegate
+    @Override // caching.CacheDelegate
     public CacheValue put(Object key, CacheValue cacheValue) {
         CacheNode cacheNode = (CacheNode) this.state;
         switch (cacheNode.kind) {
@@ -133,7 +133,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         return ((CacheDelegate) this.delegate).put(key, cacheValue);
     }
 
-    @Override // y2.CacheDelegate
+    @Override // caching.CacheDelegate
     public boolean contains(CallbackAdapter callbackAdapter) {
         return ((CacheDelegate) this.delegate).contains(callbackAdapter);
     }
@@ -167,13 +167,13 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         StringBuilder builder = new StringBuilder("Base apk does not exist: ");
         builder.append(sourceDir);
         builder.append(". ");
-        ((ErrorReporter) this.state).appendDetails(builder);
+        ((BaseApkPathHistory) this.state).appendDetails(builder);
         throw new t_2(builder.toString(), unsatisfiedLinkError);
     }
 
-    @Override // y2.CacheDelegate
-    public int removeAll(ResultEntry resultEntry) {
-        return ((CacheDelegate) this.delegate).removeAll(resultEntry);
+    @Override // caching.CacheDelegate
+    public int removeAll(RemovalPredicate predicate) {
+        return ((CacheDelegate) this.delegate).removeAll(predicate);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
      * The lookup is forwarded to the delegate. The hit and miss branches perform the same key cast
      * and tracker check, and the delegate's result is returned as is.
      */
-    @Override // y2.CacheDelegate
+    @Override // caching.CacheDelegate
     public CacheValue get(Object key) {
         CacheNode cacheNode = (CacheNode) this.state;
         CacheValue cacheValue = ((CacheDelegate) this.delegate).get(key);
@@ -375,18 +375,18 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
     }
 
     /**
-     * delegate is a ResourceEntry array in step with the times array in state. A search result of
+     * delegate is a Cue array in step with the times array in state. A search result of
      * -1, or an entry that is the shared EMPTY instance, yields an empty list.
      */
     @Override
-    public List getSingletonAt(long time) {
+    public List getCues(long time) {
         int index = LongArrays.searchFloor((long[]) this.state, time, false);
         if (index == -1) {
             return Collections.EMPTY_LIST;
         }
-        ResourceEntry resourceEntry = ((ResourceEntry[]) this.delegate)[index];
-        ResourceEntry emptyEntry = ResourceEntry.EMPTY;
-        return resourceEntry == emptyEntry ? Collections.EMPTY_LIST : Collections.singletonList(resourceEntry);
+        Cue cue = ((Cue[]) this.delegate)[index];
+        Cue emptyCue = Cue.EMPTY;
+        return cue == emptyCue ? Collections.EMPTY_LIST : Collections.singletonList(cue);
     }
 
     @Override

@@ -1,18 +1,24 @@
 package app.states
 
-import B5.ErrorReporter
-import K1.CacheValue
 import android.content.res.XmlResourceParser
 import android.net.Uri
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.util.Xml
 import app.bootstrap.CallbackAdapter
+import caching.CacheGroup
+import caching.CacheLimits
+import caching.CacheNode
+import caching.CacheValue
+import caching.EntryStateObserver
 import caching.UriKey
 import com.facebook.soloader.t_2
+import constraints.ConstraintAttributes
+import constraints.ConstraintEntry
+import constraints.ConstraintSetBuilder
+import cues.Cue
 import java.io.File
 import java.io.StringReader
-import l5.LibraryLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,13 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.xmlpull.v1.XmlPullParser
-import p5.ResourceEntry
-import y.ConstraintAttributes
-import y.ConstraintEntry
-import y.ConstraintSetBuilder
-import y2.CacheGroup
-import y2.CacheLimits
-import y2.CacheNode
+import recovery.BaseApkPathHistory
 
 @RunWith(RobolectricTestRunner::class)
 class StateLayoutParserTest {
@@ -38,7 +38,7 @@ class StateLayoutParserTest {
   private val events = mutableListOf<String>()
   private var limits = CacheLimits(100, 10, 100, 1, 100)
   private val cache = CacheGroup({ limits }, { (it as String).length })
-  private val listener = LibraryLoader { key, exclusive -> events += "${(key as UriKey).containsUri(uriA)} $exclusive" }
+  private val listener = EntryStateObserver { key, exclusive -> events += "${(key as UriKey).containsUri(uriA)} $exclusive" }
   private val uriA = Uri.parse("content://images/a")
   private val a = UriKey(uriA)
   private val b = UriKey(Uri.parse("content://images/b"))
@@ -88,15 +88,15 @@ class StateLayoutParserTest {
 
   @Test
   fun cueTimelineFindsEventsAndCues() {
-    val cueA = ResourceEntry("a")
-    val cueB = ResourceEntry("b")
-    val cues = StateLayoutParser(arrayOf(cueA, ResourceEntry.EMPTY, cueB), longArrayOf(0, 1000, 2000))
+    val cueA = Cue("a")
+    val cueB = Cue("b")
+    val cues = StateLayoutParser(arrayOf(cueA, Cue.EMPTY, cueB), longArrayOf(0, 1000, 2000))
     assertEquals(listOf(0, 1, 1, -1), listOf(-1L, 0L, 500L, 2000L).map(cues::findIndex))
     assertEquals(3, cues.size())
     assertEquals(2000L, cues.valueAt(2))
     assertThrows(IllegalArgumentException::class.java) { cues.valueAt(3) }
     assertThrows(IllegalArgumentException::class.java) { cues.valueAt(-1) }
-    assertEquals(listOf(emptyList(), listOf(cueA), emptyList(), listOf(cueB)), listOf(-5L, 999L, 1000L, 9000L).map(cues::getSingletonAt))
+    assertEquals(listOf(emptyList(), listOf(cueA), emptyList(), listOf(cueB)), listOf(-5L, 999L, 1000L, 9000L).map(cues::getCues))
   }
 
   @Test
@@ -104,7 +104,7 @@ class StateLayoutParserTest {
     val app = RuntimeEnvironment.getApplication()
     val apk = File.createTempFile("base", ".apk")
     app.applicationInfo.sourceDir = apk.path
-    val recovery = StateLayoutParser(app, ErrorReporter(apk.path))
+    val recovery = StateLayoutParser(app, BaseApkPathHistory(apk.path))
     val error = UnsatisfiedLinkError("dlopen failed")
     assertFalse(recovery.recoverMissingLibrary(error, arrayOf()))
     apk.delete()

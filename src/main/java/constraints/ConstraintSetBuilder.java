@@ -1,4 +1,4 @@
-package y;
+package constraints;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,8 +1,8 @@
-package x4;
+package recovery;
 
 import com.facebook.soloader.z_2;
 
 /** A native-library loader's recovery step after an UnsatisfiedLinkError: true if it recovered. */
-public interface ListenerBinder {
+public interface RecoveryStrategy {
     boolean recoverMissingLibrary(UnsatisfiedLinkError error, z_2[] sources);
 }

@@ -1,4 +1,4 @@
-package K1;
+package caching;
 
 import java.io.Closeable;
 
@@ -9,10 +9,10 @@ import java.io.Closeable;
 public final class CacheValue implements Closeable {
     private static final class Shared {
         final Object value;
-        final CacheStore releaser;
+        final ResourceReleaser releaser;
         int references = 1;
 
-        Shared(Object value, CacheStore releaser) {
+        Shared(Object value, ResourceReleaser releaser) {
             this.value = value;
             this.releaser = releaser;
         }
@@ -21,7 +21,7 @@ public final class CacheValue implements Closeable {
     private final Shared shared;
     private boolean closed;
 
-    public CacheValue(Object value, CacheStore releaser) {
+    public CacheValue(Object value, ResourceReleaser releaser) {
         this(new Shared(value, releaser));
     }
 

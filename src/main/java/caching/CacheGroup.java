@@ -1,11 +1,8 @@
-package y2;
+package caching;
 
-import G1.ResultEntry;
-import K1.CacheValue;
 import app.bootstrap.CallbackAdapter;
 import app.states.StateLayoutParser;
 import common.Check;
-import l5.LibraryLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +35,7 @@ public class CacheGroup implements CacheDelegate {
         return put(key, value, null);
     }
 
-    public CacheValue put(Object key, CacheValue value, LibraryLoader listener) {
+    public CacheValue put(Object key, CacheValue value, EntryStateObserver observer) {
         updateParams();
         ReferenceCounter oldExclusive;
         CacheValue toClose = null;
@@ -52,7 +49,7 @@ public class CacheGroup implements CacheDelegate {
             }
             int size = sizeOf.applyAsInt(value.get());
             if (size <= limits.maxEntrySize && inUseCount() < limits.maxCacheEntries && inUseSize() + size <= limits.maxCacheSize) {
-                ReferenceCounter entry = new ReferenceCounter(key, value.cloneReference(), size, listener);
+                ReferenceCounter entry = new ReferenceCounter(key, value.cloneReference(), size, observer);
                 cachedEntries.put(key, entry);
                 client = newClientReference(entry);
             }
@@ -91,7 +88,7 @@ public class CacheGroup implements CacheDelegate {
     }
 
     @Override
-    public int removeAll(ResultEntry predicate) {
+    public int removeAll(RemovalPredicate predicate) {
         List<ReferenceCounter> oldExclusives;
         List<ReferenceCounter> oldEntries;
         synchronized (this) {
@@ -179,8 +176,8 @@ public class CacheGroup implements CacheDelegate {
     }
 
     private static void notifyNotExclusive(ReferenceCounter entry) {
-        if (entry != null && entry.listener != null) {
-            entry.listener.onStateChanged(entry.key, false);
+        if (entry != null && entry.observer != null) {
+            entry.observer.onExclusivityChanged(entry.key, false);
         }
     }
 }

@@ -1,16 +1,16 @@
-package p5;
+package cues;
 
 import java.util.List;
 
 /** A subtitle: cues on a timeline of event times. */
-public interface ResourceLookup {
+public interface Subtitle {
     /** The index of the first event after time, or -1. */
     int findIndex(long time);
 
     long valueAt(int index);
 
     /** The cues shown at time. */
-    List getSingletonAt(long time);
+    List getCues(long time);
 
     int size();
 }

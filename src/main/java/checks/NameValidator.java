@@ -1,4 +1,4 @@
-package Z2;
+package checks;
 
 public final class NameValidator {
     /** A name must not be empty or blank. */

@@ -1,7 +1,5 @@
-package y2;
+package caching;
 
-import G1.ResultEntry;
-import K1.CacheValue;
 import app.bootstrap.CallbackAdapter;
 
 /** A memory cache of closeable value references. */
@@ -15,5 +13,5 @@ public interface CacheDelegate {
     boolean contains(CallbackAdapter predicate);
 
     /** Removes the entries whose keys match; returns how many. */
-    int removeAll(ResultEntry predicate);
+    int removeAll(RemovalPredicate predicate);
 }

@@ -1,4 +1,4 @@
-package y2;
+package caching;
 
 /** The limits a counting cache keeps: all entries, the exclusive ones (held by no client), one entry. */
 public final class CacheLimits {

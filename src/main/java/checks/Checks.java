@@ -1,4 +1,4 @@
-package G1;
+package checks;
 
 public final class Checks {
     /** IllegalStateException when the condition is false. */

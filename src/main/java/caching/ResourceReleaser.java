@@ -1,6 +1,6 @@
-package K1;
+package caching;
 
 /** Releases a value once nothing refers to it any more. */
-public interface CacheStore {
+public interface ResourceReleaser {
     void release(Object resource);
 }

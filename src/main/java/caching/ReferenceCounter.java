@@ -1,22 +1,19 @@
-package y2;
-
-import K1.CacheValue;
-import l5.LibraryLoader;
+package caching;
 
 /** A cache entry: the cache's own reference to the value, and how many client references are open. */
 public final class ReferenceCounter {
     public final Object key;
     public final CacheValue value;
     public final int size;
-    public final LibraryLoader listener;
+    public final EntryStateObserver observer;
     public int clientCount;
     /** No longer in the cache: the value is closed once its last client lets go. */
     public boolean isOrphan;
 
-    public ReferenceCounter(Object key, CacheValue value, int size, LibraryLoader listener) {
+    public ReferenceCounter(Object key, CacheValue value, int size, EntryStateObserver observer) {
         this.key = key;
         this.value = value;
         this.size = size;
-        this.listener = listener;
+        this.observer = observer;
     }
 }

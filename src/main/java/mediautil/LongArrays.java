@@ -1,4 +1,4 @@
-package D5;
+package mediautil;
 
 /** Binary searches over a sorted long array. */
 public final class LongArrays {

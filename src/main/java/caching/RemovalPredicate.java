@@ -1,7 +1,7 @@
-package G1;
+package caching;
 
 import common.Check;
 
 /** A predicate over cache keys: which entries to remove. */
-public interface ResultEntry extends Check {
+public interface RemovalPredicate extends Check {
 }

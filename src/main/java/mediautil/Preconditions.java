@@ -1,4 +1,4 @@
-package D5;
+package mediautil;
 
 public final class Preconditions {
     /** IllegalArgumentException when the condition is false. */

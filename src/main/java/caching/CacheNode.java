@@ -1,4 +1,4 @@
-package y2;
+package caching;
 
 /** Instrumentation of a cache: kind 0 the bitmap cache, else the encoded one, and its stats tracker. */
 public final class CacheNode {

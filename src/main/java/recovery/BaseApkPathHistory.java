@@ -1,12 +1,12 @@
-package B5;
+package recovery;
 
 import java.io.File;
 
 /** Reports the base APK paths the app was known under, for a missing-APK error. */
-public final class ErrorReporter {
+public final class BaseApkPathHistory {
     private final String[] knownPaths;
 
-    public ErrorReporter(String... knownPaths) {
+    public BaseApkPathHistory(String... knownPaths) {
         this.knownPaths = knownPaths;
     }
 
