@@ -26,7 +26,7 @@ public final class DeferredCall implements Function0<Object> {
         }
         // Kind 2: the annotations of an enum entry of a Kotlin class (owner)
         ArrayList<annotations.AnnotationDescriptor> result = new ArrayList<>();
-        for (Annotation annotation : ((metadata.PropertyDescriptorHolder) entry).field.getDeclaredAnnotations()) {
+        for (Annotation annotation : ((metadata.EnumEntryField) entry).field.getDeclaredAnnotations()) {
             result.add(new annotations.AnnotationDescriptor(annotation.annotationType()));
         }
         return result;

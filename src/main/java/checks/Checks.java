@@ -2,7 +2,7 @@ package checks;
 
 public final class Checks {
     /** IllegalStateException when the condition is false. */
-    public static void require(boolean condition) {
+    public static void checkState(boolean condition) {
         if (!condition) {
             throw new IllegalStateException();
         }

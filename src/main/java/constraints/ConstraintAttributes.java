@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.util.Xml;
+import android.view.ViewGroup;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -111,10 +112,10 @@ public final class ConstraintAttributes {
 
     private static int dimension(Context context, String text) {
         if (text.equals("match_parent") || text.equals("fill_parent")) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (text.equals("wrap_content")) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         for (int i = 0; i < UNITS.length; i++) {
             if (text.endsWith(UNITS[i])) {

@@ -24,10 +24,10 @@ public final class DeserializedClass implements descriptors.ClassDescriptor {
         this.context = new common.Container(components);
         Class<?> klass = data.kotlinClass.javaClass;
         if (klass.isEnum()) {
-            LinkedHashMap<Identifier, metadata.PropertyDescriptorHolder> entries = new LinkedHashMap<>();
+            LinkedHashMap<Identifier, metadata.EnumEntryField> entries = new LinkedHashMap<>();
             for (Field field : klass.getDeclaredFields()) {
                 if (field.isEnumConstant()) {
-                    entries.put(new Identifier(field.getName()), new metadata.PropertyDescriptorHolder(field));
+                    entries.put(new Identifier(field.getName()), new metadata.EnumEntryField(field));
                 }
             }
             enumEntries = new shared.Holder(entries, new storage.LazyValue((storage.LockBasedStorageManager) components.storageManager, () -> {
@@ -53,6 +53,6 @@ public final class DeserializedClass implements descriptors.ClassDescriptor {
 
     @Override
     public DeclarationDescriptor getContainingDeclaration() {
-        return new impl.ClassDescriptorId(classId.packageName);
+        return new impl.PackageFragmentDescriptor(classId.packageName);
     }
 }

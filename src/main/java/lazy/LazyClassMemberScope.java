@@ -24,10 +24,10 @@ public final class LazyClassMemberScope {
     // Enum entry name to its Java field (empty for a class that is not an enum)
     public final LazyValue enumEntries;
 
-    public LazyClassMemberScope(shared.Holder c, LazyClassDescriptor ownerDescriptor) {
+    public LazyClassMemberScope(shared.Holder context, LazyClassDescriptor ownerDescriptor) {
         this.ownerDescriptor = ownerDescriptor;
         Class<?> klass = ownerDescriptor.jClass.klass;
-        storage.LockBasedStorageManager storageManager = (storage.LockBasedStorageManager) ((components.ResolverComponents) c.value).storageManager;
+        storage.LockBasedStorageManager storageManager = (storage.LockBasedStorageManager) ((components.ResolverComponents) context.value).storageManager;
         innerClassNames = new LazyValue(storageManager, () -> {
             LinkedHashSet<Identifier> names = new LinkedHashSet<>();
             for (Class<?> nested : klass.getDeclaredClasses()) {

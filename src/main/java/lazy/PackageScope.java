@@ -4,9 +4,9 @@ package lazy;
 public final class PackageScope {
     // The resolver context: its value is the ResolverComponents
     public final shared.Holder context;
-    public final impl.ClassDescriptorId packageDescriptor;
+    public final impl.PackageFragmentDescriptor packageDescriptor;
 
-    public PackageScope(shared.Holder context, impl.ClassDescriptorId packageDescriptor) {
+    public PackageScope(shared.Holder context, impl.PackageFragmentDescriptor packageDescriptor) {
         this.context = context;
         this.packageDescriptor = packageDescriptor;
     }

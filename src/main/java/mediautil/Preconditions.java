@@ -2,7 +2,7 @@ package mediautil;
 
 public final class Preconditions {
     /** IllegalArgumentException when the condition is false. */
-    public static void check(boolean condition) {
+    public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
         }

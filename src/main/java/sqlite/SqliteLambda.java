@@ -6,7 +6,7 @@ import enhancement.AnnotationContext;
 import enhancement.IndexedTypeArguments;
 import enhancement.TypeProjection;
 
-import metadata.PropertyDescriptorHolder;
+import metadata.EnumEntryField;
 
 import typesystem.ClassifierReference;
 
@@ -28,9 +28,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import descriptors.EmptyAnnotations;
+import descriptors.NoSource;
 
-import impl.ClassDescriptorId;
+import impl.PackageFragmentDescriptor;
 import impl.FunctionDescriptor;
 
 import loading.ClassUtils;
@@ -204,8 +204,8 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 Intrinsics.checkParameter("name", entryName);
                 // Names without an entry give null. Otherwise the entry's annotations are built
                 // lazily through the storage manager.
-                PropertyDescriptorHolder entry = (PropertyDescriptorHolder) ((LinkedHashMap) entries.value).get(entryName);
-                return entry != null ? impl.EnumEntryDescriptors.create(((deserialization.DeserializationComponents) deserializationContext.value).storageManager, deserializedClass, entryName, (storage.LazyValue) entries.extra, new deserialized.LazyAnnotations(((deserialization.DeserializationComponents) deserializationContext.value).storageManager, new callbacks.DeferredCall(deserializedClass, entry, 2, false)), EmptyAnnotations.EMPTY) : null;
+                EnumEntryField entry = (EnumEntryField) ((LinkedHashMap) entries.value).get(entryName);
+                return entry != null ? impl.EnumEntryClassDescriptor.create(((deserialization.DeserializationComponents) deserializationContext.value).storageManager, deserializedClass, entryName, (storage.LazyValue) entries.extra, new deserialized.LazyAnnotations(((deserialization.DeserializationComponents) deserializationContext.value).storageManager, new callbacks.DeferredCall(deserializedClass, entry, 2, false)), NoSource.INSTANCE) : null;
             }
             case 9: {
                 java.lang.Object[] destructured = (java.lang.Object[]) p1;
@@ -269,7 +269,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         lazy.ScopeLambda computeEntries = new lazy.ScopeLambda(scope, 2);
                         storage.LockBasedStorageManager lockBasedManager = (storage.LockBasedStorageManager) storageManager;
                         storage.LazyValue lazyValue = new storage.LazyValue(lockBasedManager, computeEntries);
-                        result = impl.EnumEntryDescriptors.create(resolverComponents.storageManager, scope.ownerDescriptor, name, lazyValue, util.Functions.annotations(c, field), resolverComponents.sourceFactory.source(field));
+                        result = impl.EnumEntryClassDescriptor.create(resolverComponents.storageManager, scope.ownerDescriptor, name, lazyValue, util.Functions.annotations(c, field), resolverComponents.sourceFactory.source(field));
                     }
                 }
                 return result;
@@ -292,7 +292,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 components.ResolverComponents resolverComponents = (components.ResolverComponents) c2.value;
                 lazy.FindClassRequest request = (lazy.FindClassRequest) p1;
                 Intrinsics.checkParameter("request", request);
-                ClassDescriptorId packageDescriptor = packageScope.packageDescriptor;
+                PackageFragmentDescriptor packageDescriptor = packageScope.packageDescriptor;
                 names.ClassIdentifier requestedId = new names.ClassIdentifier(packageDescriptor.fqName, request.name);
                 structure.ReflectClass kotlinJvmBinaryClass = request.javaClass;
                 shared.Tagged lookup = null;

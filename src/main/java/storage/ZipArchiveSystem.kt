@@ -4,6 +4,7 @@ import classpath.ArchiveEntry
 import classpath.ZipReading
 import java.io.IOException
 import java.util.zip.Inflater
+import java.util.zip.ZipEntry
 
 /**
  * A read-only file system over the zip archive at [zipPath], its entries kept by path in [index];
@@ -33,8 +34,8 @@ class ZipArchiveSystem(
                 input.skip((nameLength + extraLength).toLong())
                 val raw = input.readBytes(entry.compressedSize.toInt())
                 return when (entry.compressionMethod) {
-                    0 -> raw
-                    8 -> inflate(raw, entry.size.toInt())
+                    ZipEntry.STORED -> raw
+                    ZipEntry.DEFLATED -> inflate(raw, entry.size.toInt())
                     else -> throw IOException("unsupported zip: compression method " + entry.compressionMethod)
                 }
             }

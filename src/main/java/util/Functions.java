@@ -11,8 +11,8 @@ public final class Functions {
     }
 
     /** The annotations of a Java field, read when first used. */
-    public static annotations.AnnotationSet annotations(shared.Holder c, structure.JavaField field) {
-        return new deserialized.LazyAnnotations(((components.ResolverComponents) c.value).storageManager, () -> {
+    public static annotations.AnnotationSet annotations(shared.Holder context, structure.JavaField field) {
+        return new deserialized.LazyAnnotations(((components.ResolverComponents) context.value).storageManager, () -> {
             ArrayList<annotations.AnnotationDescriptor> result = new ArrayList<>();
             for (Annotation annotation : field.field.getDeclaredAnnotations()) {
                 result.add(new lazy.JavaAnnotationDescriptor(annotation.annotationType()));

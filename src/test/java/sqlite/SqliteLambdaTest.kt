@@ -55,7 +55,7 @@ class SqliteLambdaTest {
 
   private fun id(text: String) = Identifier(text)
 
-  private fun pkg(name: String) = ClassDescriptorId(QualifiedName(name))
+  private fun pkg(name: String) = PackageFragmentDescriptor(QualifiedName(name))
 
   private fun java(k: Class<*>, owner: DeclarationDescriptor = pkg(k.packageName)) = LazyClassDescriptor(c, owner, ReflectClass(k), null)
 
@@ -195,7 +195,7 @@ class SqliteLambdaTest {
   @Test
   fun kind8EnumEntryOfADeserializedClass() {
     val tone = find("sqlite", "Tone") as DeserializedClass
-    val entry = SqliteLambda(8, tone.enumEntries, tone).invoke(id("HIGH")) as EnumEntryDescriptors
+    val entry = SqliteLambda(8, tone.enumEntries, tone).invoke(id("HIGH")) as EnumEntryClassDescriptor
     assertEquals(listOf(id("HIGH"), tone), listOf(entry.name, entry.owner))
     assertEquals(listOf(Deprecated::class.java), (entry.annotations as LazyAnnotations).all().map { it.annotationClass })
     assertTrue(id("valueOf") in entry.memberNames.invoke() as Set<*>)
@@ -219,7 +219,7 @@ class SqliteLambdaTest {
     val inner = SqliteLambda(10, LazyClassMemberScope(c, mid), c).invoke(id("Inner")) as LazyClassDescriptor
     assertEquals(listOf(Outer.Mid.Inner::class.java, mid), listOf(inner.jClass.klass, inner.owner))
     val state = LazyClassMemberScope(c, java(Thread.State::class.java, java(Thread::class.java)))
-    val entry = SqliteLambda(10, state, c).invoke(id("NEW")) as EnumEntryDescriptors
+    val entry = SqliteLambda(10, state, c).invoke(id("NEW")) as EnumEntryClassDescriptor
     assertEquals(listOf(id("NEW"), state.ownerDescriptor), listOf(entry.name, entry.owner))
     assertEquals(Thread.State::class.java.getField("NEW"), (entry.source as structure.JavaField).field)
     assertNull(SqliteLambda(10, state, c).invoke(id("OLD")))

@@ -51,7 +51,7 @@ import packagelist.PackageLoader
 import packagelist.SharedValue
 import paths.TePaths
 import reactpackages.ReactPackageSpec
-import resolution.NativeViewGestureHandlerWithThresholdConfigurator
+import resolution.ActivityLookupRequest
 import resolution.QRequestActivity
 import runtime.JSRuntime
 import storage.BufferedInput
@@ -388,7 +388,7 @@ class SwitchSupplier(@JvmField val tag: Int, @JvmField val arg: Any?) : () -> An
                 HostCache.reactHost as ReactHost
             }
             13 -> {
-                val request = arg as NativeViewGestureHandlerWithThresholdConfigurator
+                val request = arg as ActivityLookupRequest
                 val lookup = request.lookup
                 val context = request.context
                 if (lookup != null) {

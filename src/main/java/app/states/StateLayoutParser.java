@@ -81,7 +81,7 @@ public final class StateLayoutParser implements Subtitle, RecoveryStrategy, Cach
         synchronized (cacheGroup) {
             synchronized (cacheGroup) {
                 // Guards against releasing more times than the entry was acquired.
-                Checks.require(referenceCounter.clientCount > 0);
+                Checks.checkState(referenceCounter.clientCount > 0);
                 referenceCounter.clientCount--;
             }
             synchronized (cacheGroup) {
@@ -232,8 +232,8 @@ public final class StateLayoutParser implements Subtitle, RecoveryStrategy, Cach
     @Override
     public long valueAt(int index) {
         long[] times = (long[]) this.state;
-        Preconditions.check(index >= 0);
-        Preconditions.check(index < times.length);
+        Preconditions.checkArgument(index >= 0);
+        Preconditions.checkArgument(index < times.length);
         return times[index];
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import packagelist.SharedValue
 import paths.TePaths
-import resolution.NativeViewGestureHandlerWithThresholdConfigurator
+import resolution.ActivityLookupRequest
 import sqlite.SqliteModule
 import variantpackage.VariantPackage
 
@@ -117,10 +117,10 @@ class SwitchSupplierTest {
   fun gestureLookupFallsBackToTheActivityTheContextWraps() {
     val activity = Robolectric.buildActivity(Activity::class.java).get()
     val wrapped = ContextWrapper(activity)
-    assertEquals("found", run(13, NativeViewGestureHandlerWithThresholdConfigurator({ "found" }, wrapped)))
-    assertSame(activity, run(13, NativeViewGestureHandlerWithThresholdConfigurator({ null }, wrapped)))
-    assertSame(activity, run(13, NativeViewGestureHandlerWithThresholdConfigurator(null, wrapped)))
-    assertNull(run(13, NativeViewGestureHandlerWithThresholdConfigurator(null, app)))
+    assertEquals("found", run(13, ActivityLookupRequest({ "found" }, wrapped)))
+    assertSame(activity, run(13, ActivityLookupRequest({ null }, wrapped)))
+    assertSame(activity, run(13, ActivityLookupRequest(null, wrapped)))
+    assertNull(run(13, ActivityLookupRequest(null, app)))
   }
 
   @Test

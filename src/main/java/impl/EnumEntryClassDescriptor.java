@@ -6,7 +6,7 @@ import descriptors.SourceElement;
 import names.Identifier;
 
 /** The synthetic class of one enum entry, nested in its enum class. */
-public final class EnumEntryDescriptors implements ClassDescriptor {
+public final class EnumEntryClassDescriptor implements ClassDescriptor {
     public final ClassDescriptor owner;
     public final Identifier name;
     // Names of the enum class's functions and properties, which the entry's class shares
@@ -14,7 +14,7 @@ public final class EnumEntryDescriptors implements ClassDescriptor {
     public final annotations.AnnotationSet annotations;
     public final SourceElement source;
 
-    private EnumEntryDescriptors(ClassDescriptor owner, Identifier name, storage.LazyValue memberNames, annotations.AnnotationSet annotations, SourceElement source) {
+    private EnumEntryClassDescriptor(ClassDescriptor owner, Identifier name, storage.LazyValue memberNames, annotations.AnnotationSet annotations, SourceElement source) {
         this.owner = owner;
         this.name = name;
         this.memberNames = memberNames;
@@ -23,7 +23,7 @@ public final class EnumEntryDescriptors implements ClassDescriptor {
     }
 
     public static ClassDescriptor create(storage.StorageManager storageManager, ClassDescriptor owner, Identifier name, storage.LazyValue memberNames, annotations.AnnotationSet annotations, SourceElement source) {
-        return new EnumEntryDescriptors(owner, name, memberNames, annotations, source);
+        return new EnumEntryClassDescriptor(owner, name, memberNames, annotations, source);
     }
 
     @Override

@@ -3,4 +3,4 @@ package resolution
 import android.content.Context
 
 /** A lookup to try first for [context] (QRequestActivity answers when it gives nothing). */
-class NativeViewGestureHandlerWithThresholdConfigurator(@JvmField val lookup: ActivityLookup?, @JvmField val context: Context)
+class ActivityLookupRequest(@JvmField val lookup: ActivityLookup?, @JvmField val context: Context)
