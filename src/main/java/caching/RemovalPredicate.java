@@ -1,0 +1,7 @@
+package caching;
+
+import common.Check;
+
+/** A predicate over cache keys: which entries to remove. */
+public interface RemovalPredicate extends Check {
+}
