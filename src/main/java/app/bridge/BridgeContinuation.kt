@@ -2,10 +2,10 @@
 
 package app.bridge
 
-import B4.M_2
-import B4.O0_2
-import D5.F_2
-import D5.b_2
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.ExoPlayerImplInternal.MoveMediaItemsMessage
+import androidx.media3.exoplayer.PlaylistTimeline
 import com.doublesymmetry.trackplayer.module.MusicModule
 import com.facebook.react.bridge.Promise
 import expo.modules.webview.DomWebView
@@ -89,27 +89,32 @@ class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation
                     if (fromIndex != targetIndex) {
                         // The moved range is [fromIndex, fromIndex + 1), a single item.
                         val endIndex = fromIndex + 1
-                        impl.j2()
-                        b_2.f(fromIndex >= 0 && fromIndex <= endIndex && targetIndex >= 0)
-                        val size = impl.A.size
+                        impl.verifyApplicationThread()
+                        Assertions.checkArgument(fromIndex >= 0 && fromIndex <= endIndex && targetIndex >= 0)
+                        val size = impl.mediaSourceHolderSnapshots.size
                         val end = Math.min(endIndex, size)
                         // The target is clamped so the range still fits: with size 5, from 1 and
                         // target 10, newIndex is min(10, 5 - 1) = 4.
                         val newIndex = Math.min(targetIndex, size - (end - fromIndex))
                         // An out-of-range source or a move onto itself changes nothing in impl.
                         if (fromIndex < size && fromIndex != end && fromIndex != newIndex) {
-                            val timeline = impl.b1()
-                            impl.R++
-                            F_2.E(impl.A, fromIndex, end, newIndex)
-                            val shuffle = O0_2(impl.A, impl.W)
-                            val playbackState = impl.m0
-                            val newState = impl.X1(
+                            val timeline = impl.getCurrentTimeline()
+                            impl.pendingOperationAcks++
+                            Util.moveItems(impl.mediaSourceHolderSnapshots, fromIndex, end, newIndex)
+                            val shuffle = PlaylistTimeline(impl.mediaSourceHolderSnapshots, impl.shuffleOrder)
+                            val playbackState = impl.playbackInfo
+                            val newState = impl.maskTimelineAndPosition(
                                 playbackState,
                                 shuffle,
-                                impl.V1(timeline, shuffle, impl.U1(playbackState), impl.S1(impl.m0))
+                                impl.getPeriodPositionUsAfterTimelineChanged(
+                                    timeline,
+                                    shuffle,
+                                    impl.getCurrentWindowIndexInternal(playbackState),
+                                    impl.getContentPositionInternal(impl.playbackInfo)
+                                )
                             )
-                            impl.w.t.a(19, M_2(fromIndex, end, newIndex, impl.W)).b()
-                            impl.h2(newState, 0, 1, false, 5, -9223372036854775807L, -1, false)
+                            impl.internalPlayer.handler.obtainMessage(19, MoveMediaItemsMessage(fromIndex, end, newIndex, impl.shuffleOrder)).sendToTarget()
+                            impl.updatePlaybackInfo(newState, 0, 1, false, 5, -9223372036854775807L, -1, false)
                         }
                     }
                     // Mirror the move in the local queue

@@ -60,23 +60,23 @@ class BridgeContinuationTest {
     player.add(listOf("a", "b", "c", "d", "e"))
     move(0, 3)
     assertEquals(listOf("b", "c", "d", "a", "e"), player.F)
-    assertEquals(player.F, player.o.A)
-    assertEquals(player.F, player.o.w.playlist)
+    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
+    assertEquals(player.F, player.o.internalPlayer.playlist)
     // The playing item keeps playing at its new index; the internal player acknowledged the move.
-    assertEquals(3, player.o.P0())
-    assertEquals(0, player.o.R)
+    assertEquals(3, player.o.getCurrentMediaItemIndex())
+    assertEquals(0, player.o.pendingOperationAcks)
     // A target past the end is clamped to the last slot in both.
     move(1, 10)
     assertEquals(listOf("b", "d", "a", "e", "c"), player.F)
-    assertEquals(player.F, player.o.A)
+    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
     // Backward moves land at the target in both, and a move onto itself changes neither.
     move(3, 1)
     assertEquals(listOf("b", "e", "d", "a", "c"), player.F)
-    assertEquals(player.F, player.o.A)
+    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
     move(2, 0)
     move(2, 2)
     assertEquals(listOf("d", "b", "e", "a", "c"), player.F)
-    assertEquals(player.F, player.o.A)
+    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
     assertThrows(IllegalArgumentException::class.java) { move(-1, 2) }
     assertEquals(listOf("player_not_initialized") + List(5) { "resolved" }, settled)
   }

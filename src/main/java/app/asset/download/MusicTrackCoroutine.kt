@@ -104,7 +104,7 @@ class MusicTrackCoroutine {
 				val trackMetaData = track.b();
 				val metaTrackData = module.musicService!!.player.d(trackMetaData)
 				module.musicService!!.player.F[index] = metaTrackData
-				val currentTrackIndex = module.musicService!!.player.o.P0();
+				val currentTrackIndex = module.musicService!!.player.o.getCurrentMediaItemIndex();
 				// Only an edit to the current track is pushed on, and only when player.v is set.
 				if (index == currentTrackIndex && module.musicService!!.player.v) {
 					module.musicService!!.player.r.i(trackMetaData)

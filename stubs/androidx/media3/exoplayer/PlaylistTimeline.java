@@ -1,15 +1,15 @@
 // Stands for media3's PlaylistTimeline: a timeline over a snapshot of the playlist's media source
 // holders, one window each; a window's uid is its holder.
-package B4;
+package androidx.media3.exoplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class O0_2 {
+public final class PlaylistTimeline {
     private final List<Object> holders;
     public final Object shuffleOrder;
 
-    public O0_2(List<?> holders, Object shuffleOrder) {
+    public PlaylistTimeline(List<?> holders, Object shuffleOrder) {
         this.holders = new ArrayList<>(holders);
         this.shuffleOrder = shuffleOrder;
     }

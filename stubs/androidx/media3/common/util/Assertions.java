@@ -1,11 +1,11 @@
 // Stands for media3's Assertions.checkArgument: IllegalArgumentException when the condition fails.
-package D5;
+package androidx.media3.common.util;
 
-public final class b_2 {
-    private b_2() {
+public final class Assertions {
+    private Assertions() {
     }
 
-    public static void f(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
