@@ -1,10 +1,11 @@
 package caching
 
 import android.net.Uri
+import com.facebook.cache.common.CacheKey
 
 /**
  * An image cache key for a URI.
  */
-class UriKey(private val uri: Uri) : B1.a_2 {
+class UriKey(private val uri: Uri) : CacheKey {
     fun containsUri(uri: Uri): Boolean = this.uri == uri
 }

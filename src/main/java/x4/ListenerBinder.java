@@ -1,8 +1,8 @@
 package x4;
 
-import com.facebook.soloader.z_2;
+import com.facebook.soloader.SoSource;
 
 /** A native-library loader's recovery step after an UnsatisfiedLinkError: true if it recovered. */
 public interface ListenerBinder {
-    boolean recoverMissingLibrary(UnsatisfiedLinkError error, z_2[] sources);
+    boolean recoverMissingLibrary(UnsatisfiedLinkError error, SoSource[] sources);
 }

@@ -11,7 +11,7 @@ import android.os.HandlerThread
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
 
-import androidx.activity.n_2
+import androidx.activity.ImmLeaksCleaner.Cleaner
 
 import base.BaseValue
 
@@ -114,14 +114,14 @@ class BootstrapProvider(val kind: Int) : ValueFactory {
             6 -> {
                 // Only usable when all the reflected InputMethodManager fields exist.
                 val cleaner = try {
-                    // Only NoSuchFieldException selects the n_2.b fallback; any other reflection
+                    // Only NoSuchFieldException selects the Cleaner.FAILED_INITIALIZATION fallback; any other reflection
                     // exception escapes invoke().
                     InputMethodManager::class.java.getDeclaredField("mServedView").isAccessible = true
                     InputMethodManager::class.java.getDeclaredField("mNextServedView").isAccessible = true
                     InputMethodManager::class.java.getDeclaredField("mH").isAccessible = true
-                    n_2()
+                    Cleaner()
                 } catch (e: NoSuchFieldException) {
-                    n_2.b
+                    Cleaner.FAILED_INITIALIZATION
                 }
                 return cleaner
             }

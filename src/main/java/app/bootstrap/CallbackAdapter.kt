@@ -35,7 +35,7 @@ import android.view.Display
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.O_2
+import androidx.fragment.app.SpecialEffectsController.Operation
 
 import caching.UriKey
 import callbacks.CallbackHook
@@ -276,7 +276,7 @@ class CallbackAdapter : Lookup, Check, Hook, PositionMap, InsetsListener, Mappin
     }
 
     override fun onCancel() {
-        (target as O_2).a()
+        (target as Operation).cancel()
     }
 
     override fun apply(key: Any?): Boolean {

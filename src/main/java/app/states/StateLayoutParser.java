@@ -22,8 +22,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.Xml;
 
-import com.facebook.soloader.t_2;
-import com.facebook.soloader.z_2;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.soloader.NoBaseApkException;
+import com.facebook.soloader.SoSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,12 +121,12 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         CacheNode cacheNode = (CacheNode) this.state;
         switch (cacheNode.kind) {
             case 0: {
-                B1.a_2 cacheKey = (B1.a_2) key;
+                CacheKey cacheKey = (CacheKey) key;
                 cacheNode.tracker.getClass();
                 break;
             }
             default: {
-                B1.a_2 cacheKey = (B1.a_2) key;
+                CacheKey cacheKey = (CacheKey) key;
                 cacheNode.tracker.getClass();
                 break;
             }
@@ -158,7 +159,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
      * error kept as the cause.
      */
     @Override
-    public boolean recoverMissingLibrary(UnsatisfiedLinkError unsatisfiedLinkError, z_2[] sources) {
+    public boolean recoverMissingLibrary(UnsatisfiedLinkError unsatisfiedLinkError, SoSource[] sources) {
         String sourceDir = ((Context) this.delegate).getApplicationInfo().sourceDir;
         if (new File(sourceDir).exists()) {
             Log.w("soloader.recovery.CheckBaseApkExists", "Base apk exists: " + sourceDir);
@@ -168,7 +169,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         builder.append(sourceDir);
         builder.append(". ");
         ((ErrorReporter) this.state).appendDetails(builder);
-        throw new t_2(builder.toString(), unsatisfiedLinkError);
+        throw new NoBaseApkException(builder.toString(), unsatisfiedLinkError);
     }
 
     @Override // y2.CacheDelegate
@@ -198,12 +199,12 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         if (cacheValue == null) {
             switch (cacheNode.kind) {
                 case 0: {
-                    B1.a_2 cacheKey = (B1.a_2) key;
+                    CacheKey cacheKey = (CacheKey) key;
                     cacheNode.tracker.getClass();
                     break;
                 }
                 default: {
-                    B1.a_2 cacheKey = (B1.a_2) key;
+                    CacheKey cacheKey = (CacheKey) key;
                     cacheNode.tracker.getClass();
                     break;
                 }
@@ -211,12 +212,12 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
         } else {
             switch (cacheNode.kind) {
                 case 0: {
-                    B1.a_2 cacheKey = (B1.a_2) key;
+                    CacheKey cacheKey = (CacheKey) key;
                     cacheNode.tracker.getClass();
                     break;
                 }
                 default: {
-                    B1.a_2 cacheKey = (B1.a_2) key;
+                    CacheKey cacheKey = (CacheKey) key;
                     cacheNode.tracker.getClass();
                     break;
                 }

@@ -100,11 +100,11 @@ abstract class BasePlayerViewDelegate :
         }
     }
 
-    abstract fun registerObserver(observer: androidx.lifecycle.q_2)
+    abstract fun registerObserver(observer: androidx.lifecycle.LifecycleObserver)
 
-    abstract fun unregisterObserver(observer: androidx.lifecycle.q_2)
+    abstract fun unregisterObserver(observer: androidx.lifecycle.LifecycleObserver)
 
-    abstract fun getLifecycle(): androidx.lifecycle.m_2
+    abstract fun getLifecycle(): androidx.lifecycle.Lifecycle
 
     override fun onCues(cueGroup: CueList) {
     }

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.lifecycle.m_2
-import androidx.lifecycle.q_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import annotations.AnnotationSet
 import codec.CodecType
 import com.facebook.react.bridge.ReadableMap
@@ -47,8 +47,8 @@ class PlayerEngine : BasePlayerViewDelegate {
 
     private val applicationThread = Thread.currentThread()
     private val listeners = CopyOnWriteArrayList<PlaybackListener>()
-    private val observers = ArrayList<q_2>()
-    private val lifecycle = object : m_2() {}
+    private val observers = ArrayList<LifecycleObserver>()
+    private val lifecycle = object : Lifecycle() {}
     private var timeline = Timeline(emptyList(), IntArray(0))
     private var windowIndex = 0
 
@@ -257,15 +257,15 @@ class PlayerEngine : BasePlayerViewDelegate {
         }
     }
 
-    override fun registerObserver(observer: q_2) {
+    override fun registerObserver(observer: LifecycleObserver) {
         observers.add(observer)
     }
 
-    override fun unregisterObserver(observer: q_2) {
+    override fun unregisterObserver(observer: LifecycleObserver) {
         observers.remove(observer)
     }
 
-    override fun getLifecycle(): m_2 = lifecycle
+    override fun getLifecycle(): Lifecycle = lifecycle
 
     override fun applyStrings(strings: Array<String>) {
         this.strings = strings

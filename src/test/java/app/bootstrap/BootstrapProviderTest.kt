@@ -2,7 +2,7 @@ package app.bootstrap
 
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.n_2
+import androidx.activity.ImmLeaksCleaner.Cleaner
 import app.factory.EmptyHolder
 import com.facebook.react.bridge.ModuleSpec
 import com.yiyutingyin.local.MainApplication
@@ -55,7 +55,7 @@ class BootstrapProviderTest {
     assertNotSame(value(14) as DefaultSettings, value(14))
     assertEquals(Unit, (value(17) as AtomicReference<*>).get())
     assertEquals(listOf("a", "b", "c", "d", "e"), (value(18) as Pattern).split("a-b/c d e").toList())
-    assertTrue(value(6) is n_2 && value(6) !== n_2.b)
+    assertTrue(value(6) is Cleaner && value(6) !== Cleaner.FAILED_INITIALIZATION)
     assertEquals("CT type can't be obtain as KType", assertThrows(IllegalStateException::class.java) { value(11) }.message)
     assertEquals("Star projection doesn't have type", assertThrows(IllegalStateException::class.java) { lazy(BootstrapProvider(15)).value }.message)
   }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.inputmethod.InputContentInfo
-import androidx.fragment.app.O_2
+import androidx.fragment.app.SpecialEffectsController.Operation
 import caching.UriKey
 import content.ContentWrapper
 import decoding.DecoderCounts
@@ -145,7 +145,7 @@ class CallbackAdapterTest {
     assertSame(insets, CallbackAdapter(0, bar).handleInsets(View(app), insets))
     assertEquals(42, bar.layoutParams.height)
 
-    val operation = O_2()
+    val operation = Operation()
     CancellationSignal().apply { setOnCancelListener(CallbackAdapter(0, operation)) }.cancel()
     assertTrue(operation.isCanceled)
 

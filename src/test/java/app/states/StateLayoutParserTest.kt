@@ -9,7 +9,7 @@ import android.util.SparseArray
 import android.util.Xml
 import app.bootstrap.CallbackAdapter
 import caching.UriKey
-import com.facebook.soloader.t_2
+import com.facebook.soloader.NoBaseApkException
 import java.io.File
 import java.io.StringReader
 import l5.LibraryLoader
@@ -108,7 +108,7 @@ class StateLayoutParserTest {
     val error = UnsatisfiedLinkError("dlopen failed")
     assertFalse(recovery.recoverMissingLibrary(error, arrayOf()))
     apk.delete()
-    val thrown = assertThrows(t_2::class.java) { recovery.recoverMissingLibrary(error, arrayOf()) }
+    val thrown = assertThrows(NoBaseApkException::class.java) { recovery.recoverMissingLibrary(error, arrayOf()) }
     assertSame(error, thrown.cause)
     assertEquals("Base apk does not exist: ${apk.path}. Previously recorded 1 base apk paths.\n${apk.path} (does not exist)", thrown.message)
   }

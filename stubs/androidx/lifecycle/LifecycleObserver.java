@@ -1,5 +1,5 @@
 // Stands for androidx.lifecycle.LifecycleObserver: the marker type of lifecycle observers.
 package androidx.lifecycle;
 
-public interface q_2 {
+public interface LifecycleObserver {
 }

@@ -1,5 +1,5 @@
 // Stands for Fresco's com.facebook.cache.common.CacheKey (the image cache key type).
-package B1;
+package com.facebook.cache.common;
 
-public interface a_2 {
+public interface CacheKey {
 }

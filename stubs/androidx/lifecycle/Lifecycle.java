@@ -1,5 +1,5 @@
 // Stands for androidx.lifecycle.Lifecycle: the lifecycle an owner hands out.
 package androidx.lifecycle;
 
-public abstract class m_2 {
+public abstract class Lifecycle {
 }

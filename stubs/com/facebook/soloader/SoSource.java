@@ -1,5 +1,5 @@
 // Stands for SoLoader's SoSource (a place native libraries are loaded from).
 package com.facebook.soloader;
 
-public abstract class z_2 {
+public abstract class SoSource {
 }
