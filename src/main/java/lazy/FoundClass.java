@@ -1,7 +1,7 @@
 package lazy;
 
 /** A class lookup result: the class was found. */
-public final class FoundClass extends com.bumptech.glide.e_2 {
+public final class FoundClass extends KotlinClassLookupResult {
     public final descriptors.ClassDescriptor descriptor;
 
     public FoundClass(descriptors.ClassDescriptor descriptor) {

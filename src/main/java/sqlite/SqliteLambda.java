@@ -326,7 +326,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 // A Kotlin class that is nested or local gives null here. Only top-level Kotlin
                 // classes, or requests without Kotlin metadata, go on to resolution.
                 if (foundId == null || !foundId.isNested() && !foundId.local) {
-                    com.bumptech.glide.e_2 lookupResult = lazy.ClassNotFound.INSTANCE;
+                    lazy.KotlinClassLookupResult lookupResult = lazy.ClassNotFound.INSTANCE;
                     if (kotlinClass != null) {
                         // A Kotlin class whose header kind is not CLASS yields NoClassValue. That
                         // ends in null without the Java fallback below.

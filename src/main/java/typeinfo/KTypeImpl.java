@@ -12,8 +12,6 @@ import V7.g_2;
 
 import c8.u_2;
 
-import f8.r_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -54,7 +52,7 @@ public final class KTypeImpl {
                     throw null;
                 }
                 // Each parameter becomes its own KTypeImpl, tagged with its position in params.
-                argumentList.add(new KTypeImpl((TypeInfo) param, new r_2(this, index, 1)));
+                argumentList.add(new KTypeImpl((TypeInfo) param, new ArgumentTypeProvider(this, index)));
                 index = nextIndex;
             }
             arguments = argumentList;
@@ -81,7 +79,7 @@ public final class KTypeImpl {
                             p_2.Y();
                             throw null;
                         }
-                        argumentList.add(new KTypeImpl((TypeInfo) param, new r_2(this, index, 1)));
+                        argumentList.add(new KTypeImpl((TypeInfo) param, new ArgumentTypeProvider(this, index)));
                         index = nextIndex;
                     }
                 } else if (!g_2.b(typeInfo, StarTypeInfo.STAR)) {

@@ -1,6 +1,5 @@
 package app.download;
 
-import androidx.fragment.app.P_2;
 import V7.g_2;
 
 /**
@@ -65,8 +64,8 @@ public final class DownloadRow
         // The hash folds the fields in this order with multiplier 31: downloadId, rawStatus,
         // reason, bytesDownloaded, totalBytes, localUri, mediaType.
         final int hash = Long.hashCode(this.downloadId) * 31;
-        final int hash1 = P_2.d(this.rawStatus, hash, 31);
-        final int hash2 = P_2.d(this.reason, hash1, 31);
+        final int hash1 = (this.rawStatus + hash) * 31;
+        final int hash2 = (this.reason + hash1) * 31;
         final int hash3 = (Long.hashCode(this.bytesDownloaded) + hash2) * 31;
         final int hash4 = (Long.hashCode(this.totalBytes) + hash3) * 31;
         final String localUri = this.localUri;

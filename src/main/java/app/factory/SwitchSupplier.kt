@@ -7,7 +7,6 @@ import android.os.Parcel
 import android.os.Trace
 import android.support.v4.media.session.PreferenceHolder
 import android.util.Base64
-import androidx.fragment.app.SectionTracing
 import basemodule.MainThreadMediaPreloadModule
 import basepackage.BasePackage
 import classpath.ArchiveEntry
@@ -259,7 +258,7 @@ class SwitchSupplier(@JvmField val tag: Int, @JvmField val arg: Any?) : () -> An
                 // Marked before the object is built, so it stays set even if building throws.
                 holder.jsObjectInitialized = true
                 val module = holder.module
-                SectionTracing.beginSection("[ExpoModulesCore] ", SectionTracing.join(holder.name(), ".jsObject"))
+                Trace.beginSection("[ExpoModulesCore] " + holder.name() + ".jsObject")
                 val moduleObject: JavaScriptModuleObject
                 try {
                     val appContext = module.appContext()

@@ -2,8 +2,6 @@ package app.transition;
 
 import android.view.View;
 
-import androidx.fragment.app.P_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -45,7 +43,7 @@ public final class TransitionValues {
     @Override
     public final String toString() {
         String str = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String str2 = P_2.i(str + "    view = " + this.view + "\n", "    values:");
+        String str2 = str + "    view = " + this.view + "\n    values:";
         HashMap map = this.values;
         // Prints one line per key, in HashMap iteration order.
         for (String key : (Set<String>) map.keySet()) {

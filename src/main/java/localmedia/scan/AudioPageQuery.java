@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.fragment.app.P_2;
-
 import c8.E_2;
 
 import expo.modules.kotlin.exception.CodedException;
@@ -90,7 +88,7 @@ public final class AudioPageQuery extends i implements Function2 {
             cursor = r_2.c(resolver, LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), queryBundle);
         } else {
             // Lower API levels take the selection and the sort order as plain query arguments.
-            cursor = resolver.query(LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), "_id > ?", queryArgs, P_2.f(clampedLimit, "_id ASC LIMIT "));
+            cursor = resolver.query(LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), "_id > ?", queryArgs, "_id ASC LIMIT " + clampedLimit);
         }
         if (cursor != null) {
             try {

@@ -49,7 +49,7 @@ public final class FilePickerOptions implements Serializable {
         } else {
             i = uri.hashCode();
         }
-        return this.pickerType.hashCode() + B4.c_2.c((this.mimeTypes.hashCode() + (i * 31)) * 31, 31, this.multipleFiles);
+        return this.pickerType.hashCode() + ((this.mimeTypes.hashCode() + (i * 31)) * 31 + Boolean.hashCode(this.multipleFiles)) * 31;
     }
 
     @Override

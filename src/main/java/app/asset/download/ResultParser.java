@@ -220,7 +220,7 @@ public final class ResultParser {
                             }
                             ClipData clipData = resultIntent.getClipData();
                             if (clipData != null) {
-                                H7.m_2 clipItems = new H7.m_2(3, clipData);
+                                lists.ClipDataItems clipItems = new lists.ClipDataItems(clipData);
                                 ArrayList clipUris = new ArrayList(H7.q_2.Z(clipItems));
                                 Iterator iterator = clipItems.iterator();
                                 while (iterator.hasNext()) {

@@ -1,17 +1,16 @@
-// Stands for a merged `Iterable { ... }` adapter; kind 3 iterates the items of a ClipData.
-package H7;
+// Stands for a merged `Iterable { ... }` adapter: iterates the items of a ClipData.
+package lists;
 
 import android.content.ClipData;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class m_2 implements Iterable<Object> {
+public final class ClipDataItems implements Iterable<Object> {
     private final ClipData clipData;
 
-    public m_2(int kind, Object source) {
-        if (kind != 3) throw new IllegalArgumentException("No iterable of kind " + kind);
-        this.clipData = (ClipData) source;
+    public ClipDataItems(ClipData clipData) {
+        this.clipData = clipData;
     }
 
     @Override

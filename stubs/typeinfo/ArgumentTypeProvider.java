@@ -1,18 +1,15 @@
-// Stands for a merged lambda. Kind 1 is KTypeImpl's lazy argument type:
+// Stands for a merged lambda: KTypeImpl's lazy argument type,
 // (parent.cache ?: parent.kTypeProvider().also { parent.cache = it }).arguments[index].type
-package f8;
+package typeinfo;
 
 import kotlin.reflect.KType;
 
-import typeinfo.KTypeImpl;
-
-public final class r_2 implements U7.a_2 {
+public final class ArgumentTypeProvider implements U7.a_2 {
     private final KTypeImpl parent;
     private final int index;
 
-    public r_2(Object parent, int index, int kind) {
-        if (kind != 1) throw new IllegalArgumentException("No lambda of kind " + kind);
-        this.parent = (KTypeImpl) parent;
+    public ArgumentTypeProvider(KTypeImpl parent, int index) {
+        this.parent = parent;
         this.index = index;
     }
 
