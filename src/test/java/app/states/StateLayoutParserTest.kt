@@ -12,7 +12,7 @@ import caching.CacheNode
 import caching.CacheValue
 import caching.EntryStateObserver
 import caching.UriKey
-import com.facebook.soloader.t_2
+import com.facebook.soloader.NoBaseApkException
 import constraints.ConstraintAttributes
 import constraints.ConstraintEntry
 import constraints.ConstraintSetBuilder
@@ -108,7 +108,7 @@ class StateLayoutParserTest {
     val error = UnsatisfiedLinkError("dlopen failed")
     assertFalse(recovery.recoverMissingLibrary(error, arrayOf()))
     apk.delete()
-    val thrown = assertThrows(t_2::class.java) { recovery.recoverMissingLibrary(error, arrayOf()) }
+    val thrown = assertThrows(NoBaseApkException::class.java) { recovery.recoverMissingLibrary(error, arrayOf()) }
     assertSame(error, thrown.cause)
     assertEquals("Base apk does not exist: ${apk.path}. Previously recorded 1 base apk paths.\n${apk.path} (does not exist)", thrown.message)
   }
