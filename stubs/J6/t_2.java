@@ -64,7 +64,7 @@ public final class t_2 {
                     call.cancel();
                     return Unit.INSTANCE;
                 });
-                call.enqueue(new ResultCallback(p9.h_2.of(waiting), 0));
+                call.enqueue(new ResultCallback(waiting, 0));
                 result = waiting.getResult();
                 if (result == suspended) return suspended;
                 return copyBody(frame, result);
@@ -82,7 +82,7 @@ public final class t_2 {
     }
 
     private static Object copyBody(CoroutineStateMachine frame, Object result) throws B7.a_2, IOException {
-        Response response = ((y9.E_2) result).response;
+        Response response = (Response) result;
         frame.slot0 = response;
         if (!response.isSuccessful()) {
             response.close();

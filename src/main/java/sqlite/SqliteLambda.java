@@ -37,14 +37,14 @@ import loading.ClassUtils;
 
 import lazy.NoClassValue;
 
-import http.ReadResult;
+import okhttp3.Response;
 
 /**
  * One Function1 whose behaviour is chosen by kind. The types of first and second depend on kind
  * and are cast without checks, so a mismatched pair fails with ClassCastException only when
  * invoked. As an HTTP callback, second is always the task that gets resumed.
  */
-public final class SqliteLambda implements Function1, http.ResponseCallback {
+public final class SqliteLambda implements Function1, okhttp3.Callback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -56,11 +56,11 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(connection.HttpCall call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // A canceled call never resumes the task, so cancelling does not surface as an IOException
         // failure.
-        if (!call.canceled) {
-            ((coroutines.ResumableTask) second).resumeWith(util.Functions.failure(e));
+        if (!call.isCanceled()) {
+            ((kotlin.coroutines.Continuation) second).resumeWith(util.Functions.failure(e));
         }
     }
 
@@ -168,7 +168,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 // The cause is not inspected, so every invocation cancels the call. Errors from
                 // cancel are swallowed so this handler never throws.
                 try {
-                    ((connection.HttpCall) first).cancel();
+                    ((okhttp3.Call) first).cancel();
                 } catch (Throwable ignored) {
                     // Failures while cancelling are ignored.
                 }
@@ -382,7 +382,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
     }
 
     @Override
-    public void onResponse(connection.HttpCall call, ReadResult response) {
-        ((coroutines.ResumableTask) second).resumeWith(response);
+    public void onResponse(okhttp3.Call call, Response response) {
+        ((kotlin.coroutines.Continuation) second).resumeWith(response);
     }
 }

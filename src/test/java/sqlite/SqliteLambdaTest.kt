@@ -5,8 +5,6 @@ import com.sun.net.httpserver.HttpServer
 import com.yiyutingyin.local.MainApplication
 import common.*
 import components.ResolverComponents
-import connection.HttpCall
-import coroutines.ResumableTask
 import deserialized.*
 import descriptors.DeclarationDescriptor
 import dispatch.Dispatcher
@@ -17,7 +15,6 @@ import expo.modules.kotlin.HostPromise
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.sqlite.*
 import fetch.RequestState
-import http.ReadResult
 import impl.*
 import java.io.File
 import java.io.IOException
@@ -29,8 +26,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.*
 import lazy.*
 import names.*
+import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,8 +121,8 @@ class SqliteLambdaTest {
   }
 
   @Suppress("UNCHECKED_CAST")
-  private suspend fun HttpCall.await(): ReadResult = suspendCancellableCoroutine { continuation ->
-    val callback = SqliteLambda(4, this, ResumableTask(continuation as Continuation<Any>))
+  private suspend fun Call.await(): Response = suspendCancellableCoroutine { continuation ->
+    val callback = SqliteLambda(4, this, continuation)
     continuation.invokeOnCancellation(callback as (Throwable?) -> Unit)
     enqueue(callback)
   }
@@ -143,30 +142,30 @@ class SqliteLambdaTest {
     }
     server.start()
     val client = OkHttpClient()
-    fun call(url: String) = HttpCall(client.newCall(Request.Builder().url(url).build()))
+    fun call(url: String) = client.newCall(Request.Builder().url(url).build())
     val base = "http://127.0.0.1:${server.address.port}"
     val closed = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
     runBlocking {
-      assertEquals("ok", call("$base/").await().response.body!!.string())
+      assertEquals("ok", call("$base/").await().body!!.string())
       assertThrows(IOException::class.java) { runBlocking { call(closed).await() } }
       // Cancelling the coroutine cancels the call
       val slow = call("$base/slow")
       val waiting = launch(Dispatchers.IO) { slow.await() }
       arrived.await()
       waiting.cancelAndJoin()
-      assertTrue(slow.canceled)
+      assertTrue(slow.isCanceled())
     }
     release.countDown()
     server.stop(0)
     // A failure resumes the task, but not once the call is canceled
     val resumed = ArrayList<Result<Any>>()
     val call = call(closed)
-    val callback = SqliteLambda(4, call, ResumableTask(Continuation(EmptyCoroutineContext) { resumed += it }))
+    val callback = SqliteLambda(4, call, Continuation<Any>(EmptyCoroutineContext) { resumed += it })
     callback.onFailure(call, IOException("reset"))
     callback.invoke(null)
     callback.onFailure(call, IOException("Canceled"))
     assertEquals(listOf("reset"), resumed.map { it.exceptionOrNull()?.message })
-    assertTrue(call.canceled)
+    assertTrue(call.isCanceled())
   }
 
   @Test

@@ -2,56 +2,62 @@ package app.asset.download;
 
 import java.io.IOException;
 
+import kotlinx.coroutines.CancellableContinuation;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Bridges callbacks into a suspended continuation; both kinds currently behave the same.
  */
-public final class ResultCallback implements y9.i, d.b_2 {
+public final class ResultCallback implements Callback, d.b_2 {
     public final int kind;
-    public final p9.h_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public ResultCallback(p9.h_2 continuation, int kind) {
+    public ResultCallback(CancellableContinuation continuation, int kind) {
         this.kind = kind;
         this.continuation = continuation;
     }
 
     @Override
-    public void q0(C9.i call, y9.E_2 response) {
+    public void onResponse(Call call, Response response) {
         switch (this.kind) {
             case 0:
-                this.continuation.e(response);
+                this.continuation.resumeWith(response);
                 return;
             default:
-                this.continuation.e(response);
+                this.continuation.resumeWith(response);
                 return;
         }
     }
 
     @Override
     public void a(Object obj) {
-        p9.h_2 continuation = this.continuation;
-        // The value is delivered only when continuation.z() is true; otherwise it is dropped.
-        if (continuation.z()) {
-            continuation.e(obj);
+        CancellableContinuation continuation = this.continuation;
+        // The value is delivered only when continuation.isActive() is true; otherwise it is dropped.
+        if (continuation.isActive()) {
+            continuation.resumeWith(obj);
         }
     }
 
     @Override
-    public void R(C9.i call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         switch (this.kind) {
             case 0: {
-                p9.h_2 continuation = this.continuation;
-                // The IOException is wrapped and delivered only when continuation.A() is false;
+                CancellableContinuation continuation = this.continuation;
+                // The IOException is wrapped and delivered only when continuation.isCancelled() is false;
                 // otherwise it is ignored.
-                if (!continuation.A()) {
-                    continuation.e(U1.a_2.f(iOException));
+                if (!continuation.isCancelled()) {
+                    continuation.resumeWith(U1.a_2.f(iOException));
                     return;
                 }
                 return;
             }
             default: {
-                p9.h_2 continuation = this.continuation;
-                if (!continuation.A()) {
-                    continuation.e(U1.a_2.f(iOException));
+                CancellableContinuation continuation = this.continuation;
+                if (!continuation.isCancelled()) {
+                    continuation.resumeWith(U1.a_2.f(iOException));
                     return;
                 }
                 return;
