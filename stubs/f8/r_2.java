@@ -18,9 +18,9 @@ public final class r_2 implements U7.a_2 {
 
     @Override
     public Object invoke() {
-        c8.u_2 full = parent.cache;
+        KType full = parent.cache;
         if (full == null) {
-            full = c8.u_2.of((KType) parent.kTypeProvider.invoke());
+            full = (KType) parent.kTypeProvider.invoke();
             parent.cache = full;
         }
         return full.getArguments().get(index).getType();

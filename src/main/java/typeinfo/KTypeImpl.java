@@ -10,7 +10,7 @@ import H7.x_2;
 
 import V7.g_2;
 
-import c8.u_2;
+import kotlin.reflect.KType;
 
 import f8.r_2;
 
@@ -22,7 +22,7 @@ import java.util.Collection;
  * other implementation makes toString throw.
  */
 public final class KTypeImpl {
-    public u_2 cache;
+    public KType cache;
     public final TypeInfo typeInfo;
     public final U7.a_2 kTypeProvider;
 

@@ -1,11 +1,9 @@
 package app.download;
 
-import V7.q_2;
-import V7.r_2;
+import kotlin.jvm.internal.Reflection;
 
-import c8.x_2;
+import kotlin.reflect.KTypeProjection;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -31,22 +29,21 @@ public final class TypeProvider
     public final Object invoke() {
         switch (this.kind) {
             default:
-                return q_2.d(Map.class, K6.n_2.q(q_2.c(String.class)), K6.n_2.q(q_2.b(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.invariant(Reflection.typeOf(String.class)), KTypeProjection.invariant(Reflection.nullableTypeOf(Object.class)));
             case 1:
-                return q_2.c(String.class);
+                return Reflection.typeOf(String.class);
             case 2:
-                return q_2.d(Map.class, K6.n_2.q(q_2.c(String.class)), K6.n_2.q(q_2.b(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.invariant(Reflection.typeOf(String.class)), KTypeProjection.invariant(Reflection.nullableTypeOf(Object.class)));
             case 3: {
-                final x_2 elementType = K6.n_2.q(q_2.b(Object.class));
-                final r_2 factory = q_2.a;
-                return factory.i(factory.b(List.class), Collections.singletonList(elementType), false);
+                final KTypeProjection elementType = KTypeProjection.invariant(Reflection.nullableTypeOf(Object.class));
+                return Reflection.typeOf(List.class, elementType);
             }
             case 4:
-                return q_2.b(Object.class);
+                return Reflection.nullableTypeOf(Object.class);
             case 5:
-                return q_2.d(Map.class, K6.n_2.q(q_2.c(String.class)), K6.n_2.q(q_2.b(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.invariant(Reflection.typeOf(String.class)), KTypeProjection.invariant(Reflection.nullableTypeOf(Object.class)));
             case 6:
-                return q_2.d(Map.class, K6.n_2.q(q_2.c(String.class)), K6.n_2.q(q_2.b(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.invariant(Reflection.typeOf(String.class)), KTypeProjection.invariant(Reflection.nullableTypeOf(Object.class)));
         }
     }
 

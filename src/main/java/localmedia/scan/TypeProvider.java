@@ -2,7 +2,7 @@ package localmedia.scan;
 
 import expo.modules.kotlin.Promise;
 
-import V7.q_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Each index maps to one fixed class. Indexes 0, 1, 4 and 5 give String, 2 and 3 give Promise, 6 gives
@@ -23,23 +23,23 @@ public final class TypeProvider implements U7.a_2 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return q_2.c(String.class);
+                return Reflection.typeOf(String.class);
             case 1:
-                return q_2.c(String.class);
+                return Reflection.typeOf(String.class);
             case 2:
-                return q_2.c(Promise.class);
+                return Reflection.typeOf(Promise.class);
             case 3:
-                return q_2.c(Promise.class);
+                return Reflection.typeOf(Promise.class);
             case 4:
-                return q_2.c(String.class);
+                return Reflection.typeOf(String.class);
             case 5:
-                return q_2.c(String.class);
+                return Reflection.typeOf(String.class);
             case 6:
                 // Long.TYPE and Integer.TYPE are the primitive classes, not the boxed Long and
                 // Integer.
-                return q_2.c(Long.TYPE);
+                return Reflection.typeOf(Long.TYPE);
             default:
-                return q_2.c(Integer.TYPE);
+                return Reflection.typeOf(Integer.TYPE);
         }
     }
 
