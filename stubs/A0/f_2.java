@@ -13,14 +13,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class f_2 extends M7.i implements Function2 {
+public final class f_2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object a;
     public final Object b;
     public final int kind;
 
-    public f_2(Object a, Object b, K7.c_2 completion, int kind) {
+    public f_2(Object a, Object b, Continuation completion, int kind) {
         super(2, completion);
         if (kind != 2) throw new IllegalArgumentException("No lambda of kind " + kind);
         this.a = a;
@@ -29,12 +31,17 @@ public final class f_2 extends M7.i implements Function2 {
     }
 
     @Override
-    public K7.c_2 n(K7.c_2 completion, Object value) {
+    public Object invoke(Object scope, Object completion) {
+        return ((f_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public Continuation create(Object value, Continuation completion) {
         return new f_2(a, b, completion, kind);
     }
 
     @Override
-    public Object p(Object result) {
+    public Object invokeSuspend(Object result) {
         U1.a_2.z(result);
         Uri source = Uri.parse(((Q6.c_2) a).m);
         try (InputStream input = ((ContentResolver) b).openInputStream(source)) {

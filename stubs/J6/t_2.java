@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -31,7 +32,7 @@ public final class t_2 {
     // Frame slots: 0 url, then the response; 1 destination; 2 headers, then the output stream;
     // 3 key; 4 progress callback; 5 client.
     @SuppressWarnings("unchecked")
-    public static Object a(Object url, Object destination, Object headers, Object key, Object onProgress, Object client, K7.c_2 completion) throws B7.a_2, IOException {
+    public static Object a(Object url, Object destination, Object headers, Object key, Object onProgress, Object client, Continuation completion) throws B7.a_2, IOException {
         CoroutineStateMachine frame;
         if (completion instanceof CoroutineStateMachine && (((CoroutineStateMachine) completion).label & Integer.MIN_VALUE) != 0) {
             frame = (CoroutineStateMachine) completion;

@@ -4,22 +4,25 @@ import G7.q_2;
 
 import java.util.Map;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import p9.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * kind 0 runs cleanupFilesFor and any other kind runs processFilesFor, both on the same module and
  * file map.
  */
 public final class CleanupLambda
-    extends M7.i implements Function2
+    extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final int kind;
     public final DownloadModule module;
     public final Map files;
 
-    public CleanupLambda(final DownloadModule downloadModule, final Map map, final K7.c_2 continuation, final int kind) {
+    public CleanupLambda(final DownloadModule downloadModule, final Map map, final Continuation continuation, final int kind) {
         super(2, continuation);
         this.kind = kind;
         this.module = downloadModule;
@@ -28,18 +31,18 @@ public final class CleanupLambda
 
     @Override
     public final Object invoke(final Object o, final Object o1) {
-        final u_2 scope = (u_2) o;
-        final K7.c_2 continuation = (K7.c_2) o1;
+        final CoroutineScope scope = (CoroutineScope) o;
+        final Continuation continuation = (Continuation) o1;
         switch (this.kind) {
             case 0:
-                return ((CleanupLambda)this.n(continuation, scope)).p(q_2.a);
+                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(q_2.a);
             default:
-                return ((CleanupLambda)this.n(continuation, scope)).p(q_2.a);
+                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(q_2.a);
         }
     }
 
     @Override
-    public final K7.c_2 n(final K7.c_2 continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new CleanupLambda(this.module, this.files, continuation, 0);
@@ -49,15 +52,15 @@ public final class CleanupLambda
     }
 
     @Override
-    public final Object p(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         switch (this.kind) {
             case 0: {
-                final L7.a_2 coroutine_SUSPENDED = L7.a_2.COROUTINE_SUSPENDED;
+                final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 U1.a_2.z(o);
                 return DownloadModule.cleanupFilesFor(this.module, this.files);
             }
             default: {
-                final L7.a_2 coroutine_SUSPENDED = L7.a_2.COROUTINE_SUSPENDED;
+                final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
                 U1.a_2.z(o);
                 return DownloadModule.processFilesFor(this.module, this.files);
             }

@@ -4,9 +4,9 @@ import G7.q_2;
 
 import H7.C_2;
 
-import M7.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import K7.c_2;
+import kotlin.coroutines.Continuation;
 
 import C.e_2;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 
-import p9.u_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import r7.r_2;
 
@@ -36,13 +36,13 @@ import r7.r_2;
  * Loads one page of audio rows ordered by ascending _id. Each call takes the last id it saw and
  * returns the next id to pass back, so paging does not depend on row offsets.
  */
-public final class AudioPageQuery extends i implements Function2 {
+public final class AudioPageQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocalMediaScannerModule module;
     public final String tag;
     public final long afterMediaStoreId;
     public final int limit;
 
-    public AudioPageQuery(LocalMediaScannerModule module, String tag, long afterId, int limit, c_2 completion) {
+    public AudioPageQuery(LocalMediaScannerModule module, String tag, long afterId, int limit, Continuation completion) {
         super(2, completion);
         this.module = module;
         this.tag = tag;
@@ -51,17 +51,17 @@ public final class AudioPageQuery extends i implements Function2 {
     }
 
     @Override
-    public final Object j(Object scope, Object continuation) {
-        return ((AudioPageQuery) n((c_2) continuation, (u_2) scope)).p(q_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((AudioPageQuery) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(q_2.a);
     }
 
     @Override
-    public final c_2 n(c_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AudioPageQuery(this.module, this.tag, this.afterMediaStoreId, this.limit, completion);
     }
 
     @Override
-    public final Object p(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The permission check comes before the cancellation check and the query, so a missing
         // permission is reported even for a cancelled scan.
         if (!(e_2.a(this.module.reactContext(), LocalMediaScannerModule.audioReadPermission()) == 0)) {

@@ -106,7 +106,7 @@ class LocalMediaScannerModule : Module() {
     // Keyset paging: the rows after the last id seen (AudioPageQuery)
     AsyncFunction("queryAudioPageAsync") Coroutine { scanId: String, afterMediaStoreId: Long, limit: Int ->
       withContext(Dispatchers.IO) {
-        AudioPageQuery(this@LocalMediaScannerModule, scanId, afterMediaStoreId, limit, null).p(Unit)
+        AudioPageQuery(this@LocalMediaScannerModule, scanId, afterMediaStoreId, limit, null).invokeSuspend(Unit)
       }
     }
 

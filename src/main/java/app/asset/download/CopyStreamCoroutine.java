@@ -3,13 +3,19 @@ package app.asset.download;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Copies input into output in 8192-byte chunks while reporting progress; neither stream is closed
  * here, so the caller owns both.
  */
-public final class CopyStreamCoroutine extends M7.i implements Function2 {
+public final class CopyStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InputStream input;
     public final FileOutputStream output;
     public final U7.a_2 clock;
@@ -17,7 +23,7 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
     public final String key;
     public final long totalBytes;
 
-    public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, K7.c_2 completion) {
+    public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, Continuation completion) {
         super(2, completion);
         this.input = input;
         this.output = output;
@@ -28,21 +34,21 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each run builds a fresh instance from the stored fields, so one instance is never
         // resumed twice.
-        return ((CopyStreamCoroutine) n((K7.c_2) obj2, (p9.u_2) obj)).p(G7.q_2.a);
+        return ((CopyStreamCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(G7.q_2.a);
     }
 
     @Override
-    public final K7.c_2 n(K7.c_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new CopyStreamCoroutine(this.input, this.output, this.clock, this.onProgress, this.key, this.totalBytes, completion);
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            L7.a_2 suspended = L7.a_2.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             U1.a_2.z(obj);
             byte[] buffer = new byte[8192];
             long copied = 0;
@@ -54,7 +60,7 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
                 if (read == -1) {
                     break;
                 }
-                p9.w_2.f(this.n);
+                JobKt.ensureActive(getContext());
                 this.output.write(buffer, 0, read);
                 // copied counts bytes actually written and can differ from totalBytes, which is
                 // passed through unchanged.

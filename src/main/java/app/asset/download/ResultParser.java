@@ -20,6 +20,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 
 import app.download.Placeholder;
 
@@ -184,7 +187,7 @@ public final class ResultParser {
                         Context context = this.contextProvider.c().b.f();
                         if (context != null) {
                             ContentResolver contentResolver = context.getContentResolver();
-                            p9.w_2.q(new A0.f_2(options, contentResolver, null, 2));
+                            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new A0.f_2(options, contentResolver, null, 2));
                             // Cropped output is always reported as an image, without asking the
                             // resolver for its type.
                             MediaType mediaType = MediaType.IMAGE;

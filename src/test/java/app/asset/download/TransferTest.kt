@@ -57,7 +57,7 @@ class TransferTest {
       as suspend CoroutineScope.() -> Any?
 
   private suspend fun download(url: String, file: File, onProgress: U7.b_2 = U7.b_2 { _, _, _ -> }) = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-    J6.t_2.a(url, file, null, "key", onProgress, OkHttpClient(), K7.c_2.of(continuation))
+    J6.t_2.a(url, file, null, "key", onProgress, OkHttpClient(), continuation)
   }
 
   @Test
