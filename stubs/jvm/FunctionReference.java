@@ -1,12 +1,12 @@
 // Stands for kotlin.jvm.internal.FunctionReferenceImpl (a reference to a named function). It extends
 // kotlin's Lambda instead: FunctionReferenceImpl implements kotlin.Function raw, which javac can't
 // join with the Function0<Object> of U7.a_2 that its subclass implements.
-package V7;
+package jvm;
 
 import kotlin.jvm.internal.Lambda;
 
-public abstract class f_2 extends Lambda<Object> {
-    public f_2(int arity, Class owner, String name, String signature, int flags) {
+public abstract class FunctionReference extends Lambda<Object> {
+    public FunctionReference(int arity, Class owner, String name, String signature, int flags) {
         super(arity);
     }
 }
