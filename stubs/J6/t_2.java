@@ -1,6 +1,6 @@
 // Stands for expo-file-system's suspend download routine, compiled as a state machine whose frame is
 // app.asset.download.CoroutineStateMachine. Inputs: url, destination File, request headers
-// (Map, or null), progress key, progress callback (U7.b_2: key, bytes copied, total), OkHttpClient.
+// (Map, or null), progress key, progress callback (Function3: key, bytes copied, total), OkHttpClient.
 // It sends the request through ResultCallback, fails with B7.a_2 on a non-2xx status, copies the
 // body into the file on the IO dispatcher (CopyStreamCoroutine, clocked by CurrentTimeFunction) and
 // returns the file.
@@ -18,6 +18,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.Dispatchers;
@@ -98,7 +99,7 @@ public final class t_2 {
         }
         frame.slot2 = output;
         frame.label = 2;
-        CopyStreamCoroutine copy = new CopyStreamCoroutine(body.byteStream(), output, CurrentTimeFunction.currentTimeMillisRef, (U7.b_2) frame.slot4, (String) frame.slot3, body.contentLength(), null);
+        CopyStreamCoroutine copy = new CopyStreamCoroutine(body.byteStream(), output, CurrentTimeFunction.currentTimeMillisRef, (Function3) frame.slot4, (String) frame.slot3, body.contentLength(), null);
         Object copied;
         try {
             copied = BuildersKt.withContext(Dispatchers.getIO(), copy, frame);

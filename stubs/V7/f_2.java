@@ -1,6 +1,6 @@
 // Stands for kotlin.jvm.internal.FunctionReferenceImpl (a reference to a named function). It extends
 // kotlin's Lambda instead: FunctionReferenceImpl implements kotlin.Function raw, which javac can't
-// join with the Function0<Object> of U7.a_2 that its subclass implements.
+// join with the Function0<Object> that its subclass implements.
 package V7;
 
 import kotlin.jvm.internal.Lambda;

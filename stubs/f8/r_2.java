@@ -6,7 +6,7 @@ import kotlin.reflect.KType;
 
 import typeinfo.KTypeImpl;
 
-public final class r_2 implements U7.a_2 {
+public final class r_2 implements kotlin.jvm.functions.Function0<Object> {
     private final KTypeImpl parent;
     private final int index;
 

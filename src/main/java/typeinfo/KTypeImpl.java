@@ -8,7 +8,8 @@ import H7.p_2;
 import H7.q_2;
 import H7.x_2;
 
-import V7.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import c8.u_2;
 
@@ -24,11 +25,11 @@ import java.util.Collection;
 public final class KTypeImpl {
     public u_2 cache;
     public final TypeInfo typeInfo;
-    public final U7.a_2 kTypeProvider;
+    public final Function0<Object> kTypeProvider;
 
-    public KTypeImpl(TypeInfo typeInfo, U7.a_2 kTypeProvider) {
-        g_2.f("typeInfo", typeInfo);
-        g_2.f("kTypeProvider", kTypeProvider);
+    public KTypeImpl(TypeInfo typeInfo, Function0<Object> kTypeProvider) {
+        Intrinsics.checkNotNullParameter(typeInfo, "typeInfo");
+        Intrinsics.checkNotNullParameter(kTypeProvider, "kTypeProvider");
         this.typeInfo = typeInfo;
         this.kTypeProvider = kTypeProvider;
     }
@@ -59,7 +60,7 @@ public final class KTypeImpl {
             }
             arguments = argumentList;
         } else {
-            if (!g_2.b(typeInfo, StarTypeInfo.STAR)) {
+            if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
                 // Any TypeInfo other than the three known kinds ends up here.
                 throw new T_2(0);
             }
@@ -84,7 +85,7 @@ public final class KTypeImpl {
                         argumentList.add(new KTypeImpl((TypeInfo) param, new r_2(this, index, 1)));
                         index = nextIndex;
                     }
-                } else if (!g_2.b(typeInfo, StarTypeInfo.STAR)) {
+                } else if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
                     throw new T_2(0);
                 }
             }

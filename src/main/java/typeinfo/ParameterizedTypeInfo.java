@@ -4,6 +4,8 @@ import F7.g_2;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A type with argument types. params must not be null, because equals, hashCode and toString call
  * it directly. Its order matters for equality.
@@ -15,7 +17,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
     public final ArrayList params;
 
     public ParameterizedTypeInfo(Class jClass, boolean isNullable, g_2 introspection, ArrayList params) {
-        V7.g_2.f("jClass", jClass);
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
         this.isNullable = isNullable;
         this.introspection = introspection;
@@ -44,7 +46,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
         }
         // A SimpleTypeInfo with the same class, nullability and introspection is never equal to
         // this, because the instanceof check fails.
-        return (obj instanceof ParameterizedTypeInfo) && V7.g_2.b(this.jClass, ((ParameterizedTypeInfo) obj).jClass) && this.isNullable == ((ParameterizedTypeInfo) obj).isNullable && V7.g_2.b(this.introspection, ((ParameterizedTypeInfo) obj).introspection) && this.params.equals(((ParameterizedTypeInfo) obj).params);
+        return (obj instanceof ParameterizedTypeInfo) && Intrinsics.areEqual(this.jClass, ((ParameterizedTypeInfo) obj).jClass) && this.isNullable == ((ParameterizedTypeInfo) obj).isNullable && Intrinsics.areEqual(this.introspection, ((ParameterizedTypeInfo) obj).introspection) && this.params.equals(((ParameterizedTypeInfo) obj).params);
     }
 
     @Override

@@ -2,6 +2,8 @@ package typeinfo;
 
 import F7.g_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A type without argument types. introspection may be null, and hashCode maps null to 0.
  */
@@ -11,7 +13,7 @@ public final class SimpleTypeInfo implements TypeInfo {
     public final g_2 introspection;
 
     public SimpleTypeInfo(Class jClass, boolean isNullable, g_2 introspection) {
-        V7.g_2.f("jClass", jClass);
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
         this.isNullable = isNullable;
         this.introspection = introspection;
@@ -37,7 +39,7 @@ public final class SimpleTypeInfo implements TypeInfo {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof SimpleTypeInfo) && V7.g_2.b(this.jClass, ((SimpleTypeInfo) obj).jClass) && this.isNullable == ((SimpleTypeInfo) obj).isNullable && V7.g_2.b(this.introspection, ((SimpleTypeInfo) obj).introspection);
+        return (obj instanceof SimpleTypeInfo) && Intrinsics.areEqual(this.jClass, ((SimpleTypeInfo) obj).jClass) && this.isNullable == ((SimpleTypeInfo) obj).isNullable && Intrinsics.areEqual(this.introspection, ((SimpleTypeInfo) obj).introspection);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every state from 0 to 4 reads array[0], so an empty array throws ArrayIndexOutOfBoundsException.
@@ -28,13 +28,13 @@ public final class ArgumentDispatcher
         switch (this.state) {
             case 0: {
                 final Object[] array = (Object[]) o;
-                g_2.f("<destruct>", array);
+                Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Map map = (Map) array[0];
                 return DownloadModule.enqueueDownloadFor(this.module, map);
             }
             case 1: {
                 final Object[] array = (Object[]) o;
-                g_2.f("<destruct>", array);
+                Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final String s = (String) array[0];
                 DownloadModule.deleteFileFor(this.module, s);
                 // Reports true whenever deleteFileFor returns without throwing, whatever it did.
@@ -42,29 +42,29 @@ public final class ArgumentDispatcher
             }
             case 2: {
                 final Object[] array = (Object[]) o;
-                g_2.f("<destruct>", array);
+                Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Map map2 = (Map) array[0];
                 return DownloadModule.finalizeDownloadFor(this.module, map2);
             }
             case 3: {
                 final Object[] array = (Object[]) o;
-                g_2.f("<destruct>", array);
+                Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final List list = (List) array[0];
                 return DownloadModule.queryDownloadsFor(this.module, list);
             }
             case 4: {
                 final Object[] array = (Object[]) o;
-                g_2.f("<destruct>", array);
+                Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Object value = array[0];
                 return DownloadModule.cancelDownloadFor(this.module, value);
             }
             case 5:
-                g_2.f("it", (Object[]) o);
+                Intrinsics.checkNotNullParameter((Object[]) o, "it");
                 // Free bytes, usable by the app, on the filesystem holding the managed directory,
                 // returned as a boxed long.
                 return new StatFs(DownloadModule.getManagedDirectoryFor(this.module).getAbsolutePath()).getAvailableBytes();
             default:
-                g_2.f("it", (Object[]) o);
+                Intrinsics.checkNotNullParameter((Object[]) o, "it");
                 return DownloadModule.getPermissionStatusFor(this.module);
         }
     }

@@ -1,6 +1,6 @@
 package app.download;
 
-import G7.q_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -32,9 +32,9 @@ public final class CleanupLambda
         final K7.c_2 continuation = (K7.c_2) o1;
         switch (this.kind) {
             case 0:
-                return ((CleanupLambda)this.n(continuation, scope)).p(q_2.a);
+                return ((CleanupLambda)this.n(continuation, scope)).p(Unit.INSTANCE);
             default:
-                return ((CleanupLambda)this.n(continuation, scope)).p(q_2.a);
+                return ((CleanupLambda)this.n(continuation, scope)).p(Unit.INSTANCE);
         }
     }
 

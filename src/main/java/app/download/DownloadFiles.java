@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Set;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -26,15 +26,15 @@ public abstract class DownloadFiles
      */
     public static boolean isWithinRoot(final File file, final File file2)
     {
-        g_2.f("root", file);
-        g_2.f("candidate", file2);
+        Intrinsics.checkNotNullParameter(file, "root");
+        Intrinsics.checkNotNullParameter(file2, "candidate");
         try
         {
             final String rootPath = file.getCanonicalPath();
-            g_2.e("getCanonicalPath(...)", rootPath);
+            Intrinsics.checkNotNullExpressionValue(rootPath, "getCanonicalPath(...)");
             final String trimmedRoot = n9.j.u0(rootPath, File.separatorChar);
             final String path = file2.getCanonicalPath();
-            g_2.c(path);
+            Intrinsics.checkNotNull(path);
             // A separator is placed after the root so that a sibling such as /data/dl2 is not
             // compared as if it were under /data/dl.
             return r_2.Q(path, trimmedRoot + File.separator, false);
@@ -50,8 +50,8 @@ public abstract class DownloadFiles
     // Expected layout: <root>/<32 hex chars>/<32 hex chars>.<extension>
     public static boolean isValidDownloadFile(final File file, final File file2, final boolean allowDownloadExtension)
     {
-        g_2.f("root", file);
-        g_2.f("candidate", file2);
+        Intrinsics.checkNotNullParameter(file, "root");
+        Intrinsics.checkNotNullParameter(file2, "candidate");
         if (isWithinRoot(file, file2)) {
             try {
                 final File canonicalFile = file.getCanonicalFile();
@@ -64,12 +64,12 @@ public abstract class DownloadFiles
                     if (parentFile != null) {
                         // The grandparent must equal the canonical root, so the file sits exactly
                         // one directory below it.
-                        if (!g_2.b(parentFile.getParentFile(), canonicalFile)) {
+                        if (!Intrinsics.areEqual(parentFile.getParentFile(), canonicalFile)) {
                             return false;
                         }
                         else {
                             final String name = parentFile.getName();
-                            g_2.e("getName(...)", name);
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!DownloadFiles.HASH_PATTERN.matches(name)) {
                                 return false;
                             }
@@ -84,13 +84,13 @@ public abstract class DownloadFiles
                                 }
                                 else {
                                     final String substring = name2.substring(0, 32);
-                                    g_2.e("substring(...)", substring);
+                                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                                     final String substring2 = name2.substring(33);
-                                    g_2.e("substring(...)", substring2);
+                                    Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                                     if (!DownloadFiles.HASH_PATTERN.matches(substring)) {
                                         return false;
                                     }
-                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !g_2.b(substring2, "download"))) {
+                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !Intrinsics.areEqual(substring2, "download"))) {
                                         return false;
                                     }
                                     else {
@@ -113,7 +113,7 @@ public abstract class DownloadFiles
     }
     
     public static String mimeTypeForExtension(final String s) {
-        g_2.f("extension", s);
+        Intrinsics.checkNotNullParameter(s, "extension");
         switch (s) {
             case "flac": {
                 return "audio/flac";
@@ -148,9 +148,9 @@ public abstract class DownloadFiles
      */
     public static String normalizeAudioExtension(final String s) {
         final Locale root = Locale.ROOT;
-        g_2.e("ROOT", root);
+        Intrinsics.checkNotNullExpressionValue(root, "ROOT");
         final String lowerCase = s.toLowerCase(root);
-        g_2.e("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (DownloadFiles.AUDIO_EXTENSIONS.contains(lowerCase)) {
             return lowerCase;
         }

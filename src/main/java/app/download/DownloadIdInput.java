@@ -1,6 +1,6 @@
 package app.download;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an id and an optional numeric value. Equality covers both fields.
@@ -24,10 +24,10 @@ public final class DownloadIdInput
             return false;
         }
         final DownloadIdInput downloadIdInput = (DownloadIdInput)o;
-        if (!g_2.b(this.displayId, downloadIdInput.displayId)) {
+        if (!Intrinsics.areEqual(this.displayId, downloadIdInput.displayId)) {
             return false;
         }
-        if (!g_2.b(this.value, downloadIdInput.value)) {
+        if (!Intrinsics.areEqual(this.value, downloadIdInput.value)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.download;
 
 import androidx.fragment.app.P_2;
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of one download's state. Every field takes part in equals, hashCode and toString, so a
@@ -51,10 +51,10 @@ public final class DownloadRow
         if (this.totalBytes != downloadRow.totalBytes) {
             return false;
         }
-        if (!g_2.b(this.localUri, downloadRow.localUri)) {
+        if (!Intrinsics.areEqual(this.localUri, downloadRow.localUri)) {
             return false;
         }
-        if (!g_2.b(this.mediaType, downloadRow.mediaType)) {
+        if (!Intrinsics.areEqual(this.mediaType, downloadRow.mediaType)) {
             return false;
         }
         return true;

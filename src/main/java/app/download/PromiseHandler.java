@@ -1,6 +1,6 @@
 package app.download;
 
-import G7.q_2;
+import kotlin.Unit;
 import expo.modules.kotlin.Promise;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * state selects the operation: 0 enqueue, 1 delete, 2 finalize, 3 query, anything else cancel.
@@ -31,46 +31,46 @@ public final class PromiseHandler
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
                 // Each branch reads its argument from array[0], as ArgumentDispatcher does.
-                g_2.f("<unused var>", array);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(array, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 final Map map = (Map) array[0];
                 DownloadModule.enqueueDownloadFor(this.module, map);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
-                g_2.f("<unused var>", array);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(array, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 final String s = (String) array[0];
                 DownloadModule.deleteFileFor(this.module, s);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
-                g_2.f("<unused var>", array);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(array, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 final Map map = (Map) array[0];
                 DownloadModule.finalizeDownloadFor(this.module, map);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
-                g_2.f("<unused var>", array);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(array, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 final List list = (List) array[0];
                 DownloadModule.queryDownloadsFor(this.module, list);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final Object[] array = (Object[]) o;
                 final Promise promise = (Promise) o1;
-                g_2.f("<unused var>", array);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(array, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 DownloadModule.cancelDownloadFor(this.module, array[0]);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.download;
 
-import G7.q_2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * state 0 registers the completion receiver. Any other value unregisters it.
  */
-public final class StagingTask implements U7.a_2 {
+public final class StagingTask implements Function0<Object> {
     public final int state;
     public final DownloadModule module;
 
@@ -19,13 +21,13 @@ public final class StagingTask implements U7.a_2 {
         switch (this.state) {
             case 0:
                 DownloadModule.registerCompletionReceiverFor(this.module);
-                return q_2.a;
+                return Unit.INSTANCE;
             case 1:
                 DownloadModule.unregisterCompletionReceiverFor(this.module);
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 DownloadModule.unregisterCompletionReceiverFor(this.module);
-                return q_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

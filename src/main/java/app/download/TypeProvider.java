@@ -9,12 +9,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind 1 gives the String form and 3 a List of Object. Kind 4 gives Object. Kinds 0, 2, 5, 6 and
  * any unlisted value all give the same Map with String keys and Object values.
  */
 public final class TypeProvider
-        implements U7.a_2 {
+        implements Function0<Object> {
     public static final TypeProvider MAP_TYPE = new TypeProvider(0);
     public static final TypeProvider STRING_TYPE = new TypeProvider(1);
     public static final TypeProvider MAP_TYPE_2 = new TypeProvider(2);

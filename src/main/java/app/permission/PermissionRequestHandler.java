@@ -4,7 +4,7 @@ import S6.PermissionHandler;
 
 import S6.PromiseHolder;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class PermissionRequestHandler implements PermissionHandler {
         String[] requested = Arrays.copyOf(declared, declared.length);
         PermissionRequester permissionRequester = this.requester;
         permissionRequester.getClass();
-        g_2.f("permissions", requested);
+        Intrinsics.checkNotNullParameter(requested, "permissions");
         // The requester receives its own copy, so it cannot change this handler's array.
         permissionRequester.requestPermissions(new PermissionResultResolver(this.resolver), Arrays.copyOf(requested, requested.length));
     }

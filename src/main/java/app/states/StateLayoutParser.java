@@ -32,6 +32,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import l5.LibraryLoader;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -181,7 +183,7 @@ public final class StateLayoutParser implements ResourceLookup, ListenerBinder, 
      * example, addField("id", 5) appends "id: 5". It returns this so calls can be chained.
      */
     public StateLayoutParser addField(String key, Object value) {
-        V7.g_2.f("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         String text = value.toString();
         ((ArrayList) this.state).add(key + ": " + text);
         return this;

@@ -1,6 +1,6 @@
 package localmedia.scan;
 
-import G7.q_2;
+import kotlin.Unit;
 
 import H7.C_2;
 
@@ -52,7 +52,7 @@ public final class AudioPageQuery extends i implements Function2 {
 
     @Override
     public final Object j(Object scope, Object continuation) {
-        return ((AudioPageQuery) n((c_2) continuation, (u_2) scope)).p(q_2.a);
+        return ((AudioPageQuery) n((c_2) continuation, (u_2) scope)).p(Unit.INSTANCE);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package localmedia.scan;
 
-import G7.q_2;
+import kotlin.Unit;
 
 import expo.modules.interfaces.permissions.Permissions;
 import expo.modules.kotlin.Promise;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function2;
 
@@ -23,49 +23,49 @@ public final class SubscriptionAction implements Function2 {
             case 0: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                g_2.f("<unused var>", args);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(args, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 String scanId = (String) args[0];
                 // Marks the scan id in cancelledScans. Kind 1 and the default branch remove the
                 // mark.
                 this.module.cancelledScans.add(scanId);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                g_2.f("<unused var>", args);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(args, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                g_2.f("<unused var>", args);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(args, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 // Kinds 2 and 3 both pass the audio read permission. They differ only in which Permissions
                 // helper is called.
                 Permissions.getPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), promise, LocalMediaScannerModule.audioReadPermission());
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                g_2.f("<unused var>", args);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(args, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 Permissions.askForPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), promise, LocalMediaScannerModule.audioReadPermission());
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Object[] args = (Object[]) obj;
                 Promise promise = (Promise) obj2;
-                g_2.f("<unused var>", args);
-                g_2.f("promise", promise);
+                Intrinsics.checkNotNullParameter(args, "<unused var>");
+                Intrinsics.checkNotNullParameter(promise, "promise");
                 String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
-                return q_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

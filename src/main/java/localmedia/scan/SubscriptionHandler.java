@@ -1,11 +1,11 @@
 package localmedia.scan;
 
-import G7.q_2;
+import kotlin.Unit;
 
 import expo.modules.interfaces.permissions.Permissions;
 import expo.modules.kotlin.Promise;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -22,35 +22,35 @@ public final class SubscriptionHandler implements Function1 {
         switch (this.kind) {
             case 0: {
                 Object[] args = (Object[]) obj;
-                g_2.f("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 String scanId = (String) args[0];
                 this.module.cancelledScans.add(scanId);
-                // Kinds 0, 1 and default return TRUE, while kinds 2 and 3 return q_2.a.
+                // Kinds 0, 1 and default return TRUE, while kinds 2 and 3 return Unit.INSTANCE.
                 return Boolean.TRUE;
             }
             case 1: {
                 Object[] args = (Object[]) obj;
-                g_2.f("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
                 return Boolean.TRUE;
             }
             case 2: {
                 Object[] args = (Object[]) obj;
-                g_2.f("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 Permissions.getPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), (Promise) args[0], LocalMediaScannerModule.audioReadPermission());
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Object[] args = (Object[]) obj;
-                g_2.f("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 Permissions.askForPermissionsWithPermissionsManager(this.module.getAppContext().getPermissions(), (Promise) args[0], LocalMediaScannerModule.audioReadPermission());
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             // Any kind other than 0, 2 or 3 behaves like kind 1.
             default: {
                 Object[] args = (Object[]) obj;
-                g_2.f("<destruct>", args);
+                Intrinsics.checkNotNullParameter(args, "<destruct>");
                 String scanId = (String) args[0];
                 this.module.cancelledScans.remove(scanId);
                 return Boolean.TRUE;

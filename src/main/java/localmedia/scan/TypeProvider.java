@@ -2,13 +2,15 @@ package localmedia.scan;
 
 import expo.modules.kotlin.Promise;
 
+import kotlin.jvm.functions.Function0;
+
 import V7.q_2;
 
 /**
  * Each index maps to one fixed class. Indexes 0, 1, 4 and 5 give String, 2 and 3 give Promise, 6 gives
  * primitive long, and everything else gives primitive int.
  */
-public final class TypeProvider implements U7.a_2 {
+public final class TypeProvider implements Function0<Object> {
     public static final TypeProvider PROVIDER_0;
     public static final TypeProvider PROVIDER_1;
     public static final TypeProvider PROVIDER_2;

@@ -3,7 +3,10 @@ package app.asset.download;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Copies input into output in 8192-byte chunks while reporting progress; neither stream is closed
@@ -12,12 +15,12 @@ import kotlin.jvm.functions.Function2;
 public final class CopyStreamCoroutine extends M7.i implements Function2 {
     public final InputStream input;
     public final FileOutputStream output;
-    public final U7.a_2 clock;
-    public final U7.b_2 onProgress;
+    public final Function0<Object> clock;
+    public final Function3<Object, Object, Object, Object> onProgress;
     public final String key;
     public final long totalBytes;
 
-    public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, K7.c_2 completion) {
+    public CopyStreamCoroutine(InputStream input, FileOutputStream output, Function0<Object> clock, Function3<Object, Object, Object, Object> onProgress, String key, long totalBytes, K7.c_2 completion) {
         super(2, completion);
         this.input = input;
         this.output = output;
@@ -31,7 +34,7 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
     public final Object j(Object obj, Object obj2) {
         // Each run builds a fresh instance from the stored fields, so one instance is never
         // resumed twice.
-        return ((CopyStreamCoroutine) n((K7.c_2) obj2, (p9.u_2) obj)).p(G7.q_2.a);
+        return ((CopyStreamCoroutine) n((K7.c_2) obj2, (p9.u_2) obj)).p(Unit.INSTANCE);
     }
 
     @Override
@@ -62,14 +65,14 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
                 long now = ((Number) this.clock.invoke()).longValue();
                 // Report progress only once at least 100 clock units have passed since the last report.
                 if (now - lastReport >= 100) {
-                    this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
+                    this.onProgress.invoke(this.key, new Long(copied), new Long(this.totalBytes));
                     lastReport = now;
                 }
             }
             // The final count is always reported after end of stream, even if the last chunk fell
             // inside the throttle window.
-            this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
-            return G7.q_2.a;
+            this.onProgress.invoke(this.key, new Long(copied), new Long(this.totalBytes));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

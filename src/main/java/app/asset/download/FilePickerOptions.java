@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.io.Serializable;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Input for parseResult kind 0; pickerType decides whether picked URIs become files or
  * directories.
@@ -32,7 +34,7 @@ public final class FilePickerOptions implements Serializable {
         }
         FilePickerOptions other = (FilePickerOptions) obj;
         // Equality covers all four fields; mimeTypes is compared as a list, so order matters.
-        if (V7.g_2.b(this.initialUri, other.initialUri) && V7.g_2.b(this.mimeTypes, other.mimeTypes) && this.multipleFiles == other.multipleFiles && this.pickerType == other.pickerType) {
+        if (Intrinsics.areEqual(this.initialUri, other.initialUri) && Intrinsics.areEqual(this.mimeTypes, other.mimeTypes) && this.multipleFiles == other.multipleFiles && this.pickerType == other.pickerType) {
             return true;
         }
         return false;

@@ -53,10 +53,10 @@ class TransferTest {
   private fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
   private fun copy(output: FileOutputStream, clock: () -> Long, onProgress: (Long) -> Unit) =
-    CopyStreamCoroutine(ByteArrayInputStream(body), output, U7.a_2 { clock() }, U7.b_2 { _, copied, _ -> onProgress(copied as Long) }, "key", 7L, null)
+    CopyStreamCoroutine(ByteArrayInputStream(body), output, { clock() }, { _, copied, _ -> onProgress(copied as Long) }, "key", 7L, null)
       as suspend CoroutineScope.() -> Any?
 
-  private suspend fun download(url: String, file: File, onProgress: U7.b_2 = U7.b_2 { _, _, _ -> }) = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+  private suspend fun download(url: String, file: File, onProgress: (Any?, Any?, Any?) -> Any? = { _, _, _ -> }) = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
     J6.t_2.a(url, file, null, "key", onProgress, OkHttpClient(), K7.c_2.of(continuation))
   }
 
