@@ -1,5 +1,7 @@
 package reflection;
 
+import kotlin.text.StringsKt;
+
 import names.ClassIdentifier;
 
 /** Finds classes by id through a class loader. */
@@ -15,7 +17,7 @@ public final class ClassFinder {
      * missing class or a Java class. Every class this loader has is in a version the runtime reads.
      */
     public shared.Tagged findKotlinClass(ClassIdentifier id, versions.MetadataVersion version) {
-        String relativeName = text.Strings.replaceChar(id.relativeName.raw.text, '.', '$');
+        String relativeName = StringsKt.replace(id.relativeName.raw.text, '.', '$', false);
         String name = id.packageName.raw.isRoot() ? relativeName : id.packageName.raw.text + "." + relativeName;
         Class<?> klass = loading.ClassUtils.tryLoadClass(classLoader, name);
         KotlinClassHandle handle = klass == null ? null : v4.KotlinClassFactory.create(klass);

@@ -22,11 +22,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import descriptors.EmptyAnnotations;
 
@@ -237,7 +240,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                     // Binary names use '$' between nesting levels. Package a.b with relative name
                     // Outer.Inner gives "a.b.Outer$Inner", and the root package gives just
                     // "Outer$Inner".
-                    String relativeName = text.Strings.replaceChar(nestedId.relativeName.raw.text, '.', '$');
+                    String relativeName = StringsKt.replace(nestedId.relativeName.raw.text, '.', '$', false);
                     String className = !packageName.raw.isRoot() ? packageName.raw.text + "." + relativeName : relativeName;
                     java.lang.Class loadedClass = ClassUtils.tryLoadClass(classFinder.classLoader, className);
                     structure.ReflectClass javaClass;
@@ -250,8 +253,8 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         result = new lazy.LazyClassDescriptor(c, owner, javaClass, null);
                     }
                 } else if (((Set) scope.generatedNestedClassNames.invoke()).contains(name)) {
-                    builders.ListBuilder builder = com.bumptech.glide.f_2.n();
-                    lists.ReadOnlyList generated = com.bumptech.glide.f_2.a(builder);
+                    List builder = CollectionsKt.createListBuilder();
+                    List generated = CollectionsKt.build(builder);
                     int size = generated.size();
                     // No generated class gives null and exactly one gives that class. Two or more
                     // with the same name throw.
@@ -259,7 +262,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         if (size != 1) {
                             throw new IllegalStateException(("Multiple classes with same name are generated: " + generated).toString());
                         }
-                        result = (descriptors.ClassDescriptor) lists.CollectionsUtil.single(generated);
+                        result = (descriptors.ClassDescriptor) CollectionsKt.single(generated);
                     }
                 } else {
                     structure.JavaField field = (structure.JavaField) ((Map) scope.enumEntries.invoke()).get(name);
@@ -282,7 +285,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 // When the accessor name equals this function's name, only this function is
                 // returned. Otherwise methods with that name in this class come first, followed by
                 // those from supertypes.
-                return Intrinsics.areEqual(function.getName(), accessorName) ? com.bumptech.glide.f_2.H(function) : lists.CollectionsUtil.plus(scope.searchMethodsByName(accessorName), scope.searchMethodsInSupertypes(accessorName));
+                return Intrinsics.areEqual(function.getName(), accessorName) ? CollectionsKt.listOf(function) : CollectionsKt.plus(scope.searchMethodsByName(accessorName), scope.searchMethodsInSupertypes(accessorName));
             }
             default: {
                 // Finds a class of the package, using Kotlin metadata when present.
@@ -358,7 +361,7 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                         // class already.
                         if (kotlinJvmBinaryClass == null) {
                             reflection.ClassFinder javaClassFinder = resolverComponents.javaClassFinder;
-                            String relativeName = text.Strings.replaceChar(requestedId.relativeName.raw.text, '.', '$');
+                            String relativeName = StringsKt.replace(requestedId.relativeName.raw.text, '.', '$', false);
                             names.QualifiedName packageName = requestedId.packageName;
                             String className = !packageName.raw.isRoot() ? packageName.raw.text + "." + relativeName : relativeName;
                             java.lang.Class loadedClass = ClassUtils.tryLoadClass(javaClassFinder.classLoader, className);

@@ -1,14 +1,12 @@
 package typeinfo;
 
-import B4.T_2;
-
 import F7.o_2;
 
-import H7.p_2;
-import H7.q_2;
-import H7.x_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import c8.u_2;
@@ -39,19 +37,19 @@ public final class KTypeImpl {
         Collection arguments;
         TypeInfo typeInfo = this.typeInfo;
         boolean isSimple = typeInfo instanceof SimpleTypeInfo;
-        Collection emptyList = x_2.m;
+        Collection emptyList = CollectionsKt.emptyList();
         if (isSimple) {
             arguments = emptyList;
         } else if (typeInfo instanceof ParameterizedTypeInfo) {
             ArrayList params = ((ParameterizedTypeInfo) typeInfo).params;
-            ArrayList argumentList = new ArrayList(q_2.Z(params));
+            ArrayList argumentList = new ArrayList(CollectionsKt.collectionSizeOrDefault(params, 10));
             int index = 0;
             for (Object param : params) {
                 int nextIndex = index + 1;
                 // index becomes negative only after int overflow, which would take more than
                 // Integer.MAX_VALUE parameters.
                 if (index < 0) {
-                    p_2.Y();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Each parameter becomes its own KTypeImpl, tagged with its position in params.
@@ -62,7 +60,7 @@ public final class KTypeImpl {
         } else {
             if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
                 // Any TypeInfo other than the three known kinds ends up here.
-                throw new T_2(0);
+                throw new NoWhenBranchMatchedException();
             }
             arguments = emptyList;
         }
@@ -73,25 +71,25 @@ public final class KTypeImpl {
             if (!isSimple) {
                 if (typeInfo instanceof ParameterizedTypeInfo) {
                     ArrayList params = ((ParameterizedTypeInfo) typeInfo).params;
-                    ArrayList argumentList = new ArrayList(q_2.Z(params));
+                    ArrayList argumentList = new ArrayList(CollectionsKt.collectionSizeOrDefault(params, 10));
                     joined = argumentList;
                     int index = 0;
                     for (Object param : params) {
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            p_2.Y();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         argumentList.add(new KTypeImpl((TypeInfo) param, new r_2(this, index, 1)));
                         index = nextIndex;
                     }
                 } else if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
-                    throw new T_2(0);
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             // Arguments are joined as "<a, b>". A type with no arguments gets no angle brackets at
             // all.
-            typeArguments = H7.o_2.u0(joined, ", ", "<", ">", new o_2(23), 24);
+            typeArguments = CollectionsKt.joinToString(joined, ", ", "<", ">", -1, "...", (Function1) new o_2(23));
         } else {
             typeArguments = "";
         }

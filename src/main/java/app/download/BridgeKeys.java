@@ -2,7 +2,7 @@ package app.download;
 
 import java.util.Set;
 
-import H7.j;
+import kotlin.collections.ArraysKt;
 
 /**
  * Each set lists the map keys for one kind of bridge payload. As sets, they carry no order and no
@@ -16,10 +16,10 @@ public abstract class BridgeKeys {
     public static final Set<String> TASK_FILE_KEYS;
 
     static {
-        TASK_KEYS = j.n0(new String[]{"taskId", "accountScopeHash", "fileKeyHash", "url", "title", "allowMobile"});
-        DOWNLOAD_KEYS = j.n0(new String[]{"downloadId", "accountScopeHash", "fileKeyHash", "extension"});
-        PRESERVE_KEYS = j.n0(new String[]{"accountScopeHash", "preservedFileUris"});
-        TREE_KEYS = j.n0(new String[]{"treeUri", "files"});
-        TASK_FILE_KEYS = j.n0(new String[]{"taskId", "fileUri", "displayName", "mediaType"});
+        TASK_KEYS = ArraysKt.toSet(new String[]{"taskId", "accountScopeHash", "fileKeyHash", "url", "title", "allowMobile"});
+        DOWNLOAD_KEYS = ArraysKt.toSet(new String[]{"downloadId", "accountScopeHash", "fileKeyHash", "extension"});
+        PRESERVE_KEYS = ArraysKt.toSet(new String[]{"accountScopeHash", "preservedFileUris"});
+        TREE_KEYS = ArraysKt.toSet(new String[]{"treeUri", "files"});
+        TASK_FILE_KEYS = ArraysKt.toSet(new String[]{"taskId", "fileUri", "displayName", "mediaType"});
     }
 }

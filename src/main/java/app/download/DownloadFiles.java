@@ -6,10 +6,11 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Regex;
-import n9.r_2;
+import kotlin.text.StringsKt;
 
 public abstract class DownloadFiles
 {
@@ -18,7 +19,7 @@ public abstract class DownloadFiles
      * 31-character name fails it.
      */
     public static final Regex HASH_PATTERN = new Regex("^[a-f0-9]{32}$");
-    public static final Set<String> AUDIO_EXTENSIONS = H7.j.n0(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
+    public static final Set<String> AUDIO_EXTENSIONS = ArraysKt.toSet(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
     
     /**
      * Returns true when file2 lies under root file after both are made canonical, which resolves
@@ -32,12 +33,12 @@ public abstract class DownloadFiles
         {
             final String rootPath = file.getCanonicalPath();
             Intrinsics.checkNotNullExpressionValue(rootPath, "getCanonicalPath(...)");
-            final String trimmedRoot = n9.j.u0(rootPath, File.separatorChar);
+            final String trimmedRoot = StringsKt.trimEnd(rootPath, File.separatorChar);
             final String path = file2.getCanonicalPath();
             Intrinsics.checkNotNull(path);
             // A separator is placed after the root so that a sibling such as /data/dl2 is not
             // compared as if it were under /data/dl.
-            return r_2.Q(path, trimmedRoot + File.separator, false);
+            return StringsKt.startsWith(path, trimmedRoot + File.separator, false);
         }
         catch (final Exception e)
         {

@@ -19,7 +19,9 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import app.download.Placeholder;
 
@@ -86,13 +88,13 @@ public final class ResultParser {
                                         contentResolver.takePersistableUriPermission(uri, flags);
                                         FileSystemPath path;
                                         // Ordinal 0 yields a file and 1 a directory; any other
-                                        // picker type throws B4.T_2.
+                                        // picker type throws NoWhenBranchMatchedException.
                                         int ordinal = pickerType.ordinal();
                                         if (ordinal != 0) {
                                             if (ordinal == 1) {
                                                 path = new FileSystemDirectory(uri, 0);
                                             } else {
-                                                throw new B4.T_2(0);
+                                                throw new NoWhenBranchMatchedException();
                                             }
                                         } else {
                                             path = new FileSystemFile(uri, 0);
@@ -126,7 +128,7 @@ public final class ResultParser {
                                     }
                                     path = new FileSystemDirectory(data, 0);
                                 } else {
-                                    throw new B4.T_2(0);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                             } else {
                                 if (data == null) {
@@ -135,7 +137,7 @@ public final class ResultParser {
                                 path = new FileSystemFile(data, 0);
                             }
                             // PickedFiles receives the single path built above.
-                            result = new PickedFiles(com.bumptech.glide.f_2.H(path));
+                            result = new PickedFiles(CollectionsKt.listOf(path));
                         }
                     } else {
                         result = CancelledResult.INSTANCE;
@@ -156,7 +158,7 @@ public final class ResultParser {
                     }
                     ContentResolver contentResolver = context.getContentResolver();
                     MediaType mediaType = b6.a_2.F(contentResolver, parsed);
-                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, parsed)));
+                    return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, parsed)));
                 }
                 case 2: {
                     Q6.c_2 options = (Q6.c_2) input;
@@ -188,7 +190,7 @@ public final class ResultParser {
                             // Cropped output is always reported as an image, without asking the
                             // resolver for its type.
                             MediaType mediaType = MediaType.IMAGE;
-                            return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, croppedUri)));
+                            return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, croppedUri)));
                         }
                         throw new IllegalArgumentException("React Application Context is null");
                     } else {
@@ -221,16 +223,16 @@ public final class ResultParser {
                             ClipData clipData = resultIntent.getClipData();
                             if (clipData != null) {
                                 H7.m_2 clipItems = new H7.m_2(3, clipData);
-                                ArrayList clipUris = new ArrayList(H7.q_2.Z(clipItems));
+                                ArrayList clipUris = new ArrayList(CollectionsKt.collectionSizeOrDefault(clipItems, 10));
                                 Iterator iterator = clipItems.iterator();
                                 while (iterator.hasNext()) {
                                     clipUris.add(((ClipData.Item) iterator.next()).getUri());
                                 }
                                 linkedHashSet.addAll(clipUris);
                             }
-                            List<Uri> uris = H7.o_2.M0(linkedHashSet);
+                            List<Uri> uris = CollectionsKt.toList(linkedHashSet);
                             if (imagePickerOptions.getAllowsMultipleSelection()) {
-                                ArrayList pairs = new ArrayList(H7.q_2.Z(uris));
+                                ArrayList pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(uris, 10));
                                 for (Uri uri : uris) {
                                     // Media types are resolved for every URI before any limit is
                                     // applied, so each one is a resolver lookup.
@@ -240,7 +242,7 @@ public final class ResultParser {
                                 // Only a positive selection limit is applied; zero or negative
                                 // leaves every pair.
                                 if (imagePickerOptions.getSelectionLimit() > 0) {
-                                    selected = H7.o_2.I0(imagePickerOptions.getSelectionLimit(), pairs);
+                                    selected = CollectionsKt.take(pairs, imagePickerOptions.getSelectionLimit());
                                 }
                                 return new Q6.h_2(selected);
                             } else if (intent.getData() != null) {
@@ -249,14 +251,14 @@ public final class ResultParser {
                                     return failure;
                                 }
                                 MediaType mediaType = b6.a_2.F(requireContentResolver(), intentData);
-                                return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, intentData)));
+                                return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, intentData)));
                             } else {
                                 // Falls back to the first collected URI, in practice the first
                                 // clip item; with none, the failure result is returned.
-                                Uri firstUri = (Uri) H7.o_2.q0(uris);
+                                Uri firstUri = (Uri) CollectionsKt.firstOrNull(uris);
                                 if (firstUri != null) {
                                     MediaType mediaType = b6.a_2.F(requireContentResolver(), firstUri);
-                                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, firstUri)));
+                                    return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, firstUri)));
                                 }
                             }
                         }
