@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -35,7 +36,7 @@ public final class f_2 extends M7.i implements Function2 {
 
     @Override
     public Object p(Object result) {
-        U1.a_2.z(result);
+        ResultKt.throwOnFailure(result);
         Uri source = Uri.parse(((Q6.c_2) a).m);
         try (InputStream input = ((ContentResolver) b).openInputStream(source)) {
             if (input != null) new ExifInterface(input);

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function3;
@@ -44,7 +45,7 @@ public final class t_2 {
         Object result = frame.result;
         switch (frame.label) {
             case 0: {
-                U1.a_2.z(result);
+                ResultKt.throwOnFailure(result);
                 frame.slot0 = url;
                 frame.slot1 = destination;
                 frame.slot2 = headers;
@@ -71,11 +72,11 @@ public final class t_2 {
                 return copyBody(frame, result);
             }
             case 1:
-                U1.a_2.z(result);
+                ResultKt.throwOnFailure(result);
                 return copyBody(frame, result);
             case 2:
                 closeCopy(frame);
-                U1.a_2.z(result);
+                ResultKt.throwOnFailure(result);
                 return frame.slot1;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");

@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import java.util.Map;
@@ -53,12 +54,12 @@ public final class CleanupLambda
         switch (this.kind) {
             case 0: {
                 final L7.a_2 coroutine_SUSPENDED = L7.a_2.COROUTINE_SUSPENDED;
-                U1.a_2.z(o);
+                ResultKt.throwOnFailure(o);
                 return DownloadModule.cleanupFilesFor(this.module, this.files);
             }
             default: {
                 final L7.a_2 coroutine_SUSPENDED = L7.a_2.COROUTINE_SUSPENDED;
-                U1.a_2.z(o);
+                ResultKt.throwOnFailure(o);
                 return DownloadModule.processFilesFor(this.module, this.files);
             }
         }

@@ -2,7 +2,7 @@ package localmedia.scan;
 
 import kotlin.Unit;
 
-import H7.C_2;
+import kotlin.collections.MapsKt;
 
 import M7.i;
 
@@ -18,7 +18,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.P_2;
 
-import c8.E_2;
+import kotlin.io.CloseableKt;
 
 import expo.modules.kotlin.exception.CodedException;
 
@@ -27,6 +27,8 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import p9.u_2;
 
@@ -69,7 +71,7 @@ public final class AudioPageQuery extends i implements Function2 {
         }
         this.module.throwIfCancelled(this.tag);
         // This value is both the row limit of the query and the threshold for done below.
-        int clampedLimit = v0.a_2.f(this.limit, 1, 500);
+        int clampedLimit = RangesKt.coerceIn(this.limit, 1, 500);
         Uri audioUri = LocalMediaScannerModule.audioContentUri();
         ArrayList items = new ArrayList();
         // A negative afterId starts from the beginning. With no rows, this value is returned
@@ -99,7 +101,7 @@ public final class AudioPageQuery extends i implements Function2 {
                     // through the cursor.
                     this.module.throwIfCancelled(this.tag);
                     Map itemMap = LocalMediaScannerModule.toAudioItemMap(cursor, audioUri);
-                    Long parsed = n9.q_2.I(String.valueOf(itemMap.get("mediaStoreId")));
+                    Long parsed = StringsKt.toLongOrNull(String.valueOf(itemMap.get("mediaStoreId")));
                     // A row whose id does not parse is still returned, but nextId keeps the
                     // previous row's id.
                     if (parsed != null) {
@@ -111,7 +113,7 @@ public final class AudioPageQuery extends i implements Function2 {
                 try {
                     throw th;
                 } finally {
-                    E_2.k(cursor, th);
+                    CloseableKt.closeFinally(cursor, th);
                 }
             }
             cursor.close();
@@ -122,7 +124,7 @@ public final class AudioPageQuery extends i implements Function2 {
         // A short page ends the scan. For example, afterId 120 with limit 50 that returns ids
         // 121–170 gives next 170 and done false. A full last page reports done false, so the
         // following call returns no items and done true.
-        return C_2.N(new Pair[]{new Pair("items", items), new Pair("nextAfterMediaStoreId", Long.valueOf(nextId)), new Pair("done", Boolean.valueOf(items.size() < clampedLimit))});
+        return MapsKt.mapOf(new Pair[]{new Pair("items", items), new Pair("nextAfterMediaStoreId", Long.valueOf(nextId)), new Pair("done", Boolean.valueOf(items.size() < clampedLimit))});
     }
 
     // Throws a checked exception from a method that does not declare it.

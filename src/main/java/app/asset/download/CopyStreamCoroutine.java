@@ -3,6 +3,7 @@ package app.asset.download;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -46,7 +47,7 @@ public final class CopyStreamCoroutine extends M7.i implements Function2 {
     public final Object p(Object obj) {
         try {
             L7.a_2 suspended = L7.a_2.COROUTINE_SUSPENDED;
-            U1.a_2.z(obj);
+            ResultKt.throwOnFailure(obj);
             byte[] buffer = new byte[8192];
             long copied = 0;
             // Starting at 0 means that with a wall-clock source the first chunk is reported at

@@ -2,6 +2,8 @@ package app.asset.download;
 
 import java.io.IOException;
 
+import kotlin.ResultKt;
+
 /**
  * Bridges callbacks into a suspended continuation; both kinds currently behave the same.
  */
@@ -43,7 +45,7 @@ public final class ResultCallback implements y9.i, d.b_2 {
                 // The IOException is wrapped and delivered only when continuation.A() is false;
                 // otherwise it is ignored.
                 if (!continuation.A()) {
-                    continuation.e(U1.a_2.f(iOException));
+                    continuation.e(ResultKt.createFailure(iOException));
                     return;
                 }
                 return;
@@ -51,7 +53,7 @@ public final class ResultCallback implements y9.i, d.b_2 {
             default: {
                 p9.h_2 continuation = this.continuation;
                 if (!continuation.A()) {
-                    continuation.e(U1.a_2.f(iOException));
+                    continuation.e(ResultKt.createFailure(iOException));
                     return;
                 }
                 return;
