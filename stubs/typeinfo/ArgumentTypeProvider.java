@@ -4,7 +4,7 @@ package typeinfo;
 
 import kotlin.reflect.KType;
 
-public final class ArgumentTypeProvider implements U7.a_2 {
+public final class ArgumentTypeProvider implements kotlin.jvm.functions.Function0<Object> {
     private final KTypeImpl parent;
     private final int index;
 

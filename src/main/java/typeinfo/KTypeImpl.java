@@ -1,14 +1,13 @@
 package typeinfo;
 
-import B4.T_2;
-
 import F7.o_2;
 
-import H7.p_2;
-import H7.q_2;
-import H7.x_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
-import V7.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.KType;
 
@@ -22,11 +21,11 @@ import java.util.Collection;
 public final class KTypeImpl {
     public KType cache;
     public final TypeInfo typeInfo;
-    public final U7.a_2 kTypeProvider;
+    public final Function0<Object> kTypeProvider;
 
-    public KTypeImpl(TypeInfo typeInfo, U7.a_2 kTypeProvider) {
-        g_2.f("typeInfo", typeInfo);
-        g_2.f("kTypeProvider", kTypeProvider);
+    public KTypeImpl(TypeInfo typeInfo, Function0<Object> kTypeProvider) {
+        Intrinsics.checkNotNullParameter(typeInfo, "typeInfo");
+        Intrinsics.checkNotNullParameter(kTypeProvider, "kTypeProvider");
         this.typeInfo = typeInfo;
         this.kTypeProvider = kTypeProvider;
     }
@@ -36,19 +35,19 @@ public final class KTypeImpl {
         Collection arguments;
         TypeInfo typeInfo = this.typeInfo;
         boolean isSimple = typeInfo instanceof SimpleTypeInfo;
-        Collection emptyList = x_2.m;
+        Collection emptyList = CollectionsKt.emptyList();
         if (isSimple) {
             arguments = emptyList;
         } else if (typeInfo instanceof ParameterizedTypeInfo) {
             ArrayList params = ((ParameterizedTypeInfo) typeInfo).params;
-            ArrayList argumentList = new ArrayList(q_2.Z(params));
+            ArrayList argumentList = new ArrayList(CollectionsKt.collectionSizeOrDefault(params, 10));
             int index = 0;
             for (Object param : params) {
                 int nextIndex = index + 1;
                 // index becomes negative only after int overflow, which would take more than
                 // Integer.MAX_VALUE parameters.
                 if (index < 0) {
-                    p_2.Y();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // Each parameter becomes its own KTypeImpl, tagged with its position in params.
@@ -57,9 +56,9 @@ public final class KTypeImpl {
             }
             arguments = argumentList;
         } else {
-            if (!g_2.b(typeInfo, StarTypeInfo.STAR)) {
+            if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
                 // Any TypeInfo other than the three known kinds ends up here.
-                throw new T_2(0);
+                throw new NoWhenBranchMatchedException();
             }
             arguments = emptyList;
         }
@@ -70,25 +69,25 @@ public final class KTypeImpl {
             if (!isSimple) {
                 if (typeInfo instanceof ParameterizedTypeInfo) {
                     ArrayList params = ((ParameterizedTypeInfo) typeInfo).params;
-                    ArrayList argumentList = new ArrayList(q_2.Z(params));
+                    ArrayList argumentList = new ArrayList(CollectionsKt.collectionSizeOrDefault(params, 10));
                     joined = argumentList;
                     int index = 0;
                     for (Object param : params) {
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            p_2.Y();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         argumentList.add(new KTypeImpl((TypeInfo) param, new ArgumentTypeProvider(this, index)));
                         index = nextIndex;
                     }
-                } else if (!g_2.b(typeInfo, StarTypeInfo.STAR)) {
-                    throw new T_2(0);
+                } else if (!Intrinsics.areEqual(typeInfo, StarTypeInfo.STAR)) {
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             // Arguments are joined as "<a, b>". A type with no arguments gets no angle brackets at
             // all.
-            typeArguments = H7.o_2.u0(joined, ", ", "<", ">", new o_2(23), 24);
+            typeArguments = CollectionsKt.joinToString(joined, ", ", "<", ">", -1, "...", (Function1) new o_2(23));
         } else {
             typeArguments = "";
         }

@@ -1,6 +1,7 @@
 package app.download;
 
-import G7.q_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -35,9 +36,9 @@ public final class CleanupLambda
         final Continuation continuation = (Continuation) o1;
         switch (this.kind) {
             case 0:
-                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(q_2.a);
+                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(q_2.a);
+                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -56,12 +57,12 @@ public final class CleanupLambda
         switch (this.kind) {
             case 0: {
                 final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-                U1.a_2.z(o);
+                ResultKt.throwOnFailure(o);
                 return DownloadModule.cleanupFilesFor(this.module, this.files);
             }
             default: {
                 final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-                U1.a_2.z(o);
+                ResultKt.throwOnFailure(o);
                 return DownloadModule.exportFilesFor(this.module, this.files);
             }
         }

@@ -4,12 +4,13 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Set;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Regex;
-import n9.r_2;
+import kotlin.text.StringsKt;
 
 public abstract class DownloadFiles
 {
@@ -18,7 +19,7 @@ public abstract class DownloadFiles
      * 31-character name fails it.
      */
     public static final Regex HASH_PATTERN = new Regex("^[a-f0-9]{32}$");
-    public static final Set<String> AUDIO_EXTENSIONS = H7.j.n0(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
+    public static final Set<String> AUDIO_EXTENSIONS = ArraysKt.toSet(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
     
     /**
      * Returns true when file2 lies under root file after both are made canonical, which resolves
@@ -26,18 +27,18 @@ public abstract class DownloadFiles
      */
     public static boolean isWithinRoot(final File file, final File file2)
     {
-        g_2.f("root", file);
-        g_2.f("candidate", file2);
+        Intrinsics.checkNotNullParameter(file, "root");
+        Intrinsics.checkNotNullParameter(file2, "candidate");
         try
         {
             final String rootPath = file.getCanonicalPath();
-            g_2.e("getCanonicalPath(...)", rootPath);
-            final String trimmedRoot = n9.j.u0(rootPath, File.separatorChar);
+            Intrinsics.checkNotNullExpressionValue(rootPath, "getCanonicalPath(...)");
+            final String trimmedRoot = StringsKt.trimEnd(rootPath, File.separatorChar);
             final String path = file2.getCanonicalPath();
-            g_2.c(path);
+            Intrinsics.checkNotNull(path);
             // A separator is placed after the root so that a sibling such as /data/dl2 is not
             // compared as if it were under /data/dl.
-            return r_2.Q(path, trimmedRoot + File.separator, false);
+            return StringsKt.startsWith(path, trimmedRoot + File.separator, false);
         }
         catch (final Exception e)
         {
@@ -50,8 +51,8 @@ public abstract class DownloadFiles
     // Expected layout: <root>/<32 hex chars>/<32 hex chars>.<extension>
     public static boolean isValidDownloadFile(final File file, final File file2, final boolean allowDownloadExtension)
     {
-        g_2.f("root", file);
-        g_2.f("candidate", file2);
+        Intrinsics.checkNotNullParameter(file, "root");
+        Intrinsics.checkNotNullParameter(file2, "candidate");
         if (isWithinRoot(file, file2)) {
             try {
                 final File canonicalFile = file.getCanonicalFile();
@@ -64,12 +65,12 @@ public abstract class DownloadFiles
                     if (parentFile != null) {
                         // The grandparent must equal the canonical root, so the file sits exactly
                         // one directory below it.
-                        if (!g_2.b(parentFile.getParentFile(), canonicalFile)) {
+                        if (!Intrinsics.areEqual(parentFile.getParentFile(), canonicalFile)) {
                             return false;
                         }
                         else {
                             final String name = parentFile.getName();
-                            g_2.e("getName(...)", name);
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             if (!DownloadFiles.HASH_PATTERN.matches(name)) {
                                 return false;
                             }
@@ -84,13 +85,13 @@ public abstract class DownloadFiles
                                 }
                                 else {
                                     final String substring = name2.substring(0, 32);
-                                    g_2.e("substring(...)", substring);
+                                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                                     final String substring2 = name2.substring(33);
-                                    g_2.e("substring(...)", substring2);
+                                    Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                                     if (!DownloadFiles.HASH_PATTERN.matches(substring)) {
                                         return false;
                                     }
-                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !g_2.b(substring2, "download"))) {
+                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !Intrinsics.areEqual(substring2, "download"))) {
                                         return false;
                                     }
                                     else {
@@ -113,7 +114,7 @@ public abstract class DownloadFiles
     }
     
     public static String mimeTypeForExtension(final String s) {
-        g_2.f("extension", s);
+        Intrinsics.checkNotNullParameter(s, "extension");
         switch (s) {
             case "flac": {
                 return "audio/flac";
@@ -148,9 +149,9 @@ public abstract class DownloadFiles
      */
     public static String normalizeAudioExtension(final String extension) {
         final Locale root = Locale.ROOT;
-        g_2.e("ROOT", root);
+        Intrinsics.checkNotNullExpressionValue(root, "ROOT");
         final String lowerCase = extension.toLowerCase(root);
-        g_2.e("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         if (DownloadFiles.AUDIO_EXTENSIONS.contains(lowerCase)) {
             return lowerCase;
         }

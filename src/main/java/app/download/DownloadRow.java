@@ -1,6 +1,6 @@
 package app.download;
 
-import V7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of one download's state. Every field takes part in equals, hashCode and toString, so a
@@ -50,10 +50,10 @@ public final class DownloadRow
         if (this.totalBytes != downloadRow.totalBytes) {
             return false;
         }
-        if (!g_2.b(this.localUri, downloadRow.localUri)) {
+        if (!Intrinsics.areEqual(this.localUri, downloadRow.localUri)) {
             return false;
         }
-        if (!g_2.b(this.mediaType, downloadRow.mediaType)) {
+        if (!Intrinsics.areEqual(this.mediaType, downloadRow.mediaType)) {
             return false;
         }
         return true;

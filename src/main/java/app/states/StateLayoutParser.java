@@ -35,6 +35,8 @@ import java.util.Locale;
 
 import caching.EntryStateObserver;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -183,7 +185,7 @@ public final class StateLayoutParser implements Subtitle, RecoveryStrategy, Cach
      * example, addField("id", 5) appends "id: 5". It returns this so calls can be chained.
      */
     public StateLayoutParser addField(String key, Object value) {
-        V7.g_2.f("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         String text = value.toString();
         ((ArrayList) this.state).add(key + ": " + text);
         return this;

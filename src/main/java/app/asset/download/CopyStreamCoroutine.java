@@ -3,10 +3,14 @@ package app.asset.download;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
@@ -18,12 +22,12 @@ import kotlinx.coroutines.JobKt;
 public final class CopyStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InputStream input;
     public final FileOutputStream output;
-    public final U7.a_2 clock;
-    public final U7.b_2 onProgress;
+    public final Function0<Object> clock;
+    public final Function3<Object, Object, Object, Object> onProgress;
     public final String key;
     public final long totalBytes;
 
-    public CopyStreamCoroutine(InputStream input, FileOutputStream output, U7.a_2 clock, U7.b_2 onProgress, String key, long totalBytes, Continuation completion) {
+    public CopyStreamCoroutine(InputStream input, FileOutputStream output, Function0<Object> clock, Function3<Object, Object, Object, Object> onProgress, String key, long totalBytes, Continuation completion) {
         super(2, completion);
         this.input = input;
         this.output = output;
@@ -37,7 +41,7 @@ public final class CopyStreamCoroutine extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         // Each run builds a fresh instance from the stored fields, so one instance is never
         // resumed twice.
-        return ((CopyStreamCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(G7.q_2.a);
+        return ((CopyStreamCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +53,7 @@ public final class CopyStreamCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            U1.a_2.z(obj);
+            ResultKt.throwOnFailure(obj);
             byte[] buffer = new byte[8192];
             long copied = 0;
             // Starting at 0 means that with a wall-clock source the first chunk is reported at
@@ -68,14 +72,14 @@ public final class CopyStreamCoroutine extends SuspendLambda implements Function
                 long now = ((Number) this.clock.invoke()).longValue();
                 // Report progress only once at least 100 clock units have passed since the last report.
                 if (now - lastReport >= 100) {
-                    this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
+                    this.onProgress.invoke(this.key, new Long(copied), new Long(this.totalBytes));
                     lastReport = now;
                 }
             }
             // The final count is always reported after end of stream, even if the last chunk fell
             // inside the throttle window.
-            this.onProgress.f(this.key, new Long(copied), new Long(this.totalBytes));
-            return G7.q_2.a;
+            this.onProgress.invoke(this.key, new Long(copied), new Long(this.totalBytes));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,6 +2,8 @@ package app.asset.download;
 
 import java.io.IOException;
 
+import kotlin.ResultKt;
+
 import kotlinx.coroutines.CancellableContinuation;
 
 import okhttp3.Call;
@@ -49,7 +51,7 @@ public final class ResultCallback implements Callback, d.b_2 {
                 // The IOException is wrapped and delivered only when continuation.isCancelled() is false;
                 // otherwise it is ignored.
                 if (!continuation.isCancelled()) {
-                    continuation.resumeWith(U1.a_2.f(iOException));
+                    continuation.resumeWith(ResultKt.createFailure(iOException));
                     return;
                 }
                 return;
@@ -57,7 +59,7 @@ public final class ResultCallback implements Callback, d.b_2 {
             default: {
                 CancellableContinuation continuation = this.continuation;
                 if (!continuation.isCancelled()) {
-                    continuation.resumeWith(U1.a_2.f(iOException));
+                    continuation.resumeWith(ResultKt.createFailure(iOException));
                     return;
                 }
                 return;
