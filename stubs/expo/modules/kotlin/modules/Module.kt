@@ -1,18 +1,17 @@
 // Stand-in for Expo modules core's Module: the base class of every Expo module, and its
-// AppContextProvider (i7.a_2).
+// AppContextProvider.
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.providers.AppContextProvider
 
-abstract class Module : i7.a_2 {
-  lateinit var appContext: AppContext
+abstract class Module : AppContextProvider {
+  override lateinit var appContext: AppContext
 
   fun appContext(): AppContext = appContext
 
   /** The JavaScript runtime the module's objects are made for. */
   fun runtimeContext(): Any? = appContext.hostingRuntimeContext
-
-  override fun c() = i7.a_2.View(appContext)
 
   abstract fun definition(): ModuleDefinitionData
 

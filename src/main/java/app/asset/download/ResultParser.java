@@ -12,6 +12,7 @@ import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
 import expo.modules.imagepicker.ImagePickerOptions;
 import expo.modules.imagepicker.MediaType;
+import expo.modules.kotlin.providers.AppContextProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,9 +30,9 @@ import app.download.Placeholder;
  */
 public final class ResultParser {
     public final int kind;
-    public final i7.a_2 contextProvider;
+    public final AppContextProvider contextProvider;
 
-    public ResultParser(i7.a_2 contextProvider, int kind) {
+    public ResultParser(AppContextProvider contextProvider, int kind) {
         this.kind = kind;
         this.contextProvider = contextProvider;
     }
@@ -41,7 +42,7 @@ public final class ResultParser {
      * returning null.
      */
     public ContentResolver requireContentResolver() throws d7.b_2 {
-        Context context = this.contextProvider.c().b.f();
+        Context context = this.contextProvider.getAppContext().getReactContext();
         if (context != null) {
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver != null) {
@@ -64,7 +65,7 @@ public final class ResultParser {
                         // Keep only the read/write grant flags.
                         int flags = intent.getFlags() & 3;
                         ClipData clipData = intent.getClipData();
-                        i7.a_2 provider = this.contextProvider;
+                        AppContextProvider provider = this.contextProvider;
                         // Clip data takes precedence over getData; a picker returning several
                         // items puts them all in the clip data.
                         if (clipData != null) {
@@ -77,7 +78,7 @@ public final class ResultParser {
                                 ClipData currentItems = intent.getClipData();
                                 Uri uri = currentItems.getItemAt(index).getUri();
                                 if (uri != null) {
-                                    Context context = provider.c().b.f();
+                                    Context context = provider.getAppContext().getReactContext();
                                     if (context != null) {
                                         ContentResolver contentResolver = context.getContentResolver();
                                         // The grant is persisted before the path is built; a
@@ -109,7 +110,7 @@ public final class ResultParser {
                             // is replaced by Uri.EMPTY rather than giving an empty list.
                             Uri data = intent.getData();
                             if (data != null) {
-                                Context context = provider.c().b.f();
+                                Context context = provider.getAppContext().getReactContext();
                                 if (context != null) {
                                     ContentResolver contentResolver = context.getContentResolver();
                                     contentResolver.takePersistableUriPermission(data, flags);
@@ -150,7 +151,7 @@ public final class ResultParser {
                     // The resulting URI is taken from options.m, not from the intent, so the
                     // intent's contents are ignored here.
                     Uri parsed = Uri.parse(options.m);
-                    Context context = this.contextProvider.c().b.f();
+                    Context context = this.contextProvider.getAppContext().getReactContext();
                     if (context == null) {
                         throw new IllegalArgumentException("React Application Context is null");
                     }
@@ -181,7 +182,7 @@ public final class ResultParser {
                     }
                     Uri croppedUri = cropResult.n;
                     if (croppedUri != null) {
-                        Context context = this.contextProvider.c().b.f();
+                        Context context = this.contextProvider.getAppContext().getReactContext();
                         if (context != null) {
                             ContentResolver contentResolver = context.getContentResolver();
                             p9.w_2.q(new A0.f_2(options, contentResolver, null, 2));
@@ -273,7 +274,7 @@ public final class ResultParser {
                             uri = intent.getData();
                         }
                         if (uri != null) {
-                            Context context = this.contextProvider.c().b.f();
+                            Context context = this.contextProvider.getAppContext().getReactContext();
                             if (context != null) {
                                 ContentResolver contentResolver = context.getContentResolver();
                                 if (contentResolver != null) {
