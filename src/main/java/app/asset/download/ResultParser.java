@@ -12,6 +12,8 @@ import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
 import expo.modules.imagepicker.ImagePickerOptions;
 import expo.modules.imagepicker.MediaType;
+import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.Exceptions;
 import expo.modules.kotlin.providers.AppContextProvider;
 
 import java.io.Serializable;
@@ -38,10 +40,10 @@ public final class ResultParser {
     }
 
     /**
-     * Throws d7.b_2(5) when either the context or its content resolver is missing, instead of
+     * Throws Exceptions.ReactContextLost when either the context or its content resolver is missing, instead of
      * returning null.
      */
-    public ContentResolver requireContentResolver() throws d7.b_2 {
+    public ContentResolver requireContentResolver() throws Exceptions.ReactContextLost {
         Context context = this.contextProvider.getAppContext().getReactContext();
         if (context != null) {
             ContentResolver contentResolver = context.getContentResolver();
@@ -49,7 +51,7 @@ public final class ResultParser {
                 return contentResolver;
             }
         }
-        throw new d7.b_2(5);
+        throw new Exceptions.ReactContextLost();
     }
 
     // The activity result contract handled here is selected by kind.
@@ -284,15 +286,15 @@ public final class ResultParser {
                                     if ((intentFlags & 2) != 0) {
                                         try {
                                             // A refused persist is reported with the same error
-                                            // code (17) as a missing write flag.
+                                            // code as a missing write flag.
                                             contentResolver.takePersistableUriPermission(uri, grantFlags);
                                             String uriString = uri.toString();
                                             return uriString;
                                         } catch (Exception e) {
-                                            throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                            throw new CodedException("ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable", null);
                                         }
                                     } else {
-                                        throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                        throw new CodedException("ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable", null);
                                     }
                                 } else {
                                     return "";
