@@ -36,7 +36,7 @@ public final class f_2 extends M7.i implements Function2 {
     @Override
     public Object p(Object result) {
         U1.a_2.z(result);
-        Uri source = Uri.parse(((Q6.c_2) a).m);
+        Uri source = Uri.parse(((expo.modules.imagepicker.contracts.CropImageContractOptions) a).getSourceUri());
         try (InputStream input = ((ContentResolver) b).openInputStream(source)) {
             if (input != null) new ExifInterface(input);
         } catch (IOException e) {

@@ -12,6 +12,10 @@ import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
 import expo.modules.imagepicker.ImagePickerOptions;
 import expo.modules.imagepicker.MediaType;
+import expo.modules.imagepicker.contracts.CameraContractOptions;
+import expo.modules.imagepicker.contracts.CropImageContractOptions;
+import expo.modules.imagepicker.contracts.ImagePickerContractOptions;
+import expo.modules.imagepicker.contracts.ImagePickerContractResult;
 import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.exception.Exceptions;
 import expo.modules.kotlin.providers.AppContextProvider;
@@ -146,23 +150,23 @@ public final class ResultParser {
                     return result;
                 }
                 case 1: {
-                    Q6.a_2 options = (Q6.a_2) input;
+                    CameraContractOptions options = (CameraContractOptions) input;
                     if (resultCode == 0) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    // The resulting URI is taken from options.m, not from the intent, so the
+                    // The resulting URI is taken from options.uri, not from the intent, so the
                     // intent's contents are ignored here.
-                    Uri parsed = Uri.parse(options.m);
+                    Uri parsed = Uri.parse(options.getUri());
                     Context context = this.contextProvider.getAppContext().getReactContext();
                     if (context == null) {
                         throw new IllegalArgumentException("React Application Context is null");
                     }
                     ContentResolver contentResolver = context.getContentResolver();
                     MediaType mediaType = b6.a_2.F(contentResolver, parsed);
-                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, parsed)));
+                    return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, parsed)));
                 }
                 case 2: {
-                    Q6.c_2 options = (Q6.c_2) input;
+                    CropImageContractOptions options = (CropImageContractOptions) input;
                     n1.i cropResult;
                     // From SDK 33 the extra is read through O2.a_2.o; older versions use the
                     // untyped getParcelableExtra with the same result key.
@@ -180,7 +184,7 @@ public final class ResultParser {
                     // A successful code without a parcelable crop result is handled the same as a
                     // cancel.
                     if (resultCode == 0 || cropResult == null) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
                     Uri croppedUri = cropResult.n;
                     if (croppedUri != null) {
@@ -191,7 +195,7 @@ public final class ResultParser {
                             // Cropped output is always reported as an image, without asking the
                             // resolver for its type.
                             MediaType mediaType = MediaType.IMAGE;
-                            return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, croppedUri)));
+                            return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, croppedUri)));
                         }
                         throw new IllegalArgumentException("React Application Context is null");
                     } else {
@@ -199,13 +203,13 @@ public final class ResultParser {
                     }
                 }
                 case 3: {
-                    ImagePickerOptions imagePickerOptions = ((Q6.e_2) input).m;
-                    // Code 0 returns Q6.f_2.a; every non-success code other than 0 falls through
+                    ImagePickerOptions imagePickerOptions = ((ImagePickerContractOptions) input).getOptions();
+                    // Code 0 returns Cancelled; every non-success code other than 0 falls through
                     // to the failure result.
                     if (resultCode == 0) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    Q6.i failure = Q6.g_2.a;
+                    ImagePickerContractResult failure = ImagePickerContractResult.Error.INSTANCE;
                     if (intent != null) {
                         Intent resultIntent;
                         if (resultCode == -1) {
@@ -245,21 +249,21 @@ public final class ResultParser {
                                 if (imagePickerOptions.getSelectionLimit() > 0) {
                                     selected = H7.o_2.I0(imagePickerOptions.getSelectionLimit(), pairs);
                                 }
-                                return new Q6.h_2(selected);
+                                return new ImagePickerContractResult.Success(selected);
                             } else if (intent.getData() != null) {
                                 Uri intentData = intent.getData();
                                 if (intentData == null) {
                                     return failure;
                                 }
                                 MediaType mediaType = b6.a_2.F(requireContentResolver(), intentData);
-                                return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, intentData)));
+                                return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, intentData)));
                             } else {
                                 // Falls back to the first collected URI, in practice the first
                                 // clip item; with none, the failure result is returned.
                                 Uri firstUri = (Uri) H7.o_2.q0(uris);
                                 if (firstUri != null) {
                                     MediaType mediaType = b6.a_2.F(requireContentResolver(), firstUri);
-                                    return new Q6.h_2(com.bumptech.glide.f_2.H(new Pair(mediaType, firstUri)));
+                                    return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, firstUri)));
                                 }
                             }
                         }

@@ -10,6 +10,10 @@ import android.webkit.MimeTypeMap
 import com.yiyutingyin.local.MainApplication
 import expo.modules.filesystem.FileSystemPath
 import expo.modules.imagepicker.ImagePickerOptions
+import expo.modules.imagepicker.contracts.CameraContractOptions
+import expo.modules.imagepicker.contracts.CropImageContractOptions
+import expo.modules.imagepicker.contracts.ImagePickerContractOptions
+import expo.modules.imagepicker.contracts.ImagePickerContractResult
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.exception.CodedException
 import java.io.Serializable
@@ -44,7 +48,7 @@ class PickerResultTest {
     if (items.isNotEmpty()) clipData = ClipData("picked", arrayOf("*/*"), items[0]).apply { items.drop(1).forEach(::addItem) }
   }
 
-  private fun picked(result: Any?) = (result as Q6.h_2).data.map { (type, uri) -> "$type $uri" }
+  private fun picked(result: Any?) = (result as ImagePickerContractResult.Success).data.map { (type, uri) -> "$type $uri" }
 
   private fun paths(result: Any?) = (result as PickedFiles).uris.map { (it as FileSystemPath).run { "${javaClass.simpleName} $uri" } }
 
@@ -73,16 +77,16 @@ class PickerResultTest {
 
   @Test
   fun cameraResultIsTheOptionsUri() {
-    assertSame(Q6.f_2.a, parse(1, Q6.a_2("$b"), 0, null))
-    assertEquals(listOf("VIDEO $b"), picked(parse(1, Q6.a_2("$b"), -1, intent(a))))
+    assertSame(ImagePickerContractResult.Cancelled, parse(1, CameraContractOptions("$b"), 0, null))
+    assertEquals(listOf("VIDEO $b"), picked(parse(1, CameraContractOptions("$b"), -1, intent(a))))
   }
 
   @Test
   fun cropResultIsTheCroppedImage() {
-    val crop = Q6.c_2("file:///picked/source.jpg")
+    val crop = CropImageContractOptions("file:///picked/source.jpg")
     fun cropped(uri: Uri?) = Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", n1.i(uri))
-    assertSame(Q6.f_2.a, parse(2, crop, -1, Intent()))
-    assertSame(Q6.f_2.a, parse(2, crop, 0, cropped(b)))
+    assertSame(ImagePickerContractResult.Cancelled, parse(2, crop, -1, Intent()))
+    assertSame(ImagePickerContractResult.Cancelled, parse(2, crop, 0, cropped(b)))
     assertEquals(listOf("IMAGE $b"), picked(parse(2, crop, -1, cropped(b))))
     assertThrows(IllegalArgumentException::class.java) { parse(2, crop, -1, cropped(null)) }
   }
@@ -90,14 +94,14 @@ class PickerResultTest {
   @Test
   fun galleryResultDeduplicatesAndLimits() {
     val both = intent(a, Item(a), Item(b), Item(c))
-    fun gallery(multiple: Boolean, limit: Int = 0) = Q6.e_2(ImagePickerOptions(multiple, limit))
+    fun gallery(multiple: Boolean, limit: Int = 0) = ImagePickerContractOptions(ImagePickerOptions(multiple, limit))
     assertEquals(listOf("IMAGE $a", "VIDEO $b"), picked(parse(3, gallery(true, 2), -1, both)))
     assertEquals(listOf("IMAGE $a", "VIDEO $b", "IMAGE $c"), picked(parse(3, gallery(true), -1, both)))
     assertEquals(listOf("IMAGE $a"), picked(parse(3, gallery(false), -1, both)))
     assertEquals(listOf("VIDEO $b"), picked(parse(3, gallery(false), -1, intent(null, Item(b)))))
-    assertSame(Q6.f_2.a, parse(3, gallery(true), 0, both))
-    assertSame(Q6.g_2.a, parse(3, gallery(true), 1, both))
-    assertSame(Q6.g_2.a, parse(3, gallery(false), -1, Intent()))
+    assertSame(ImagePickerContractResult.Cancelled, parse(3, gallery(true), 0, both))
+    assertSame(ImagePickerContractResult.Error, parse(3, gallery(true), 1, both))
+    assertSame(ImagePickerContractResult.Error, parse(3, gallery(false), -1, Intent()))
     // Without a React context the content resolver can't be had.
     val lost = AppContext(null, ModulesListing()).registry.holders.getValue("YiyuDownloadManager").module
     val error = assertThrows(CodedException::class.java) { ResultParser(lost, 3).parseResult(gallery(true), -1, both) }
