@@ -2,6 +2,8 @@ package app.asset.download;
 
 import android.net.Uri;
 
+import expo.modules.filesystem.PickerType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,9 +15,9 @@ public final class FilePickerOptions implements Serializable {
     public final Uri initialUri;
     public final List mimeTypes;
     public final boolean multipleFiles;
-    public final J6.d0_2 pickerType;
+    public final PickerType pickerType;
 
-    public FilePickerOptions(Uri initialUri, List mimeTypes, boolean multipleFiles, J6.d0_2 pickerType) {
+    public FilePickerOptions(Uri initialUri, List mimeTypes, boolean multipleFiles, PickerType pickerType) {
         this.initialUri = initialUri;
         this.mimeTypes = mimeTypes;
         this.multipleFiles = multipleFiles;

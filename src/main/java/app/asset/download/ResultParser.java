@@ -10,6 +10,7 @@ import android.os.Build;
 import expo.modules.filesystem.FileSystemDirectory;
 import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
+import expo.modules.filesystem.PickerType;
 import expo.modules.imagepicker.ImagePickerOptions;
 import expo.modules.imagepicker.MediaType;
 import expo.modules.imagepicker.contracts.CameraContractOptions;
@@ -63,7 +64,7 @@ public final class ResultParser {
         try {
             switch (this.kind) {
                 case 0: {
-                    J6.d0_2 pickerType = ((FilePickerOptions) input).pickerType;
+                    PickerType pickerType = ((FilePickerOptions) input).pickerType;
                     Object result;
                     // A result code of 0 (RESULT_CANCELED) or a missing intent both count as
                     // cancelled; any other code with an intent is treated as success.

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.yiyutingyin.local.MainApplication
 import expo.modules.filesystem.FileSystemPath
+import expo.modules.filesystem.PickerType
 import expo.modules.imagepicker.ImagePickerOptions
 import expo.modules.imagepicker.contracts.CameraContractOptions
 import expo.modules.imagepicker.contracts.CropImageContractOptions
@@ -54,20 +55,20 @@ class PickerResultTest {
 
   @Test
   fun filePickerPersistsGrantsAndBuildsPaths() {
-    val files = FilePickerOptions(null, listOf("audio/*"), true, J6.d0_2.FILE)
+    val files = FilePickerOptions(null, listOf("audio/*"), true, PickerType.FILE)
     assertSame(CancelledResult.INSTANCE, parse(0, files, 0, Intent()))
     assertSame(CancelledResult.INSTANCE, parse(0, files, -1, null))
     // A clip item without a uri is skipped.
     assertEquals(listOf("FileSystemFile $a", "FileSystemFile $c"), paths(parse(0, files, -1, intent(null, Item(a), Item("text"), Item(c), flags = READ or WRITE))))
     assertEquals(listOf(a, c), persisted)
-    val folder = FilePickerOptions(null, emptyList<String>(), false, J6.d0_2.DIRECTORY)
+    val folder = FilePickerOptions(null, emptyList<String>(), false, PickerType.DIRECTORY)
     assertEquals(listOf("FileSystemDirectory $b"), paths(parse(0, folder, -1, intent(b, flags = READ))))
     assertEquals(listOf("FileSystemFile "), paths(parse(0, files, 1, Intent())))
   }
 
   @Test
   fun filePickerOptionsAreAValue() {
-    fun options(vararg types: String) = FilePickerOptions(a, types.toList(), true, J6.d0_2.FILE)
+    fun options(vararg types: String) = FilePickerOptions(a, types.toList(), true, PickerType.FILE)
     val options = options("audio/*", "video/*")
     assertEquals(options, options("audio/*", "video/*"))
     assertEquals(options.hashCode(), options("audio/*", "video/*").hashCode())
