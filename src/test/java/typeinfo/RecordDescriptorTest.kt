@@ -35,7 +35,7 @@ class RecordDescriptorTest {
     assertEquals(listOf(r7.K_2::class.java), descriptor.annotations.map { it.annotationClass })
     descriptor.properties.forEachIndexed { slot, property ->
       assertEquals(slot, property!!.index)
-      assertEquals(listOf(k7.a_2::class.java), property.annotations.map { it.annotationClass })
+      assertEquals(listOf(expo.modules.kotlin.records.Field::class.java), property.annotations.map { it.annotationClass })
       property.set(record, values[slot])
     }
     return "${descriptor.annotationHolders.size} " + descriptor.properties.joinToString {

@@ -7,6 +7,8 @@ import reflect.Types
 
 import annotations.ClassRef
 
+import expo.modules.kotlin.records.Field
+
 import meta.PublicMeta
 
 import android.net.Uri
@@ -31,14 +33,14 @@ class DocumentInfoDescriptor : Descriptor {
                     // this array slot.
                     this[0] = PropertyDescriptor(
                         "uri",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.classType(android.net.Uri::class.java, false, null),
                         0,
                         accessor
                     )
                     this[1] = PropertyDescriptor(
                         "name",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.STRING,
                         1,
                         accessor
@@ -47,21 +49,21 @@ class DocumentInfoDescriptor : Descriptor {
                     // name and lastModified, a null value makes the cast throw.
                     this[2] = PropertyDescriptor(
                         "mimeType",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.NULLABLE_STRING,
                         2,
                         accessor
                     )
                     this[3] = PropertyDescriptor(
                         "size",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.NULLABLE_LONG,
                         3,
                         accessor
                     )
                     this[4] = PropertyDescriptor(
                         "lastModified",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.LONG,
                         4,
                         accessor

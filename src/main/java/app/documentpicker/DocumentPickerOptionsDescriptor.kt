@@ -7,6 +7,8 @@ import reflect.Types
 
 import annotations.ClassRef
 
+import expo.modules.kotlin.records.Field
+
 import meta.PublicMeta
 
 import expo.modules.documentpicker.DocumentPickerOptions
@@ -26,7 +28,7 @@ class DocumentPickerOptionsDescriptor : Descriptor {
             properties.apply {
                     this[0] = PropertyDescriptor(
                         "copyToCacheDirectory",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.BOOLEAN,
                         0,
                         accessor
@@ -36,7 +38,7 @@ class DocumentPickerOptionsDescriptor : Descriptor {
                     // true.
                     this[1] = PropertyDescriptor(
                         "type",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.parameterizedType(
                             java.util.List::class.java,
                             false,
@@ -49,7 +51,7 @@ class DocumentPickerOptionsDescriptor : Descriptor {
                     )
                     this[2] = PropertyDescriptor(
                         "multiple",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.BOOLEAN,
                         2,
                         accessor

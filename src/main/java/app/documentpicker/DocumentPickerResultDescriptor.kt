@@ -7,6 +7,8 @@ import reflect.Types
 
 import annotations.ClassRef
 
+import expo.modules.kotlin.records.Field
+
 import meta.PublicMeta
 
 import expo.modules.documentpicker.DocumentInfo
@@ -26,7 +28,7 @@ class DocumentPickerResultDescriptor : Descriptor {
             properties.apply {
                     this[0] = PropertyDescriptor(
                         "canceled",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.BOOLEAN,
                         0,
                         accessor
@@ -35,7 +37,7 @@ class DocumentPickerResultDescriptor : Descriptor {
                     // are non-nullable DocumentInfo, so false is passed for them.
                     this[1] = PropertyDescriptor(
                         "assets",
-                        arrayOf(ClassRef(k7.a_2::class.java, emptyMap())),
+                        arrayOf(ClassRef(Field::class.java, emptyMap())),
                         Types.parameterizedType(
                             java.util.List::class.java,
                             true,

@@ -1,3 +1,3 @@
 package app.factory.field
 
-typealias Field = k7.a_2
+typealias Field = expo.modules.kotlin.records.Field
