@@ -1,8 +1,8 @@
 package app.permission;
 
-import S6.PermissionHandler;
+import expo.modules.interfaces.permissions.PermissionHandler;
 
-import S6.PromiseHolder;
+import expo.modules.interfaces.permissions.PromiseHolder;
 
 import V7.g_2;
 
@@ -20,7 +20,7 @@ public final class PermissionRequestHandler implements PermissionHandler {
         this.permissions = permissions;
     }
 
-    @Override // S6.PermissionHandler
+    @Override // PermissionHandler
     public final void onResult(HashMap results) {
         String[] declared = this.permissions;
         String[] requested = Arrays.copyOf(declared, declared.length);

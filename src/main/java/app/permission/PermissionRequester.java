@@ -1,6 +1,6 @@
 package app.permission;
 
-import S6.PermissionHandler;
+import expo.modules.interfaces.permissions.PermissionHandler;
 
 /**
  * Reads the current state of permissions and hands it to the handler. It does not ask the user:

@@ -1,10 +1,10 @@
 package app.permission;
 
-import S6.PermissionHandler;
+import expo.modules.interfaces.permissions.PermissionHandler;
 
-import S6.PermissionState;
+import expo.modules.interfaces.permissions.PermissionState;
 
-import S6.PromiseHolder;
+import expo.modules.interfaces.permissions.PromiseHolder;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ public final class PermissionResultResolver implements PermissionHandler {
      * Reduces per-permission states to a single bundle. It is granted only when every state is
      * granted, and denied only when every state is denied.
      */
-    @Override // S6.PermissionHandler
+    @Override // PermissionHandler
     public final void onResult(HashMap results) {
         boolean allGranted;
         boolean allDenied;

@@ -1,7 +1,7 @@
 package app.permission
 
-import S6.PermissionState
-import S6.PromiseHolder
+import expo.modules.interfaces.permissions.PermissionState
+import expo.modules.interfaces.permissions.PromiseHolder
 import com.yiyutingyin.local.MainApplication
 import expo.modules.kotlin.HostPromise
 import org.junit.Assert.assertEquals

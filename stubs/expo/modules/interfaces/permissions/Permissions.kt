@@ -1,13 +1,11 @@
 // Stand-in for Expo's permissions interface (expo.modules.interfaces.permissions): the manager
 // that reads and asks for Android permissions, and the static helpers that settle a JavaScript
-// promise with the combined answer. Its listener is S6.PermissionHandler, each permission's answer
-// an S6.PermissionState. The manager is the app's PermissionRequester: after an ask,
+// promise with the combined answer. Its listener is PermissionHandler, each permission's answer
+// a PermissionState. The manager is the app's PermissionRequester: after an ask,
 // PermissionRequestHandler re-reads the states through it, and PermissionResultResolver combines
 // them into the promise's answer.
 package expo.modules.interfaces.permissions
 
-import S6.PermissionHandler
-import S6.PromiseHolder
 import app.permission.PermissionRequestHandler
 import app.permission.PermissionRequester
 import app.permission.PermissionResultResolver

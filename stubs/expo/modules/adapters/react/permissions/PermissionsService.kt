@@ -6,10 +6,10 @@
 // not shown again after two denials, so canAskAgain turns false then.
 package expo.modules.adapters.react.permissions
 
-import S6.PermissionHandler
-import S6.PermissionState
 import android.content.Context
 import android.content.pm.PackageManager
+import expo.modules.interfaces.permissions.PermissionHandler
+import expo.modules.interfaces.permissions.PermissionState
 import expo.modules.interfaces.permissions.Permissions
 
 class PermissionsService(private val context: Context) : Permissions {

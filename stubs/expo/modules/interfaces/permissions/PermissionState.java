@@ -1,6 +1,6 @@
 // Stands for Expo's PermissionsResponse: one permission's state (status 1 granted, 2 undetermined,
 // 3 denied) and whether the user can still be asked.
-package S6;
+package expo.modules.interfaces.permissions;
 
 public final class PermissionState {
     public static final int GRANTED = 1;

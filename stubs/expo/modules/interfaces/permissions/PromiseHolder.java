@@ -1,6 +1,6 @@
 // Stands for the promise wrapper Expo's permission helpers settle: the JavaScript promise and its
 // flavour (kind); every kind resolves alike.
-package S6;
+package expo.modules.interfaces.permissions;
 
 import expo.modules.kotlin.Promise;
 

@@ -1,5 +1,5 @@
 // Stands for Expo's PermissionsResponseListener: receives each permission's state (a PermissionState).
-package S6;
+package expo.modules.interfaces.permissions;
 
 import java.util.HashMap;
 
