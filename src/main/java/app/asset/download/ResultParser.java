@@ -12,6 +12,7 @@ import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
 import expo.modules.filesystem.PickerType;
 import expo.modules.imagepicker.ImagePickerOptions;
+import expo.modules.imagepicker.ImagePickerUtilsKt;
 import expo.modules.imagepicker.MediaType;
 import expo.modules.imagepicker.contracts.CameraContractOptions;
 import expo.modules.imagepicker.contracts.CropImageContractOptions;
@@ -163,7 +164,7 @@ public final class ResultParser {
                         throw new IllegalArgumentException("React Application Context is null");
                     }
                     ContentResolver contentResolver = context.getContentResolver();
-                    MediaType mediaType = b6.a_2.F(contentResolver, parsed);
+                    MediaType mediaType = ImagePickerUtilsKt.getMediaType(contentResolver, parsed);
                     return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, parsed)));
                 }
                 case 2: {
@@ -242,7 +243,7 @@ public final class ResultParser {
                                 for (Uri uri : uris) {
                                     // Media types are resolved for every URI before any limit is
                                     // applied, so each one is a resolver lookup.
-                                    pairs.add(new Pair(b6.a_2.F(requireContentResolver(), uri), uri));
+                                    pairs.add(new Pair(ImagePickerUtilsKt.getMediaType(requireContentResolver(), uri), uri));
                                 }
                                 List selected = pairs;
                                 // Only a positive selection limit is applied; zero or negative
@@ -256,14 +257,14 @@ public final class ResultParser {
                                 if (intentData == null) {
                                     return failure;
                                 }
-                                MediaType mediaType = b6.a_2.F(requireContentResolver(), intentData);
+                                MediaType mediaType = ImagePickerUtilsKt.getMediaType(requireContentResolver(), intentData);
                                 return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, intentData)));
                             } else {
                                 // Falls back to the first collected URI, in practice the first
                                 // clip item; with none, the failure result is returned.
                                 Uri firstUri = (Uri) H7.o_2.q0(uris);
                                 if (firstUri != null) {
-                                    MediaType mediaType = b6.a_2.F(requireContentResolver(), firstUri);
+                                    MediaType mediaType = ImagePickerUtilsKt.getMediaType(requireContentResolver(), firstUri);
                                     return new ImagePickerContractResult.Success(com.bumptech.glide.f_2.H(new Pair(mediaType, firstUri)));
                                 }
                             }
