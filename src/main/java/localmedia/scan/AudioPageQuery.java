@@ -8,7 +8,7 @@ import M7.i;
 
 import K7.c_2;
 
-import C.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -29,8 +29,6 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 
 import p9.u_2;
-
-import r7.r_2;
 
 /**
  * Loads one page of audio rows ordered by ascending _id. Each call takes the last id it saw and
@@ -64,7 +62,7 @@ public final class AudioPageQuery extends i implements Function2 {
     public final Object p(Object result) {
         // The permission check comes before the cancellation check and the query, so a missing
         // permission is reported even for a cancelled scan.
-        if (!(e_2.a(this.module.reactContext(), LocalMediaScannerModule.audioReadPermission()) == 0)) {
+        if (!(ContextCompat.checkSelfPermission(this.module.reactContext(), LocalMediaScannerModule.audioReadPermission()) == 0)) {
             throw sneakyThrow(new CodedException("E_LOCAL_MEDIA_PERMISSION", "Audio read permission is required", null));
         }
         this.module.throwIfCancelled(this.tag);
@@ -87,7 +85,7 @@ public final class AudioPageQuery extends i implements Function2 {
             queryBundle.putStringArray("android:query-arg-sort-columns", new String[]{"_id"});
             queryBundle.putInt("android:query-arg-sort-direction", 0);
             queryBundle.putInt("android:query-arg-limit", clampedLimit);
-            cursor = r_2.c(resolver, LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), queryBundle);
+            cursor = resolver.query(LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), queryBundle, null);
         } else {
             // Lower API levels take the selection and the sort order as plain query arguments.
             cursor = resolver.query(LocalMediaScannerModule.audioContentUri(), LocalMediaScannerModule.audioProjection(), "_id > ?", queryArgs, P_2.f(clampedLimit, "_id ASC LIMIT "));

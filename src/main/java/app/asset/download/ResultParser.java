@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.IntentCompat;
+
+import com.canhub.cropper.CropImage;
+
 import expo.modules.filesystem.FileSystemDirectory;
 import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
@@ -169,17 +173,17 @@ public final class ResultParser {
                 }
                 case 2: {
                     CropImageContractOptions options = (CropImageContractOptions) input;
-                    n1.i cropResult;
-                    // From SDK 33 the extra is read through O2.a_2.o; older versions use the
+                    CropImage.ActivityResult cropResult;
+                    // From SDK 33 the extra is read through IntentCompat.getParcelableExtra; older versions use the
                     // untyped getParcelableExtra with the same result key.
                     if (Build.VERSION.SDK_INT >= 33) {
                         if (intent != null) {
-                            cropResult = (n1.i) O2.a_2.o(intent);
+                            cropResult = IntentCompat.getParcelableExtra(intent, "CROP_IMAGE_EXTRA_RESULT", CropImage.ActivityResult.class);
                         } else {
                             cropResult = null;
                         }
                     } else if (intent != null) {
-                        cropResult = (n1.i) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                        cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                     } else {
                         cropResult = null;
                     }
@@ -188,7 +192,7 @@ public final class ResultParser {
                     if (resultCode == 0 || cropResult == null) {
                         return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    Uri croppedUri = cropResult.n;
+                    Uri croppedUri = cropResult.getUriContent();
                     if (croppedUri != null) {
                         Context context = this.contextProvider.getAppContext().getReactContext();
                         if (context != null) {

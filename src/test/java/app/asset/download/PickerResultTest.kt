@@ -85,7 +85,7 @@ class PickerResultTest {
   @Test
   fun cropResultIsTheCroppedImage() {
     val crop = CropImageContractOptions("file:///picked/source.jpg")
-    fun cropped(uri: Uri?) = Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", n1.i(uri))
+    fun cropped(uri: Uri?) = Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", com.canhub.cropper.CropImage.ActivityResult(uri))
     assertSame(ImagePickerContractResult.Cancelled, parse(2, crop, -1, Intent()))
     assertSame(ImagePickerContractResult.Cancelled, parse(2, crop, 0, cropped(b)))
     assertEquals(listOf("IMAGE $b"), picked(parse(2, crop, -1, cropped(b))))
