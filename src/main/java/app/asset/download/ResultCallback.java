@@ -1,11 +1,13 @@
 package app.asset.download;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.io.IOException;
 
 /**
  * Bridges callbacks into a suspended continuation; both kinds currently behave the same.
  */
-public final class ResultCallback implements y9.i, d.b_2 {
+public final class ResultCallback implements y9.i, ActivityResultCallback {
     public final int kind;
     public final p9.h_2 continuation;
 
@@ -27,7 +29,7 @@ public final class ResultCallback implements y9.i, d.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         p9.h_2 continuation = this.continuation;
         // The value is delivered only when continuation.z() is true; otherwise it is dropped.
         if (continuation.z()) {

@@ -15,6 +15,7 @@ import expo.modules.filesystem.FileSystemDirectory;
 import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
 import expo.modules.filesystem.PickerType;
+import expo.modules.imagepicker.ImagePickerLambda;
 import expo.modules.imagepicker.ImagePickerOptions;
 import expo.modules.imagepicker.ImagePickerUtilsKt;
 import expo.modules.imagepicker.MediaType;
@@ -197,7 +198,7 @@ public final class ResultParser {
                         Context context = this.contextProvider.getAppContext().getReactContext();
                         if (context != null) {
                             ContentResolver contentResolver = context.getContentResolver();
-                            p9.w_2.q(new A0.f_2(options, contentResolver, null, 2));
+                            p9.w_2.q(new ImagePickerLambda(options, contentResolver, null, 2));
                             // Cropped output is always reported as an image, without asking the
                             // resolver for its type.
                             MediaType mediaType = MediaType.IMAGE;

@@ -77,7 +77,7 @@ class TransferTest {
   @Test
   fun activityResultResumesOnlyOnce() = runBlocking {
     // The second result finds the continuation inactive and is dropped.
-    assertEquals("picked", suspendCancellableCoroutine { ResultCallback(p9.h_2.of(it), 1).run { a("picked"); a("again") } })
+    assertEquals("picked", suspendCancellableCoroutine { ResultCallback(p9.h_2.of(it), 1).run { onActivityResult("picked"); onActivityResult("again") } })
   }
 
   @Test
