@@ -1,8 +1,11 @@
 package app.asset.download;
 
+import expo.modules.filesystem.Downloads;
+import expo.modules.filesystem.UnableToDownloadException;
+
 import java.io.IOException;
 
-// Continuation that keeps the suspended state of J6.t_2.a between resumptions.
+// Continuation that keeps the suspended state of Downloads.downloadFile between resumptions.
 public final class CoroutineStateMachine extends M7.c_2 {
     public int label;
     public Object result;
@@ -18,11 +21,11 @@ public final class CoroutineStateMachine extends M7.c_2 {
     }
 
     @Override
-    public final Object p(Object result) throws B7.a_2, IOException {
+    public final Object p(Object result) throws UnableToDownloadException, IOException {
         this.result = result;
-        // Setting the sign bit marks this continuation as being resumed, so J6.t_2.a reuses it
+        // Setting the sign bit marks this continuation as being resumed, so Downloads.downloadFile reuses it
         // instead of allocating a new one.
         this.label |= Integer.MIN_VALUE;
-        return J6.t_2.a(null, null, null, null, null, null, this);
+        return Downloads.downloadFile(null, null, null, null, null, null, this);
     }
 }

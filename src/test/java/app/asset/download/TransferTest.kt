@@ -57,7 +57,7 @@ class TransferTest {
       as suspend CoroutineScope.() -> Any?
 
   private suspend fun download(url: String, file: File, onProgress: U7.b_2 = U7.b_2 { _, _, _ -> }) = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-    J6.t_2.a(url, file, null, "key", onProgress, OkHttpClient(), K7.c_2.of(continuation))
+    expo.modules.filesystem.Downloads.downloadFile(url, file, null, "key", onProgress, OkHttpClient(), K7.c_2.of(continuation))
   }
 
   @Test
@@ -67,7 +67,7 @@ class TransferTest {
     assertSame(file, download(url("/song.mp3"), file) { key, copied, total -> reports.add(listOf(key, copied, total)) })
     assertTrue(body.contentEquals(file.readBytes()))
     assertEquals(listOf("key", 20000L, 20000L), reports.last())
-    assertEquals("ERR_UNABLE_TO_DOWNLOAD", assertThrows(B7.a_2::class.java) { runBlocking { download(url("/gone"), file) } }.code)
+    assertEquals("ERR_UNABLE_TO_DOWNLOAD", assertThrows(expo.modules.filesystem.UnableToDownloadException::class.java) { runBlocking { download(url("/gone"), file) } }.code)
     // A refused connection fails with the callback's IOException.
     val closedPort = ServerSocket(0).use { it.localPort }
     assertThrows(IOException::class.java) { runBlocking { download("http://127.0.0.1:$closedPort/", file) } }

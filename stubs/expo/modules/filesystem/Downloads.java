@@ -1,10 +1,10 @@
 // Stands for expo-file-system's suspend download routine, compiled as a state machine whose frame is
 // app.asset.download.CoroutineStateMachine. Inputs: url, destination File, request headers
 // (Map, or null), progress key, progress callback (U7.b_2: key, bytes copied, total), OkHttpClient.
-// It sends the request through ResultCallback, fails with B7.a_2 on a non-2xx status, copies the
-// body into the file on the IO dispatcher (CopyStreamCoroutine, clocked by CurrentTimeFunction) and
-// returns the file.
-package J6;
+// It sends the request through ResultCallback, fails with UnableToDownloadException on a non-2xx
+// status, copies the body into the file on the IO dispatcher (CopyStreamCoroutine, clocked by
+// CurrentTimeFunction) and returns the file.
+package expo.modules.filesystem;
 
 import app.asset.download.CopyStreamCoroutine;
 import app.asset.download.CoroutineStateMachine;
@@ -27,11 +27,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class t_2 {
+public final class Downloads {
     // Frame slots: 0 url, then the response; 1 destination; 2 headers, then the output stream;
     // 3 key; 4 progress callback; 5 client.
     @SuppressWarnings("unchecked")
-    public static Object a(Object url, Object destination, Object headers, Object key, Object onProgress, Object client, K7.c_2 completion) throws B7.a_2, IOException {
+    public static Object downloadFile(Object url, Object destination, Object headers, Object key, Object onProgress, Object client, K7.c_2 completion) throws UnableToDownloadException, IOException {
         CoroutineStateMachine frame;
         if (completion instanceof CoroutineStateMachine && (((CoroutineStateMachine) completion).label & Integer.MIN_VALUE) != 0) {
             frame = (CoroutineStateMachine) completion;
@@ -81,12 +81,12 @@ public final class t_2 {
         }
     }
 
-    private static Object copyBody(CoroutineStateMachine frame, Object result) throws B7.a_2, IOException {
+    private static Object copyBody(CoroutineStateMachine frame, Object result) throws UnableToDownloadException, IOException {
         Response response = ((y9.E_2) result).response;
         frame.slot0 = response;
         if (!response.isSuccessful()) {
             response.close();
-            throw new B7.a_2("response has status: " + response.code(), null);
+            throw new UnableToDownloadException("response has status: " + response.code(), null);
         }
         ResponseBody body = response.body();
         FileOutputStream output;
