@@ -13,6 +13,7 @@ import typesystem.ClassifierReference;
 import checks.Intrinsics;
 
 import expo.modules.fetch.NativeRequest;
+import expo.modules.fetch.ResponseState;
 import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.exception.UnexpectedException;
 import expo.modules.sqlite.NativeDatabase;
@@ -135,14 +136,14 @@ public final class SqliteLambda implements Function1, http.ResponseCallback {
                 return projection;
             }
             case 3: {
-                fetch.RequestState state = (fetch.RequestState) p1;
+                ResponseState state = (ResponseState) p1;
                 expo.modules.kotlin.Promise promise = (expo.modules.kotlin.Promise) this.first;
                 Intrinsics.checkParameter("state", state);
                 // Only RESPONSE_RECEIVED and ERROR_RECEIVED settle the promise. Any other state
                 // returns and leaves the promise pending.
-                if (state == fetch.RequestState.RESPONSE_RECEIVED) {
+                if (state == ResponseState.RESPONSE_RECEIVED) {
                     promise.resolve();
-                } else if (state == fetch.RequestState.ERROR_RECEIVED) {
+                } else if (state == ResponseState.ERROR_RECEIVED) {
                     NativeRequest request = (NativeRequest) second;
                     Exception failure = request.o.t;
                     CodedException error = null;

@@ -13,10 +13,10 @@ import dispatch.Dispatcher
 import enhancement.*
 import events.*
 import expo.modules.fetch.NativeRequest
+import expo.modules.fetch.ResponseState
 import expo.modules.kotlin.HostPromise
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.sqlite.*
-import fetch.RequestState
 import http.ReadResult
 import impl.*
 import java.io.File
@@ -106,7 +106,7 @@ class SqliteLambdaTest {
 
   @Test
   fun kind3FetchStateSettlesThePromise() {
-    fun settle(error: Exception?, state: RequestState): HostPromise {
+    fun settle(error: Exception?, state: ResponseState): HostPromise {
       val request = NativeRequest()
       val promise = HostPromise()
       request.o.t = error
@@ -114,11 +114,11 @@ class SqliteLambdaTest {
       return promise
     }
     fun code(promise: HostPromise) = assertThrows(CodedException::class.java) { promise.await(0) }.code
-    assertNull(settle(null, RequestState.RESPONSE_RECEIVED).await(0))
-    assertEquals("ERR_OUTER", code(settle(CodedException("ERR_OUTER", "outer", CodedException("ERR_INNER", "inner", null)), RequestState.ERROR_RECEIVED)))
-    assertEquals("ERR_UNEXPECTED", code(settle(IOException("reset"), RequestState.ERROR_RECEIVED)))
-    assertEquals("ERR_FETCH_UNKNOWN", code(settle(null, RequestState.ERROR_RECEIVED)))
-    assertEquals("ERR_TIMEOUT", code(settle(IOException("reset"), RequestState.STARTED)))
+    assertNull(settle(null, ResponseState.RESPONSE_RECEIVED).await(0))
+    assertEquals("ERR_OUTER", code(settle(CodedException("ERR_OUTER", "outer", CodedException("ERR_INNER", "inner", null)), ResponseState.ERROR_RECEIVED)))
+    assertEquals("ERR_UNEXPECTED", code(settle(IOException("reset"), ResponseState.ERROR_RECEIVED)))
+    assertEquals("ERR_FETCH_UNKNOWN", code(settle(null, ResponseState.ERROR_RECEIVED)))
+    assertEquals("ERR_TIMEOUT", code(settle(IOException("reset"), ResponseState.STARTED)))
   }
 
   @Suppress("UNCHECKED_CAST")
