@@ -2,7 +2,7 @@ package typeinfo;
 
 import B4.T_2;
 
-import F7.o_2;
+import lambdas.ToStringFunction;
 
 import H7.p_2;
 import H7.q_2;
@@ -90,7 +90,7 @@ public final class KTypeImpl {
             }
             // Arguments are joined as "<a, b>". A type with no arguments gets no angle brackets at
             // all.
-            typeArguments = H7.o_2.u0(joined, ", ", "<", ">", new o_2(23), 24);
+            typeArguments = H7.o_2.u0(joined, ", ", "<", ">", new ToStringFunction(), 24);
         } else {
             typeArguments = "";
         }

@@ -3,4 +3,4 @@ package com.doublesymmetry.trackplayer.model
 
 import com.doublesymmetry.kotlinaudio.models.AudioItem
 
-data class TrackAudioItem(val track: w1.c_2, override val artist: String?, override val title: String?) : AudioItem
+data class TrackAudioItem(val track: Track, override val artist: String?, override val title: String?) : AudioItem

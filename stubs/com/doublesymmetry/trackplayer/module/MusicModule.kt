@@ -3,6 +3,7 @@
 package com.doublesymmetry.trackplayer.module
 
 import android.content.Context
+import com.doublesymmetry.trackplayer.model.Track
 import com.doublesymmetry.trackplayer.service.MusicService
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -21,9 +22,9 @@ class MusicModule(reactContext: ReactApplicationContext) {
     return true
   }
 
-  fun readableArrayToTrackList(data: ReadableArray): List<w1.c_2> = (0 until data.size()).map { index ->
+  fun readableArrayToTrackList(data: ReadableArray): List<Track> = (0 until data.size()).map { index ->
     val bundle = Arguments.toBundle(data.getMap(index)) ?: throw IllegalArgumentException("Track $index is not an object")
-    w1.c_2(context, bundle, musicService.player.y)
+    Track(context, bundle, musicService.player.y)
   }
 
   fun rejectWithException(promise: Promise, exception: Exception) {

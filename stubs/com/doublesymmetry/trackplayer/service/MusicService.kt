@@ -5,14 +5,15 @@ package com.doublesymmetry.trackplayer.service
 
 import com.doublesymmetry.kotlinaudio.models.AudioItemHolder
 import com.doublesymmetry.kotlinaudio.players.QueuedAudioPlayer
+import com.doublesymmetry.trackplayer.model.Track
 import com.doublesymmetry.trackplayer.model.TrackAudioItem
 
 class MusicService {
   val player = QueuedAudioPlayer()
 
-  fun k(): List<w1.c_2> = player.F.map { ((it as AudioItemHolder).audioItem as TrackAudioItem).track }
+  fun k(): List<Track> = player.F.map { ((it as AudioItemHolder).audioItem as TrackAudioItem).track }
 
-  fun e(index: Int, tracks: List<w1.c_2>) {
-    player.F.addAll(index, tracks.map { player.d(it.b()) })
+  fun e(index: Int, tracks: List<Track>) {
+    player.F.addAll(index, tracks.map { player.d(it.toAudioItem()) })
   }
 }

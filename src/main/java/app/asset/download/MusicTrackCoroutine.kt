@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import assets.AssetFetcher
 import callbacks.IndexedCallback
+import com.doublesymmetry.trackplayer.model.Track
 import com.doublesymmetry.trackplayer.module.MusicModule
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -98,10 +99,10 @@ class MusicTrackCoroutine {
 					promise.reject("index_out_of_bounds", "The index is out of bounds");
 					return;
 				}
-				val track: w1.c_2 = module.musicService!!.k().get(index);
-				track.a(module.context, Arguments.toBundle(trackDict), module.musicService!!.player.y);
+				val track: Track = module.musicService!!.k().get(index);
+				track.setMetadata(module.context, Arguments.toBundle(trackDict), module.musicService!!.player.y);
 
-				val trackMetaData = track.b();
+				val trackMetaData = track.toAudioItem();
 				val metaTrackData = module.musicService!!.player.d(trackMetaData)
 				module.musicService!!.player.F[index] = metaTrackData
 				val currentTrackIndex = module.musicService!!.player.o.P0();
