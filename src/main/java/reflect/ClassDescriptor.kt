@@ -14,7 +14,7 @@ class ClassDescriptor(
     val annotations: Array<out ClassRef>,
     val properties: Array<out PropertyDescriptor?>,
     val annotationHolders: Array<out PublicMeta>,
-) : F7.g_2()
+) : io.github.expo.pika.PIntrospectionData()
 
 /**
  * One property of a record: reads and writes go to [reference] with this property's [index].

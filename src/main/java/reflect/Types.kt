@@ -19,7 +19,7 @@ object Types {
 
     /** A type without arguments; [introspection] describes it when it is a record itself. */
     @JvmStatic
-    fun classType(clazz: Class<*>, nullable: Boolean, introspection: F7.g_2?): TypeInfo = SimpleTypeInfo(clazz, nullable, introspection)
+    fun classType(clazz: Class<*>, nullable: Boolean, introspection: io.github.expo.pika.PIntrospectionData?): TypeInfo = SimpleTypeInfo(clazz, nullable, introspection)
 
     @JvmStatic
     fun parameterizedType(clazz: Class<*>, nullable: Boolean, args: List<TypeInfo>): TypeInfo =

@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.g_2;
+import io.github.expo.pika.PIntrospectionData;
 
 import java.util.ArrayList;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public final class ParameterizedTypeInfo implements TypeInfo {
     public final Class jClass;
     public final boolean isNullable;
-    public final g_2 introspection;
+    public final PIntrospectionData introspection;
     public final ArrayList params;
 
-    public ParameterizedTypeInfo(Class jClass, boolean isNullable, g_2 introspection, ArrayList params) {
+    public ParameterizedTypeInfo(Class jClass, boolean isNullable, PIntrospectionData introspection, ArrayList params) {
         V7.g_2.f("jClass", jClass);
         this.jClass = jClass;
         this.isNullable = isNullable;
@@ -33,7 +33,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
     }
 
     @Override // typeinfo.TypeInfo
-    public final g_2 getIntrospection() {
+    public final PIntrospectionData getIntrospection() {
         return this.introspection;
     }
 
@@ -52,7 +52,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false, so the hash stays
         // consistent with equals.
         int hash = ((this.jClass.hashCode() * 31) + (this.isNullable ? 1231 : 1237)) * 31;
-        g_2 introspection = this.introspection;
+        PIntrospectionData introspection = this.introspection;
         return ((hash + (introspection == null ? 0 : introspection.hashCode())) * 31) + this.params.hashCode();
     }
 

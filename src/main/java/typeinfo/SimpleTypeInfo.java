@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.g_2;
+import io.github.expo.pika.PIntrospectionData;
 
 /**
  * A type without argument types. introspection may be null, and hashCode maps null to 0.
@@ -8,9 +8,9 @@ import F7.g_2;
 public final class SimpleTypeInfo implements TypeInfo {
     public final Class jClass;
     public final boolean isNullable;
-    public final g_2 introspection;
+    public final PIntrospectionData introspection;
 
-    public SimpleTypeInfo(Class jClass, boolean isNullable, g_2 introspection) {
+    public SimpleTypeInfo(Class jClass, boolean isNullable, PIntrospectionData introspection) {
         V7.g_2.f("jClass", jClass);
         this.jClass = jClass;
         this.isNullable = isNullable;
@@ -28,7 +28,7 @@ public final class SimpleTypeInfo implements TypeInfo {
     }
 
     @Override // typeinfo.TypeInfo
-    public final g_2 getIntrospection() {
+    public final PIntrospectionData getIntrospection() {
         return this.introspection;
     }
 
@@ -43,7 +43,7 @@ public final class SimpleTypeInfo implements TypeInfo {
     @Override
     public final int hashCode() {
         int hash = ((this.jClass.hashCode() * 31) + (this.isNullable ? 1231 : 1237)) * 31;
-        g_2 introspection = this.introspection;
+        PIntrospectionData introspection = this.introspection;
         // Unlike ParameterizedTypeInfo, this version adds no trailing *31 step, because no further
         // field follows.
         return hash + (introspection == null ? 0 : introspection.hashCode());

@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.g_2;
+import io.github.expo.pika.PIntrospectionData;
 
 /**
  * The star projection, which reports Object, is always nullable and has no introspection. There is
@@ -20,7 +20,7 @@ public final class StarTypeInfo implements TypeInfo {
     }
 
     @Override // typeinfo.TypeInfo
-    public final g_2 getIntrospection() {
+    public final PIntrospectionData getIntrospection() {
         return null;
     }
 }

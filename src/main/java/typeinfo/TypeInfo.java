@@ -1,12 +1,12 @@
 package typeinfo;
 
-import F7.g_2;
+import io.github.expo.pika.PIntrospectionData;
 
 /**
  * getIntrospection may return null. StarTypeInfo always does.
  */
 public interface TypeInfo {
-    g_2 getIntrospection();
+    PIntrospectionData getIntrospection();
 
     Class getJClass();
 

@@ -32,7 +32,7 @@ object TypeFactory {
     /** [type] is whether the container itself is nullable. */
     fun containerType(clazz: Class<*>, type: Boolean, actualTypes: List<TypeInfo>) = Types.parameterizedType(clazz, type, actualTypes)
 
-    fun enumType(clazz: Class<*>, nullable: Boolean, values: F7.g_2?) = Types.classType(clazz, nullable, values)
+    fun enumType(clazz: Class<*>, nullable: Boolean, values: io.github.expo.pika.PIntrospectionData?) = Types.classType(clazz, nullable, values)
 }
 
 object DescriptorDefaults {
