@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.o_2;
+import lambdas.ToStringFunction;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
@@ -87,7 +87,7 @@ public final class KTypeImpl {
             }
             // Arguments are joined as "<a, b>". A type with no arguments gets no angle brackets at
             // all.
-            typeArguments = CollectionsKt.joinToString(joined, ", ", "<", ">", -1, "...", (Function1) new o_2(23));
+            typeArguments = CollectionsKt.joinToString(joined, ", ", "<", ">", -1, "...", (Function1) new ToStringFunction());
         } else {
             typeArguments = "";
         }

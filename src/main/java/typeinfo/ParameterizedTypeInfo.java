@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.g_2;
+import reflect.IntrospectionData;
 
 import java.util.ArrayList;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ParameterizedTypeInfo implements TypeInfo {
     public final Class jClass;
     public final boolean isNullable;
-    public final g_2 introspection;
+    public final IntrospectionData introspection;
     public final ArrayList params;
 
-    public ParameterizedTypeInfo(Class jClass, boolean isNullable, g_2 introspection, ArrayList params) {
+    public ParameterizedTypeInfo(Class jClass, boolean isNullable, IntrospectionData introspection, ArrayList params) {
         Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
         this.isNullable = isNullable;
@@ -35,7 +35,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
     }
 
     @Override // typeinfo.TypeInfo
-    public final g_2 getIntrospection() {
+    public final IntrospectionData getIntrospection() {
         return this.introspection;
     }
 
@@ -54,7 +54,7 @@ public final class ParameterizedTypeInfo implements TypeInfo {
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false, so the hash stays
         // consistent with equals.
         int hash = ((this.jClass.hashCode() * 31) + (this.isNullable ? 1231 : 1237)) * 31;
-        g_2 introspection = this.introspection;
+        IntrospectionData introspection = this.introspection;
         return ((hash + (introspection == null ? 0 : introspection.hashCode())) * 31) + this.params.hashCode();
     }
 

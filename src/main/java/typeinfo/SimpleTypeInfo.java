@@ -1,6 +1,6 @@
 package typeinfo;
 
-import F7.g_2;
+import reflect.IntrospectionData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SimpleTypeInfo implements TypeInfo {
     public final Class jClass;
     public final boolean isNullable;
-    public final g_2 introspection;
+    public final IntrospectionData introspection;
 
-    public SimpleTypeInfo(Class jClass, boolean isNullable, g_2 introspection) {
+    public SimpleTypeInfo(Class jClass, boolean isNullable, IntrospectionData introspection) {
         Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
         this.isNullable = isNullable;
@@ -30,7 +30,7 @@ public final class SimpleTypeInfo implements TypeInfo {
     }
 
     @Override // typeinfo.TypeInfo
-    public final g_2 getIntrospection() {
+    public final IntrospectionData getIntrospection() {
         return this.introspection;
     }
 
@@ -45,7 +45,7 @@ public final class SimpleTypeInfo implements TypeInfo {
     @Override
     public final int hashCode() {
         int hash = ((this.jClass.hashCode() * 31) + (this.isNullable ? 1231 : 1237)) * 31;
-        g_2 introspection = this.introspection;
+        IntrospectionData introspection = this.introspection;
         // Unlike ParameterizedTypeInfo, this version adds no trailing *31 step, because no further
         // field follows.
         return hash + (introspection == null ? 0 : introspection.hashCode());

@@ -1,12 +1,12 @@
 package typeinfo;
 
-import F7.g_2;
+import reflect.IntrospectionData;
 
 /**
  * getIntrospection may return null. StarTypeInfo always does.
  */
 public interface TypeInfo {
-    g_2 getIntrospection();
+    IntrospectionData getIntrospection();
 
     Class getJClass();
 

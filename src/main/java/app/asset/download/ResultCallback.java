@@ -1,5 +1,7 @@
 package app.asset.download;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.io.IOException;
 
 import kotlin.ResultKt;
@@ -13,7 +15,7 @@ import okhttp3.Response;
 /**
  * Bridges callbacks into a suspended continuation; both kinds currently behave the same.
  */
-public final class ResultCallback implements Callback, d.b_2 {
+public final class ResultCallback implements Callback, ActivityResultCallback {
     public final int kind;
     public final CancellableContinuation continuation;
 
@@ -35,7 +37,7 @@ public final class ResultCallback implements Callback, d.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         CancellableContinuation continuation = this.continuation;
         // The value is delivered only when continuation.isActive() is true; otherwise it is dropped.
         if (continuation.isActive()) {

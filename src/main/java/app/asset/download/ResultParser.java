@@ -8,11 +8,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.IntentCompat;
+
+import com.canhub.cropper.CropImage;
+
 import expo.modules.filesystem.FileSystemDirectory;
 import expo.modules.filesystem.FileSystemFile;
 import expo.modules.filesystem.FileSystemPath;
+import expo.modules.filesystem.PickerType;
+import expo.modules.imagepicker.ImagePickerLambda;
 import expo.modules.imagepicker.ImagePickerOptions;
+import expo.modules.imagepicker.ImagePickerUtilsKt;
 import expo.modules.imagepicker.MediaType;
+import expo.modules.imagepicker.contracts.CameraContractOptions;
+import expo.modules.imagepicker.contracts.CropImageContractOptions;
+import expo.modules.imagepicker.contracts.ImagePickerContractOptions;
+import expo.modules.imagepicker.contracts.ImagePickerContractResult;
+import expo.modules.kotlin.exception.CodedException;
+import expo.modules.kotlin.exception.Exceptions;
+import expo.modules.kotlin.providers.AppContextProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,26 +49,26 @@ import app.download.Placeholder;
  */
 public final class ResultParser {
     public final int kind;
-    public final i7.a_2 contextProvider;
+    public final AppContextProvider contextProvider;
 
-    public ResultParser(i7.a_2 contextProvider, int kind) {
+    public ResultParser(AppContextProvider contextProvider, int kind) {
         this.kind = kind;
         this.contextProvider = contextProvider;
     }
 
     /**
-     * Throws d7.b_2(5) when either the context or its content resolver is missing, instead of
+     * Throws Exceptions.ReactContextLost when either the context or its content resolver is missing, instead of
      * returning null.
      */
-    public ContentResolver requireContentResolver() throws d7.b_2 {
-        Context context = this.contextProvider.c().b.f();
+    public ContentResolver requireContentResolver() throws Exceptions.ReactContextLost {
+        Context context = this.contextProvider.getAppContext().getReactContext();
         if (context != null) {
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver != null) {
                 return contentResolver;
             }
         }
-        throw new d7.b_2(5);
+        throw new Exceptions.ReactContextLost();
     }
 
     // The activity result contract handled here is selected by kind.
@@ -62,7 +76,7 @@ public final class ResultParser {
         try {
             switch (this.kind) {
                 case 0: {
-                    J6.d0_2 pickerType = ((FilePickerOptions) input).pickerType;
+                    PickerType pickerType = ((FilePickerOptions) input).pickerType;
                     Object result;
                     // A result code of 0 (RESULT_CANCELED) or a missing intent both count as
                     // cancelled; any other code with an intent is treated as success.
@@ -70,7 +84,7 @@ public final class ResultParser {
                         // Keep only the read/write grant flags.
                         int flags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         ClipData clipData = intent.getClipData();
-                        i7.a_2 provider = this.contextProvider;
+                        AppContextProvider provider = this.contextProvider;
                         // Clip data takes precedence over getData; a picker returning several
                         // items puts them all in the clip data.
                         if (clipData != null) {
@@ -83,7 +97,7 @@ public final class ResultParser {
                                 ClipData currentItems = intent.getClipData();
                                 Uri uri = currentItems.getItemAt(index).getUri();
                                 if (uri != null) {
-                                    Context context = provider.c().b.f();
+                                    Context context = provider.getAppContext().getReactContext();
                                     if (context != null) {
                                         ContentResolver contentResolver = context.getContentResolver();
                                         // The grant is persisted before the path is built; a
@@ -115,7 +129,7 @@ public final class ResultParser {
                             // is replaced by Uri.EMPTY rather than giving an empty list.
                             Uri data = intent.getData();
                             if (data != null) {
-                                Context context = provider.c().b.f();
+                                Context context = provider.getAppContext().getReactContext();
                                 if (context != null) {
                                     ContentResolver contentResolver = context.getContentResolver();
                                     contentResolver.takePersistableUriPermission(data, flags);
@@ -149,52 +163,52 @@ public final class ResultParser {
                     return result;
                 }
                 case 1: {
-                    Q6.a_2 options = (Q6.a_2) input;
+                    CameraContractOptions options = (CameraContractOptions) input;
                     if (resultCode == Activity.RESULT_CANCELED) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    // The resulting URI is taken from options.m, not from the intent, so the
+                    // The resulting URI is taken from options.uri, not from the intent, so the
                     // intent's contents are ignored here.
-                    Uri parsed = Uri.parse(options.m);
-                    Context context = this.contextProvider.c().b.f();
+                    Uri parsed = Uri.parse(options.getUri());
+                    Context context = this.contextProvider.getAppContext().getReactContext();
                     if (context == null) {
                         throw new IllegalArgumentException("React Application Context is null");
                     }
                     ContentResolver contentResolver = context.getContentResolver();
-                    MediaType mediaType = b6.a_2.F(contentResolver, parsed);
-                    return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, parsed)));
+                    MediaType mediaType = ImagePickerUtilsKt.getMediaType(contentResolver, parsed);
+                    return new ImagePickerContractResult.Success(CollectionsKt.listOf(new Pair<>(mediaType, parsed)));
                 }
                 case 2: {
-                    Q6.c_2 options = (Q6.c_2) input;
-                    n1.i cropResult;
-                    // From SDK 33 the extra is read through O2.a_2.o; older versions use the
+                    CropImageContractOptions options = (CropImageContractOptions) input;
+                    CropImage.ActivityResult cropResult;
+                    // From SDK 33 the extra is read through IntentCompat.getParcelableExtra; older versions use the
                     // untyped getParcelableExtra with the same result key.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (intent != null) {
-                            cropResult = (n1.i) O2.a_2.o(intent);
+                            cropResult = IntentCompat.getParcelableExtra(intent, "CROP_IMAGE_EXTRA_RESULT", CropImage.ActivityResult.class);
                         } else {
                             cropResult = null;
                         }
                     } else if (intent != null) {
-                        cropResult = (n1.i) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                        cropResult = (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
                     } else {
                         cropResult = null;
                     }
                     // A successful code without a parcelable crop result is handled the same as a
                     // cancel.
                     if (resultCode == Activity.RESULT_CANCELED || cropResult == null) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    Uri croppedUri = cropResult.n;
+                    Uri croppedUri = cropResult.getUriContent();
                     if (croppedUri != null) {
-                        Context context = this.contextProvider.c().b.f();
+                        Context context = this.contextProvider.getAppContext().getReactContext();
                         if (context != null) {
                             ContentResolver contentResolver = context.getContentResolver();
-                            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new A0.f_2(options, contentResolver, null, 2));
+                            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ImagePickerLambda(options, contentResolver, null, 2));
                             // Cropped output is always reported as an image, without asking the
                             // resolver for its type.
                             MediaType mediaType = MediaType.IMAGE;
-                            return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, croppedUri)));
+                            return new ImagePickerContractResult.Success(CollectionsKt.listOf(new Pair<>(mediaType, croppedUri)));
                         }
                         throw new IllegalArgumentException("React Application Context is null");
                     } else {
@@ -202,13 +216,13 @@ public final class ResultParser {
                     }
                 }
                 case 3: {
-                    ImagePickerOptions imagePickerOptions = ((Q6.e_2) input).m;
-                    // Code 0 returns Q6.f_2.a; every non-success code other than 0 falls through
+                    ImagePickerOptions imagePickerOptions = ((ImagePickerContractOptions) input).getOptions();
+                    // Code 0 returns Cancelled; every non-success code other than 0 falls through
                     // to the failure result.
                     if (resultCode == Activity.RESULT_CANCELED) {
-                        return Q6.f_2.a;
+                        return ImagePickerContractResult.Cancelled.INSTANCE;
                     }
-                    Q6.i failure = Q6.g_2.a;
+                    ImagePickerContractResult failure = ImagePickerContractResult.Error.INSTANCE;
                     if (intent != null) {
                         Intent resultIntent;
                         if (resultCode == Activity.RESULT_OK) {
@@ -240,7 +254,7 @@ public final class ResultParser {
                                 for (Uri uri : uris) {
                                     // Media types are resolved for every URI before any limit is
                                     // applied, so each one is a resolver lookup.
-                                    pairs.add(new Pair(b6.a_2.F(requireContentResolver(), uri), uri));
+                                    pairs.add(new Pair(ImagePickerUtilsKt.getMediaType(requireContentResolver(), uri), uri));
                                 }
                                 List selected = pairs;
                                 // Only a positive selection limit is applied; zero or negative
@@ -248,21 +262,21 @@ public final class ResultParser {
                                 if (imagePickerOptions.getSelectionLimit() > 0) {
                                     selected = CollectionsKt.take(pairs, imagePickerOptions.getSelectionLimit());
                                 }
-                                return new Q6.h_2(selected);
+                                return new ImagePickerContractResult.Success(selected);
                             } else if (intent.getData() != null) {
                                 Uri intentData = intent.getData();
                                 if (intentData == null) {
                                     return failure;
                                 }
-                                MediaType mediaType = b6.a_2.F(requireContentResolver(), intentData);
-                                return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, intentData)));
+                                MediaType mediaType = ImagePickerUtilsKt.getMediaType(requireContentResolver(), intentData);
+                                return new ImagePickerContractResult.Success(CollectionsKt.listOf(new Pair<>(mediaType, intentData)));
                             } else {
                                 // Falls back to the first collected URI, in practice the first
                                 // clip item; with none, the failure result is returned.
                                 Uri firstUri = (Uri) CollectionsKt.firstOrNull(uris);
                                 if (firstUri != null) {
-                                    MediaType mediaType = b6.a_2.F(requireContentResolver(), firstUri);
-                                    return new Q6.h_2(CollectionsKt.listOf(new Pair(mediaType, firstUri)));
+                                    MediaType mediaType = ImagePickerUtilsKt.getMediaType(requireContentResolver(), firstUri);
+                                    return new ImagePickerContractResult.Success(CollectionsKt.listOf(new Pair<>(mediaType, firstUri)));
                                 }
                             }
                         }
@@ -279,7 +293,7 @@ public final class ResultParser {
                             uri = intent.getData();
                         }
                         if (uri != null) {
-                            Context context = this.contextProvider.c().b.f();
+                            Context context = this.contextProvider.getAppContext().getReactContext();
                             if (context != null) {
                                 ContentResolver contentResolver = context.getContentResolver();
                                 if (contentResolver != null) {
@@ -289,15 +303,15 @@ public final class ResultParser {
                                     if ((intentFlags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0) {
                                         try {
                                             // A refused persist is reported with the same error
-                                            // code (17) as a missing write flag.
+                                            // code as a missing write flag.
                                             contentResolver.takePersistableUriPermission(uri, grantFlags);
                                             String uriString = uri.toString();
                                             return uriString;
                                         } catch (Exception e) {
-                                            throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                            throw new CodedException("ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable", null);
                                         }
                                     } else {
-                                        throw new d7.b_2("ERR_DOWNLOAD_EXPORT_PERMISSION", 17, "Export directory permission is unavailable");
+                                        throw new CodedException("ERR_DOWNLOAD_EXPORT_PERMISSION", "Export directory permission is unavailable", null);
                                     }
                                 } else {
                                     return "";

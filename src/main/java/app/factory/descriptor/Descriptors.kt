@@ -32,7 +32,7 @@ object TypeFactory {
     /** [nullable] is whether the container itself is nullable. */
     fun containerType(clazz: Class<*>, nullable: Boolean, actualTypes: List<TypeInfo>) = Types.parameterizedType(clazz, nullable, actualTypes)
 
-    fun enumType(clazz: Class<*>, nullable: Boolean, values: F7.g_2?) = Types.classType(clazz, nullable, values)
+    fun enumType(clazz: Class<*>, nullable: Boolean, values: reflect.IntrospectionData?) = Types.classType(clazz, nullable, values)
 }
 
 object DescriptorDefaults {
