@@ -32,7 +32,7 @@ class RecordDescriptorTest {
   // As a record converter does: fill a new record by index, then read it back.
   private fun describe(descriptor: ClassDescriptor, vararg values: Any?): String {
     val record = descriptor.clazz.getDeclaredConstructor().newInstance()
-    assertEquals(listOf(r7.K_2::class.java), descriptor.annotations.map { it.annotationClass })
+    assertEquals(listOf(annotations.RecordMarker::class.java), descriptor.annotations.map { it.annotationClass })
     descriptor.properties.forEachIndexed { slot, property ->
       assertEquals(slot, property!!.index)
       assertEquals(listOf(expo.modules.kotlin.records.Field::class.java), property.annotations.map { it.annotationClass })

@@ -27,7 +27,7 @@ class DocumentInfoDescriptor : Descriptor {
             // Sized to the five properties below. A slot not filled here would stay null in the
             // ClassDescriptor.
             val properties = arrayOfNulls<PropertyDescriptor>(5)
-            val classAnnotations = arrayOf(ClassRef(r7.K_2::class.java, emptyMap()))
+            val classAnnotations = arrayOf(ClassRef(annotations.RecordMarker::class.java, emptyMap()))
             properties.apply {
                     // The fourth argument is the index that get and set dispatch on, and it equals
                     // this array slot.

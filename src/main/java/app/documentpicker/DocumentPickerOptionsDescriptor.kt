@@ -24,7 +24,7 @@ class DocumentPickerOptionsDescriptor : Descriptor {
             val accessor = DocumentPickerOptionsDescriptor()
             // Sized to the three properties below.
             val properties = arrayOfNulls<PropertyDescriptor>(3)
-            val classAnnotations = arrayOf(ClassRef(r7.K_2::class.java, emptyMap()))
+            val classAnnotations = arrayOf(ClassRef(annotations.RecordMarker::class.java, emptyMap()))
             properties.apply {
                     this[0] = PropertyDescriptor(
                         "copyToCacheDirectory",

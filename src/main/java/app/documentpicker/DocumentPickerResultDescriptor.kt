@@ -24,7 +24,7 @@ class DocumentPickerResultDescriptor : Descriptor {
         val descriptor: ClassDescriptor = run {
             val accessor = DocumentPickerResultDescriptor()
             val properties = arrayOfNulls<PropertyDescriptor>(2)
-            val classAnnotations = arrayOf(ClassRef(r7.K_2::class.java, emptyMap()))
+            val classAnnotations = arrayOf(ClassRef(annotations.RecordMarker::class.java, emptyMap()))
             properties.apply {
                     this[0] = PropertyDescriptor(
                         "canceled",

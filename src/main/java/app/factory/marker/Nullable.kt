@@ -1,3 +1,3 @@
 package app.factory.marker
 
-typealias Nullable = r7.K_2
+typealias Nullable = annotations.RecordMarker

@@ -1,9 +1,9 @@
 // Stands for Expo's class-level record marker annotation.
-package r7;
+package annotations;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
-public @interface K_2 {
+public @interface RecordMarker {
 }
