@@ -814,7 +814,7 @@ class DownloadModule : Module() {
     }
 
     // Static entry points for the module's compiled Java lambdas (ArgumentDispatcher,
-    // PromiseHandler, StagingTask, CleanupLambda).
+    // PromiseHandler, CompletionReceiverTask, CleanupLambda).
     companion object {
         @JvmStatic fun enqueueDownloadFor(module: DownloadModule, input: Map<String, Any?>) = module.enqueueDownload(input)
         @JvmStatic fun deleteFileFor(module: DownloadModule, fileUri: String) = module.deleteFile(fileUri)

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * state 0 registers the completion receiver. Any other value unregisters it.
  */
-public final class StagingTask implements Function0<Object> {
+public final class CompletionReceiverTask implements Function0<Object> {
     public final int state;
     public final DownloadModule module;
 
-    public StagingTask(final DownloadModule downloadModule, final int state) {
+    public CompletionReceiverTask(final DownloadModule downloadModule, final int state) {
         this.state = state;
         this.module = downloadModule;
     }
