@@ -22,19 +22,19 @@ public abstract class DownloadFiles
     public static final Set<String> AUDIO_EXTENSIONS = ArraysKt.toSet(new String[] {"mp3", "flac", "m4a", "aac", "ogg", "opus", "wav", "audio"});
     
     /**
-     * Returns true when file2 lies under root file after both are made canonical, which resolves
+     * Returns true when candidate lies under root after both are made canonical, which resolves
      * ".." and symbolic links first.
      */
-    public static boolean isWithinRoot(final File file, final File file2)
+    public static boolean isWithinRoot(final File root, final File candidate)
     {
-        Intrinsics.checkNotNullParameter(file, "root");
-        Intrinsics.checkNotNullParameter(file2, "candidate");
+        Intrinsics.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
         try
         {
-            final String rootPath = file.getCanonicalPath();
+            final String rootPath = root.getCanonicalPath();
             Intrinsics.checkNotNullExpressionValue(rootPath, "getCanonicalPath(...)");
             final String trimmedRoot = StringsKt.trimEnd(rootPath, File.separatorChar);
-            final String path = file2.getCanonicalPath();
+            final String path = candidate.getCanonicalPath();
             Intrinsics.checkNotNull(path);
             // A separator is placed after the root so that a sibling such as /data/dl2 is not
             // compared as if it were under /data/dl.
@@ -49,23 +49,23 @@ public abstract class DownloadFiles
     }
     
     // Expected layout: <root>/<32 hex chars>/<32 hex chars>.<extension>
-    public static boolean isValidDownloadFile(final File file, final File file2, final boolean allowDownloadExtension)
+    public static boolean isValidDownloadFile(final File root, final File candidate, final boolean allowDownloadExtension)
     {
-        Intrinsics.checkNotNullParameter(file, "root");
-        Intrinsics.checkNotNullParameter(file2, "candidate");
-        if (isWithinRoot(file, file2)) {
+        Intrinsics.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(candidate, "candidate");
+        if (isWithinRoot(root, candidate)) {
             try {
-                final File canonicalFile = file.getCanonicalFile();
-                final File canonicalFile2 = file2.getCanonicalFile();
-                if (canonicalFile2.exists() && !canonicalFile2.isFile()) {
+                final File canonicalRoot = root.getCanonicalFile();
+                final File canonicalCandidate = candidate.getCanonicalFile();
+                if (canonicalCandidate.exists() && !canonicalCandidate.isFile()) {
                     return false;
                 }
                 else {
-                    final File parentFile = canonicalFile2.getParentFile();
+                    final File parentFile = canonicalCandidate.getParentFile();
                     if (parentFile != null) {
                         // The grandparent must equal the canonical root, so the file sits exactly
                         // one directory below it.
-                        if (!Intrinsics.areEqual(parentFile.getParentFile(), canonicalFile)) {
+                        if (!Intrinsics.areEqual(parentFile.getParentFile(), canonicalRoot)) {
                             return false;
                         }
                         else {
@@ -75,23 +75,23 @@ public abstract class DownloadFiles
                                 return false;
                             }
                             else {
-                                final String name2 = canonicalFile2.getName();
+                                final String fileName = canonicalCandidate.getName();
                                 // The name must be longer than 33 characters with a dot at index
                                 // 32, so the extension is never empty. For example, 32 hex
                                 // characters plus ".mp3" is 36 characters, and the extension is
                                 // "mp3".
-                                if (name2.length() <= 33 || name2.charAt(32) != '.') {
+                                if (fileName.length() <= 33 || fileName.charAt(32) != '.') {
                                     return false;
                                 }
                                 else {
-                                    final String substring = name2.substring(0, 32);
-                                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-                                    final String substring2 = name2.substring(33);
-                                    Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
-                                    if (!DownloadFiles.HASH_PATTERN.matches(substring)) {
+                                    final String baseName = fileName.substring(0, 32);
+                                    Intrinsics.checkNotNullExpressionValue(baseName, "substring(...)");
+                                    final String extension = fileName.substring(33);
+                                    Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
+                                    if (!DownloadFiles.HASH_PATTERN.matches(baseName)) {
                                         return false;
                                     }
-                                    else if (DownloadFiles.normalizeAudioExtension(substring2) == null && (!allowDownloadExtension || !Intrinsics.areEqual(substring2, "download"))) {
+                                    else if (DownloadFiles.normalizeAudioExtension(extension) == null && (!allowDownloadExtension || !Intrinsics.areEqual(extension, "download"))) {
                                         return false;
                                     }
                                     else {
@@ -113,9 +113,9 @@ public abstract class DownloadFiles
         return false;
     }
     
-    public static String mimeTypeForExtension(final String s) {
-        Intrinsics.checkNotNullParameter(s, "extension");
-        switch (s) {
+    public static String mimeTypeForExtension(final String extension) {
+        Intrinsics.checkNotNullParameter(extension, "extension");
+        switch (extension) {
             case "flac": {
                 return "audio/flac";
             }
