@@ -24,16 +24,16 @@ public final class ArgumentDispatcher
     }
 
     @Override
-    public final Object invoke(final Object o) {
+    public final Object invoke(final Object args) {
         switch (this.state) {
             case 0: {
-                final Object[] array = (Object[]) o;
+                final Object[] array = (Object[]) args;
                 Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Map map = (Map) array[0];
                 return DownloadModule.enqueueDownloadFor(this.module, map);
             }
             case 1: {
-                final Object[] array = (Object[]) o;
+                final Object[] array = (Object[]) args;
                 Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final String fileUri = (String) array[0];
                 DownloadModule.deleteFileFor(this.module, fileUri);
@@ -41,30 +41,30 @@ public final class ArgumentDispatcher
                 return Boolean.TRUE;
             }
             case 2: {
-                final Object[] array = (Object[]) o;
+                final Object[] array = (Object[]) args;
                 Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Map map = (Map) array[0];
                 return DownloadModule.finalizeDownloadFor(this.module, map);
             }
             case 3: {
-                final Object[] array = (Object[]) o;
+                final Object[] array = (Object[]) args;
                 Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final List list = (List) array[0];
                 return DownloadModule.queryDownloadsFor(this.module, list);
             }
             case 4: {
-                final Object[] array = (Object[]) o;
+                final Object[] array = (Object[]) args;
                 Intrinsics.checkNotNullParameter(array, "<destruct>");
                 final Object value = array[0];
                 return DownloadModule.cancelDownloadFor(this.module, value);
             }
             case 5:
-                Intrinsics.checkNotNullParameter((Object[]) o, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 // Free bytes, usable by the app, on the filesystem holding the managed directory,
                 // returned as a boxed long.
                 return new StatFs(DownloadModule.getManagedDirectoryFor(this.module).getAbsolutePath()).getAvailableBytes();
             default:
-                Intrinsics.checkNotNullParameter((Object[]) o, "it");
+                Intrinsics.checkNotNullParameter((Object[]) args, "it");
                 return DownloadModule.networkTypeFor(this.module);
         }
     }

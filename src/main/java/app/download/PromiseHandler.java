@@ -25,11 +25,11 @@ public final class PromiseHandler
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o1) {
+    public final Object invoke(final Object args, final Object promiseArg) {
         switch (this.state) {
             case 0: {
-                final Object[] array = (Object[]) o;
-                final Promise promise = (Promise) o1;
+                final Object[] array = (Object[]) args;
+                final Promise promise = (Promise) promiseArg;
                 // Each branch reads its argument from array[0], as ArgumentDispatcher does.
                 Intrinsics.checkNotNullParameter(array, "<unused var>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
@@ -38,8 +38,8 @@ public final class PromiseHandler
                 return Unit.INSTANCE;
             }
             case 1: {
-                final Object[] array = (Object[]) o;
-                final Promise promise = (Promise) o1;
+                final Object[] array = (Object[]) args;
+                final Promise promise = (Promise) promiseArg;
                 Intrinsics.checkNotNullParameter(array, "<unused var>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 final String fileUri = (String) array[0];
@@ -47,8 +47,8 @@ public final class PromiseHandler
                 return Unit.INSTANCE;
             }
             case 2: {
-                final Object[] array = (Object[]) o;
-                final Promise promise = (Promise) o1;
+                final Object[] array = (Object[]) args;
+                final Promise promise = (Promise) promiseArg;
                 Intrinsics.checkNotNullParameter(array, "<unused var>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 final Map map = (Map) array[0];
@@ -56,8 +56,8 @@ public final class PromiseHandler
                 return Unit.INSTANCE;
             }
             case 3: {
-                final Object[] array = (Object[]) o;
-                final Promise promise = (Promise) o1;
+                final Object[] array = (Object[]) args;
+                final Promise promise = (Promise) promiseArg;
                 Intrinsics.checkNotNullParameter(array, "<unused var>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 final List list = (List) array[0];
@@ -65,8 +65,8 @@ public final class PromiseHandler
                 return Unit.INSTANCE;
             }
             default: {
-                final Object[] array = (Object[]) o;
-                final Promise promise = (Promise) o1;
+                final Object[] array = (Object[]) args;
+                final Promise promise = (Promise) promiseArg;
                 Intrinsics.checkNotNullParameter(array, "<unused var>");
                 Intrinsics.checkNotNullParameter(promise, "promise");
                 DownloadModule.cancelDownloadFor(this.module, array[0]);
