@@ -6,7 +6,6 @@ import kotlin.Unit;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -31,19 +30,17 @@ public final class CleanupLambda
     }
 
     @Override
-    public final Object invoke(final Object o, final Object o1) {
-        final CoroutineScope scope = (CoroutineScope) o;
-        final Continuation continuation = (Continuation) o1;
+    public final Object invoke(final Object scope, final Object completion) {
         switch (this.kind) {
             case 0:
-                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((CleanupLambda)this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((CleanupLambda)this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((CleanupLambda)this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         switch (this.kind) {
             case 0:
                 return new CleanupLambda(this.module, this.files, continuation, 0);
@@ -53,16 +50,14 @@ public final class CleanupLambda
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         switch (this.kind) {
             case 0: {
-                final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(o);
+                ResultKt.throwOnFailure(result);
                 return DownloadModule.cleanupFilesFor(this.module, this.files);
             }
             default: {
-                final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(o);
+                ResultKt.throwOnFailure(result);
                 return DownloadModule.exportFilesFor(this.module, this.files);
             }
         }
