@@ -37,31 +37,28 @@ public final class ResultCallback implements Callback, ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        CancellableContinuation continuation = this.continuation;
+    public void onActivityResult(Object result) {
         // The value is delivered only when continuation.isActive() is true; otherwise it is dropped.
         if (continuation.isActive()) {
-            continuation.resumeWith(obj);
+            continuation.resumeWith(result);
         }
     }
 
     @Override
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException e) {
         switch (this.kind) {
             case 0: {
-                CancellableContinuation continuation = this.continuation;
                 // The IOException is wrapped and delivered only when continuation.isCancelled() is false;
                 // otherwise it is ignored.
                 if (!continuation.isCancelled()) {
-                    continuation.resumeWith(ResultKt.createFailure(iOException));
+                    continuation.resumeWith(ResultKt.createFailure(e));
                     return;
                 }
                 return;
             }
             default: {
-                CancellableContinuation continuation = this.continuation;
                 if (!continuation.isCancelled()) {
-                    continuation.resumeWith(ResultKt.createFailure(iOException));
+                    continuation.resumeWith(ResultKt.createFailure(e));
                     return;
                 }
                 return;
