@@ -255,9 +255,9 @@ public final class StateLayoutParser implements Subtitle, RecoveryStrategy, Cach
         int attributeCount = xmlResourceParser.getAttributeCount();
         int id = -1;
         boolean foundId = false;
-        for (int i2 = 0; i2 < attributeCount; i2++) {
-            String attributeName = xmlResourceParser.getAttributeName(i2);
-            String attributeValue = xmlResourceParser.getAttributeValue(i2);
+        for (int i = 0; i < attributeCount; i++) {
+            String attributeName = xmlResourceParser.getAttributeName(i);
+            String attributeValue = xmlResourceParser.getAttributeValue(i);
             if (attributeName == null || attributeValue == null) {
                 continue;
             }

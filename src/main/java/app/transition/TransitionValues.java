@@ -42,13 +42,13 @@ public final class TransitionValues {
 
     @Override
     public final String toString() {
-        String str = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
-        String str2 = str + "    view = " + this.view + "\n    values:";
+        String header = "TransitionValues@" + Integer.toHexString(hashCode()) + ":\n";
+        String text = header + "    view = " + this.view + "\n    values:";
         HashMap map = this.values;
         // Prints one line per key, in HashMap iteration order.
         for (String key : (Set<String>) map.keySet()) {
-            str2 = str2 + "    " + key + ": " + map.get(key) + "\n";
+            text = text + "    " + key + ": " + map.get(key) + "\n";
         }
-        return str2;
+        return text;
     }
 }
