@@ -72,12 +72,12 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
     public final Object invoke(Object p1) {
         switch (kind) {
             case 0: {
-                NativeDatabase declaredOptions = (NativeDatabase) p1;
-                OpenDatabaseOptions it = (OpenDatabaseOptions) second;
-                Intrinsics.checkParameter("it", declaredOptions);
-                // Matches only a database with the same q and the same options r, and never when
+                NativeDatabase database = (NativeDatabase) p1;
+                OpenDatabaseOptions options = (OpenDatabaseOptions) second;
+                Intrinsics.checkParameter("it", database);
+                // Matches only a database with the same path and the same options, and never when
                 // the options ask for a new connection. In that case the result is always false.
-                return Intrinsics.areEqual(declaredOptions.q, (String) first) && Intrinsics.areEqual(declaredOptions.r, it) && !it.getUseNewConnection();
+                return Intrinsics.areEqual(database.databasePath, (String) first) && Intrinsics.areEqual(database.openOptions, options) && !options.getUseNewConnection();
             }
             case 1: {
                 // Whether the annotation applies to type uses.
@@ -122,17 +122,17 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                 // Qualifiers for the type argument at the given index.
                 IndexedTypeArguments indexedArguments = (IndexedTypeArguments) first;
                 TypeProjection[] typeProjections = (TypeProjection[]) second;
-                int intValue = ((java.lang.Number) p1).intValue();
+                int index = ((java.lang.Number) p1).intValue();
                 TypeProjection projection;
                 // Per-index qualifiers from indexedArguments take precedence over the positional
                 // array. A null indexedArguments falls through to the array.
-                if ((indexedArguments != null) && ((projection = (TypeProjection) indexedArguments.qualifiers.get(intValue)) != null)) {
+                if ((indexedArguments != null) && ((projection = (TypeProjection) indexedArguments.qualifiers.get(index)) != null)) {
                     return projection;
                 }
                 // An out-of-range index, negative ones included, gives TypeProjection.NONE rather
                 // than throwing. For example, index 2 on a two-element array gives NONE.
-                if (0 <= intValue && intValue < typeProjections.length) {
-                    projection = typeProjections[intValue];
+                if (0 <= index && index < typeProjections.length) {
+                    projection = typeProjections[index];
                 } else {
                     projection = TypeProjection.NONE;
                 }
@@ -148,7 +148,7 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                     promise.resolve();
                 } else if (state == ResponseState.ERROR_RECEIVED) {
                     NativeRequest request = (NativeRequest) second;
-                    Exception failure = request.o.t;
+                    Exception failure = request.response.error;
                     CodedException error = null;
                     // A CodedException is passed through as is, and any other exception is wrapped
                     // in UnexpectedException. With no recorded failure, ModuleException(13) is
@@ -168,7 +168,6 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                 return base.UnitValue.INSTANCE;
             }
             case 4: {
-                Throwable cause = (Throwable) p1;
                 // The cause is not inspected, so every invocation cancels the call. Errors from
                 // cancel are swallowed so this handler never throws.
                 try {
@@ -189,12 +188,10 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                 return base.UnitValue.INSTANCE;
             }
             case 6: {
-                Throwable cause = (Throwable) p1;
                 ((dispatch.Dispatcher) this.first).unregister((common.Subscription) second);
                 return base.UnitValue.INSTANCE;
             }
             case 7: {
-                Throwable cause = (Throwable) p1;
                 common.ListenerOwner listenerOwner = (common.ListenerOwner) this.first;
                 common.Listener listener = (common.Listener) second;
                 ((CopyOnWriteArrayList) listenerOwner.registry.listeners).remove(listener);
@@ -214,9 +211,9 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
             case 9: {
                 java.lang.Object[] destructured = (java.lang.Object[]) p1;
                 // Only the first element of the argument array is used, and it is cast to String.
-                String str = (String) destructured[0];
+                String value = (String) destructured[0];
                 for (events.EventHandler eventHandler : (ArrayList<events.EventHandler>) ((events.EventEmitter) this.first).handlers) {
-                    eventHandler.onEvent((events.EventSource) second, str);
+                    eventHandler.onEvent((events.EventSource) second, value);
                 }
                 return base.UnitValue.INSTANCE;
             }

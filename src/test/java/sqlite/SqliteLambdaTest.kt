@@ -108,7 +108,7 @@ class SqliteLambdaTest {
     fun settle(error: Exception?, state: ResponseState): HostPromise {
       val request = NativeRequest()
       val promise = HostPromise()
-      request.o.t = error
+      request.response.error = error
       SqliteLambda(3, promise, request).invoke(state)
       return promise
     }

@@ -1,8 +1,7 @@
-// Stand-in for Expo fetch's NativeRequest: a JS fetch request, with its response (`o`, Expo's
-// `response`).
+// Stand-in for Expo fetch's NativeRequest: a JS fetch request, with its response.
 package expo.modules.fetch
 
 class NativeRequest {
   @JvmField
-  val o = NativeResponse()
+  val response = NativeResponse()
 }

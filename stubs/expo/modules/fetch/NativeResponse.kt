@@ -1,8 +1,7 @@
-// Stand-in for Expo fetch's NativeResponse: the failure a native fetch response recorded (`t`,
-// Expo's `error`).
+// Stand-in for Expo fetch's NativeResponse: the failure a native fetch response recorded.
 package expo.modules.fetch
 
 class NativeResponse {
   @JvmField
-  var t: Exception? = null
+  var error: Exception? = null
 }

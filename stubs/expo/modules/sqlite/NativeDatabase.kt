@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteDatabase
 class NativeDatabase(path: String, options: OpenDatabaseOptions) {
   constructor(path: String) : this(path, OpenDatabaseOptions())
 
-  // The database path and its open options (Expo's databasePath and openOptions)
+  // The database path and its open options.
   @JvmField
-  val q = path
+  val databasePath = path
 
   @JvmField
-  val r = options
+  val openOptions = options
 
   private val connection = SQLiteDatabase.openOrCreateDatabase(path, null)
 

@@ -125,7 +125,7 @@ class BootstrapProvider(val kind: Int) : ValueFactory {
                 }
                 return cleaner
             }
-            7 -> return UiThreadUtil.a()
+            7 -> return UiThreadUtil.getUiThreadHandler()
             // nextInt(2147418112) gives 0..2147418111. Adding 65536 gives 65536..2147483647, so
             // the result never overflows Int and never drops below 65536.
             8 -> return RandomSource.shared.generator().nextInt(2147418112) + 65536

@@ -79,8 +79,8 @@ class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation
                 val promise = argument as Promise
                 if (!module.verifyServiceBoundOrReject(promise)) {
                     val localPlayer = module.musicService.player
-                    val queue = localPlayer.F
-                    val impl = localPlayer.o
+                    val queue = localPlayer.queue
+                    val impl = localPlayer.exoPlayer
                     val fromIndex = index
                     val targetIndex = toIndex
                     if (fromIndex != targetIndex) {
@@ -120,8 +120,8 @@ class BridgeContinuation : SuspendLambda, Function2<CoroutineScope, Continuation
                     // The item lands at the target index, as in the player: from 3 to 1 inserts at
                     // 1, from 1 to 3 at 3.
                     val insertIndex = targetIndex
-                    // Clamping to 0..c().size puts a target past the end last, as the player does.
-                    queue.add(Math.max(0, Math.min(localPlayer.c().size, insertIndex)), item)
+                    // Clamping to 0..items.size puts a target past the end last, as the player does.
+                    queue.add(Math.max(0, Math.min(localPlayer.items.size, insertIndex)), item)
                     promise.resolve(null)
                 }
                 Unit

@@ -59,24 +59,24 @@ class BridgeContinuationTest {
     val player = module.musicService.player
     player.add(listOf("a", "b", "c", "d", "e"))
     move(0, 3)
-    assertEquals(listOf("b", "c", "d", "a", "e"), player.F)
-    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
-    assertEquals(player.F, player.o.internalPlayer.playlist)
+    assertEquals(listOf("b", "c", "d", "a", "e"), player.queue)
+    assertEquals(player.queue, player.exoPlayer.mediaSourceHolderSnapshots)
+    assertEquals(player.queue, player.exoPlayer.internalPlayer.playlist)
     // The playing item keeps playing at its new index; the internal player acknowledged the move.
-    assertEquals(3, player.o.getCurrentMediaItemIndex())
-    assertEquals(0, player.o.pendingOperationAcks)
+    assertEquals(3, player.exoPlayer.getCurrentMediaItemIndex())
+    assertEquals(0, player.exoPlayer.pendingOperationAcks)
     // A target past the end is clamped to the last slot in both.
     move(1, 10)
-    assertEquals(listOf("b", "d", "a", "e", "c"), player.F)
-    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
+    assertEquals(listOf("b", "d", "a", "e", "c"), player.queue)
+    assertEquals(player.queue, player.exoPlayer.mediaSourceHolderSnapshots)
     // Backward moves land at the target in both, and a move onto itself changes neither.
     move(3, 1)
-    assertEquals(listOf("b", "e", "d", "a", "c"), player.F)
-    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
+    assertEquals(listOf("b", "e", "d", "a", "c"), player.queue)
+    assertEquals(player.queue, player.exoPlayer.mediaSourceHolderSnapshots)
     move(2, 0)
     move(2, 2)
-    assertEquals(listOf("d", "b", "e", "a", "c"), player.F)
-    assertEquals(player.F, player.o.mediaSourceHolderSnapshots)
+    assertEquals(listOf("d", "b", "e", "a", "c"), player.queue)
+    assertEquals(player.queue, player.exoPlayer.mediaSourceHolderSnapshots)
     assertThrows(IllegalArgumentException::class.java) { move(-1, 2) }
     assertEquals(listOf("player_not_initialized") + List(5) { "resolved" }, settled)
   }

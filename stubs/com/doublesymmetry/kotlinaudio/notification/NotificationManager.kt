@@ -1,14 +1,9 @@
-// Stand-in for KotlinAudio's NotificationManager: i is overrideAudioItem, the item whose metadata
-// the notification shows.
+// Stand-in for KotlinAudio's NotificationManager: overrideAudioItem, the item whose metadata the
+// notification shows.
 package com.doublesymmetry.kotlinaudio.notification
 
 import com.doublesymmetry.kotlinaudio.models.AudioItem
 
 class NotificationManager {
   var overrideAudioItem: AudioItem? = null
-    private set
-
-  fun i(item: AudioItem) {
-    overrideAudioItem = item
-  }
 }

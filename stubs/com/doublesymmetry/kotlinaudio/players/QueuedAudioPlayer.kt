@@ -1,7 +1,6 @@
-// Stand-in for KotlinAudio's QueuedAudioPlayer, with the minified names the app calls: y is the
-// rating type, d turns an audio item into a queue entry (audioItem2MediaItem), F is the queue, o the
-// ExoPlayer, c() the queue's items, v automaticallyUpdateNotificationMetadata and r the notification
-// manager; add puts items in both the queue and the ExoPlayer.
+// Stand-in for KotlinAudio's QueuedAudioPlayer: ratingType, audioItem2MediaItem (an audio item as a
+// queue entry), the queue, the exoPlayer, the queue's items, automaticallyUpdateNotificationMetadata
+// and the notificationManager; add puts items in both the queue and the ExoPlayer.
 package com.doublesymmetry.kotlinaudio.players
 
 import androidx.media3.exoplayer.ExoPlayerImpl
@@ -10,18 +9,18 @@ import com.doublesymmetry.kotlinaudio.models.AudioItemHolder
 import com.doublesymmetry.kotlinaudio.notification.NotificationManager
 
 class QueuedAudioPlayer {
-  var y: Int = 0
-  val F: MutableList<Any?> = mutableListOf()
-  val o = ExoPlayerImpl()
-  var v: Boolean = true
-  val r = NotificationManager()
+  var ratingType: Int = 0
+  val queue: MutableList<Any?> = mutableListOf()
+  val exoPlayer = ExoPlayerImpl()
+  var automaticallyUpdateNotificationMetadata: Boolean = true
+  val notificationManager = NotificationManager()
 
-  fun d(item: AudioItem) = AudioItemHolder(item)
+  fun audioItem2MediaItem(item: AudioItem) = AudioItemHolder(item)
 
-  fun c(): List<Any?> = F.toList()
+  val items: List<Any?> get() = queue.toList()
 
   fun add(items: List<Any?>) {
-    F.addAll(items)
-    o.addMediaItems(items)
+    queue.addAll(items)
+    exoPlayer.addMediaItems(items)
   }
 }

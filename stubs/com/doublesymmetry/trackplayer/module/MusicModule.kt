@@ -24,7 +24,7 @@ class MusicModule(reactContext: ReactApplicationContext) {
 
   fun readableArrayToTrackList(data: ReadableArray): List<Track> = (0 until data.size()).map { index ->
     val bundle = Arguments.toBundle(data.getMap(index)) ?: throw IllegalArgumentException("Track $index is not an object")
-    Track(context, bundle, musicService.player.y)
+    Track(context, bundle, musicService.player.ratingType)
   }
 
   fun rejectWithException(promise: Promise, exception: Exception) {

@@ -1,6 +1,5 @@
-// Stand-in for react-native-track-player's MusicService (the player service), with the minified
-// names the app calls: player is its queued player, k() its tracks (read from the player's queue),
-// e(index, tracks) adds.
+// Stand-in for react-native-track-player's MusicService (the player service): player is its queued
+// player, tracks its tracks (read from the player's queue), add(tracks, atIndex) adds.
 package com.doublesymmetry.trackplayer.service
 
 import com.doublesymmetry.kotlinaudio.models.AudioItemHolder
@@ -11,9 +10,9 @@ import com.doublesymmetry.trackplayer.model.TrackAudioItem
 class MusicService {
   val player = QueuedAudioPlayer()
 
-  fun k(): List<Track> = player.F.map { ((it as AudioItemHolder).audioItem as TrackAudioItem).track }
+  val tracks: List<Track> get() = player.queue.map { ((it as AudioItemHolder).audioItem as TrackAudioItem).track }
 
-  fun e(index: Int, tracks: List<Track>) {
-    player.F.addAll(index, tracks.map { player.d(it.toAudioItem()) })
+  fun add(tracks: List<Track>, atIndex: Int) {
+    player.queue.addAll(atIndex, tracks.map { player.audioItem2MediaItem(it.toAudioItem()) })
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for React Native's UiThreadUtil: a() is the Handler on the main (UI) thread's looper,
-// created once.
+// Stand-in for React Native's UiThreadUtil: getUiThreadHandler() is the Handler on the main (UI)
+// thread's looper, created once.
 package com.facebook.react.bridge
 
 import android.os.Handler
@@ -10,5 +10,5 @@ object UiThreadUtil {
 
   @JvmStatic
   @Synchronized
-  fun a(): Any? = mainHandler ?: Handler(Looper.getMainLooper()).also { mainHandler = it }
+  fun getUiThreadHandler(): Handler = mainHandler ?: Handler(Looper.getMainLooper()).also { mainHandler = it }
 }

@@ -69,16 +69,16 @@ class MusicTrackCoroutine {
 
 				// Valid indexes run from -1 to size inclusive; with 3 tracks, 3 and -1 both insert
 				// at 3, and 4 is rejected.
-				if (index < -1 || index > module.musicService!!.k().size) {
+				if (index < -1 || index > module.musicService!!.tracks.size) {
 					promise.reject("index_out_of_bounds", "The track index is out of bounds");
 					return;
 				}
 
 				// An index of -1 appends the tracks at the end.
 				val i = if (index == -1)
-					module.musicService!!.k().size
+					module.musicService!!.tracks.size
 				else index
-				module.musicService!!.e(i, tracks);
+				module.musicService!!.add(tracks, i);
 				// Resolves with the actual insertion position, so -1 comes back as the former
 				// size.
 				promise.resolve(i);
@@ -95,20 +95,21 @@ class MusicTrackCoroutine {
 	fun updateTrackMetadata(module:MusicModule, promise:Promise, trackDict: ReadableMap, index : Int) {
 			if (!module.verifyServiceBoundOrReject(promise)) {
 				// Unlike insertion, the index must name an existing track: 0 to size - 1.
-				if (index < 0 || index >= module.musicService!!.k().size) {
+				if (index < 0 || index >= module.musicService!!.tracks.size) {
 					promise.reject("index_out_of_bounds", "The index is out of bounds");
 					return;
 				}
-				val track: Track = module.musicService!!.k().get(index);
-				track.setMetadata(module.context, Arguments.toBundle(trackDict), module.musicService!!.player.y);
+				val track: Track = module.musicService!!.tracks.get(index);
+				track.setMetadata(module.context, Arguments.toBundle(trackDict), module.musicService!!.player.ratingType);
 
 				val trackMetaData = track.toAudioItem();
-				val metaTrackData = module.musicService!!.player.d(trackMetaData)
-				module.musicService!!.player.F[index] = metaTrackData
-				val currentTrackIndex = module.musicService!!.player.o.getCurrentMediaItemIndex();
-				// Only an edit to the current track is pushed on, and only when player.v is set.
-				if (index == currentTrackIndex && module.musicService!!.player.v) {
-					module.musicService!!.player.r.i(trackMetaData)
+				val metaTrackData = module.musicService!!.player.audioItem2MediaItem(trackMetaData)
+				module.musicService!!.player.queue[index] = metaTrackData
+				val currentTrackIndex = module.musicService!!.player.exoPlayer.getCurrentMediaItemIndex();
+				// Only an edit to the current track is pushed on, and only when the player's
+				// automaticallyUpdateNotificationMetadata is set.
+				if (index == currentTrackIndex && module.musicService!!.player.automaticallyUpdateNotificationMetadata) {
+					module.musicService!!.player.notificationManager.overrideAudioItem = trackMetaData
 				}
 				promise.resolve(null);
 

@@ -51,7 +51,7 @@ class MusicTrackCoroutineTest {
     coroutine.insertTracks(module, promise, tracks("e"), -2)
     coroutine.insertTracks(module, promise, tracks(null), 0)
     assertEquals(listOf("player_not_initialized", 0, 1, 3, "index_out_of_bounds", "index_out_of_bounds", "runtime_exception"), settled)
-    assertEquals(listOf("a", "c", "b", "d"), module.musicService.k().map { it.url })
+    assertEquals(listOf("a", "c", "b", "d"), module.musicService.tracks.map { it.url })
   }
 
   @Test
@@ -59,17 +59,17 @@ class MusicTrackCoroutineTest {
     module.musicService = MusicService()
     val player = module.musicService.player
     coroutine.insertTracks(module, promise, tracks("a", "b"), -1)
-    player.o.seekTo(1, 0L)
+    player.exoPlayer.seekTo(1, 0L)
     coroutine.updateTrackMetadata(module, promise, JavaOnlyMap.of("title", "Song", "artist", "Band"), 1)
-    assertEquals("Song", module.musicService.k()[1].title)
-    assertEquals("Band", (player.F[1] as AudioItemHolder).audioItem.artist)
-    assertEquals("Song", player.r.overrideAudioItem?.title)
+    assertEquals("Song", module.musicService.tracks[1].title)
+    assertEquals("Band", (player.queue[1] as AudioItemHolder).audioItem.artist)
+    assertEquals("Song", player.notificationManager.overrideAudioItem?.title)
     // Only the current track reaches the notification, and only while auto-update is on.
     coroutine.updateTrackMetadata(module, promise, JavaOnlyMap.of("title", "Other"), 0)
-    player.v = false
+    player.automaticallyUpdateNotificationMetadata = false
     coroutine.updateTrackMetadata(module, promise, JavaOnlyMap.of("title", "Later"), 1)
-    assertEquals(listOf("Other", "Later"), module.musicService.k().map { it.title })
-    assertEquals("Song", player.r.overrideAudioItem?.title)
+    assertEquals(listOf("Other", "Later"), module.musicService.tracks.map { it.title })
+    assertEquals("Song", player.notificationManager.overrideAudioItem?.title)
     coroutine.updateTrackMetadata(module, promise, JavaOnlyMap.of(), 2)
     assertEquals(listOf(0, null, null, null, "index_out_of_bounds"), settled)
   }
