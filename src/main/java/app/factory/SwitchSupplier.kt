@@ -7,7 +7,6 @@ import android.os.Parcel
 import android.os.Trace
 import android.support.v4.media.session.PreferenceHolder
 import android.util.Base64
-import basemodule.MainThreadMediaPreloadModule
 import basepackage.BasePackage
 import classpath.ArchiveEntry
 import classpath.ClasspathFileSystem
@@ -23,13 +22,13 @@ import com.horcrux.svg.SvgPackage
 import com.yiyutingyin.local.MainApplication
 import corepackage.CorePackage
 import delegates.ModuleDelegateHolder
-import delegates.ModuleDelegateSource
-import emitters.MainThreadMediaPreloadModuleRegister
+import emitters.KModuleEventEmitterWrapper
 import events.EventEmitterModule
 import expo.modules.kotlin.ExpoBridgeModule
 import expo.modules.kotlin.jni.JavaScriptModuleObject
 import expo.modules.kotlin.jni.JavaScriptTypedArray
 import expo.modules.kotlin.jni.decorators.JSDecoratorsBridgingObject
+import expo.modules.kotlin.modules.Module
 import expohost.HostHandlerListener
 import expohost.HostPackage
 import expohost.ReactHostManager
@@ -251,7 +250,7 @@ class SwitchSupplier(@JvmField val tag: Int, @JvmField val arg: Any?) : () -> An
                 // Directory roots come before jar roots in the returned list.
                 directoryRoots + jarRoots
             }
-            3 -> ModuleDelegateHolder((arg as ModuleDelegateSource).appContext())
+            3 -> ModuleDelegateHolder((arg as Module).appContext())
             4 -> ExpoBridgeModule.resolveLazyValue(arg as ExpoBridgeModule)
             5 -> {
                 val holder = arg as ModuleHolder
@@ -309,7 +308,7 @@ class SwitchSupplier(@JvmField val tag: Int, @JvmField val arg: Any?) : () -> An
                 arr.getProperty("length").getDouble().toInt()
             }
             9 -> {
-                val emitter = arg as MainThreadMediaPreloadModule
+                val emitter = arg as Module
                 val appContext = emitter.appContext()
                 val registry = appContext.registry
                 val found: Any? = try {
@@ -334,7 +333,7 @@ class SwitchSupplier(@JvmField val tag: Int, @JvmField val arg: Any?) : () -> An
                         )
                     }
                     val reference = appContext.hostHolder.reference
-                    return MainThreadMediaPreloadModuleRegister(holder, em, reference)
+                    return KModuleEventEmitterWrapper(holder, em, reference)
                 }
                 null
             }

@@ -13,7 +13,7 @@ import com.horcrux.svg.SvgPackage
 import com.yiyutingyin.local.MainApplication
 import corepackage.CorePackage
 import delegates.ModuleDelegateHolder
-import emitters.MainThreadMediaPreloadModuleRegister
+import emitters.KModuleEventEmitterWrapper
 import events.EventEmitterModule
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ExpoBridgeModule
@@ -102,7 +102,7 @@ class SwitchSupplierTest {
   @Test
   fun eventEmitterOnlyForRegisteredModules() {
     val sqlite = holder("ExpoSQLite")
-    val emitter = run(9, sqlite.module) as MainThreadMediaPreloadModuleRegister
+    val emitter = run(9, sqlite.module) as KModuleEventEmitterWrapper
     assertSame(sqlite, emitter.holder)
     assertSame(app.appContext.legacyModules.registry.get(EventEmitterModule::class.java), emitter.emitter)
     assertSame(app.reactHost.currentReactContext, (emitter.reference as WeakReference<*>).get())
