@@ -29,11 +29,11 @@ import gesture.GestureProvider
 
 import modules.ModulesListing
 
-import player.stats.KindProvider
-
 import pools.SizedPool
 
 import randomness.RandomSource
+
+import reactpackages.ViewManagerProvider
 
 import settings.DefaultSettings
 
@@ -60,7 +60,7 @@ class BootstrapProvider(val kind: Int) : ValueFactory {
         when (kind) {
             0 -> return EmptyHolder.instance
             1 -> return SizedPool(12)
-            2 -> return SinglePairMaps.fromPair(Pair("DebuggingOverlay", ModuleSpec.viewManagerSpec(KindProvider(26))))
+            2 -> return SinglePairMaps.fromPair(Pair("DebuggingOverlay", ModuleSpec.viewManagerSpec(ViewManagerProvider(26))))
             3 -> {
                 var provider: ModulesProvider? = null
                 try {

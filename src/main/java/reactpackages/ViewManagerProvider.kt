@@ -1,4 +1,4 @@
-package player.stats
+package reactpackages
 
 import com.facebook.react.views.debuggingoverlay.DebuggingOverlayManager
 import javax.inject.Provider
@@ -6,7 +6,7 @@ import javax.inject.Provider
 /**
  * Creates a view manager when it is first needed: 26 the debugging overlay's.
  */
-class KindProvider(private val kind: Int) : Provider<Any> {
+class ViewManagerProvider(private val kind: Int) : Provider<Any> {
     override fun get(): Any =
         when (kind) {
             26 -> DebuggingOverlayManager()
