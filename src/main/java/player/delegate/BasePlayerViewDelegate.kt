@@ -269,7 +269,7 @@ abstract class BasePlayerViewDelegate :
         return CallbackAdapter(20, instantiator)
     }
 
-    fun seekToNeighbor(command: Int) {
+    fun seekToNextWindow(command: Int) {
         getNextWindowIndex().let { targetIndex ->
             if (targetIndex == INDEX_UNSET) return
             // The next window can be the current one. The seek then goes to the same window with
@@ -314,7 +314,7 @@ abstract class BasePlayerViewDelegate :
         val hasNextWindow = hasNextWindow()
         if (isCurrentWindowSeekable() && !isCurrentWindowLive()) {
             if (hasNextWindow) {
-                seekToNeighbor(7)
+                seekToNextWindow(7)
                 return
             }
         } else {
@@ -322,7 +322,7 @@ abstract class BasePlayerViewDelegate :
                 val positionMs = player.getCurrentPosition()
                 player.checkThread()
                 if (positionMs <= 3000L) {
-                    seekToNeighbor(7)
+                    seekToNextWindow(7)
                     return
                 }
             }
@@ -576,7 +576,7 @@ abstract class BasePlayerViewDelegate :
                     timeline.getPreviousWindowIndex(windowIndex, effectiveRepeatMode, player.shuffleEnabled)
             }
             if (targetIndex != INDEX_UNSET) {
-                // As in seekToNeighbor, a target equal to the current window is sought with
+                // As in seekToNextWindow, a target equal to the current window is sought with
                 // forceSeek = true.
                 if (targetIndex == player.getCurrentWindowIndex()) {
                     seekInternal(
