@@ -289,8 +289,8 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                 // Finds a class of the package, using Kotlin metadata when present.
                 lazy.PackageScope packageScope = (lazy.PackageScope) this.first;
                 shared.Holder scopeContext = packageScope.context;
-                shared.Holder c2 = (shared.Holder) second;
-                components.ResolverComponents resolverComponents = (components.ResolverComponents) c2.value;
+                shared.Holder c = (shared.Holder) second;
+                components.ResolverComponents resolverComponents = (components.ResolverComponents) c.value;
                 lazy.FindClassRequest request = (lazy.FindClassRequest) p1;
                 Intrinsics.checkParameter("request", request);
                 PackageFragmentDescriptor packageDescriptor = packageScope.packageDescriptor;
@@ -373,7 +373,7 @@ public final class SqliteLambda implements Function1, okhttp3.Callback {
                         // The class is accepted only when its direct parent is this package, so a
                         // class in the root package or in another package gives null.
                         if (classFqName != null && !classFqName.raw.isRoot() && classFqName.parent().equals(packageDescriptor.fqName)) {
-                            result = new lazy.LazyClassDescriptor(c2, packageDescriptor, javaClass, null);
+                            result = new lazy.LazyClassDescriptor(c, packageDescriptor, javaClass, null);
                         }
                     }
                 }
