@@ -114,8 +114,8 @@ class BootstrapProvider(val kind: Int) : ValueFactory {
             6 -> {
                 // Only usable when all the reflected InputMethodManager fields exist.
                 val cleaner = try {
-                    // Only NoSuchFieldException selects the Cleaner.FAILED_INITIALIZATION fallback; any other reflection
-                    // exception escapes invoke().
+                    // Only NoSuchFieldException selects the Cleaner.FAILED_INITIALIZATION fallback; any
+                    // other reflection exception escapes invoke().
                     InputMethodManager::class.java.getDeclaredField("mServedView").isAccessible = true
                     InputMethodManager::class.java.getDeclaredField("mNextServedView").isAccessible = true
                     InputMethodManager::class.java.getDeclaredField("mH").isAccessible = true

@@ -57,8 +57,8 @@ public final class ResultParser {
     }
 
     /**
-     * Throws Exceptions.ReactContextLost when either the context or its content resolver is missing, instead of
-     * returning null.
+     * Throws Exceptions.ReactContextLost when either the context or its content resolver is missing,
+     * instead of returning null.
      */
     public ContentResolver requireContentResolver() throws Exceptions.ReactContextLost {
         Context context = this.contextProvider.getAppContext().getReactContext();
@@ -181,8 +181,8 @@ public final class ResultParser {
                 case 2: {
                     CropImageContractOptions options = (CropImageContractOptions) input;
                     CropImage.ActivityResult cropResult;
-                    // From SDK 33 the extra is read through IntentCompat.getParcelableExtra; older versions use the
-                    // untyped getParcelableExtra with the same result key.
+                    // From SDK 33 the extra is read through IntentCompat.getParcelableExtra; older
+                    // versions use the untyped getParcelableExtra with the same result key.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (intent != null) {
                             cropResult = IntentCompat.getParcelableExtra(intent, "CROP_IMAGE_EXTRA_RESULT", CropImage.ActivityResult.class);
